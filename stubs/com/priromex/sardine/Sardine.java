@@ -13,11 +13,6 @@ public interface Sardine {
     void setCredentials(String username, String password);
 
     /**
-     * @return true when the resource or collection at url is there (PROPFIND, depth 0), false when the server answers 404
-     */
-    boolean exists(String url) throws IOException;
-
-    /**
      * Creates the collection at url (MKCOL).
      */
     void createDirectory(String url) throws IOException;
