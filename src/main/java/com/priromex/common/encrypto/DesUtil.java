@@ -21,7 +21,7 @@ public class DesUtil {
     /**
      * 密匙
      */
-    private static final String KEY = "";
+    private static final String KEY = "PrDiary8";
 
     /**
      * 描述：DES加密
@@ -43,7 +43,7 @@ public class DesUtil {
         byte[] bResult=cipher.doFinal(content.getBytes());
         for(byte b : bResult){
             String hex=Integer.toHexString(b&0xFF);
-            if(hex.length()==1){result.append("").append(hex);}
+            if(hex.length()==1){result.append("0").append(hex);}
             else{result.append(hex);}
         }
         return result.toString().toUpperCase();

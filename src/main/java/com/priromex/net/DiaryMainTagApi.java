@@ -1,0 +1,32 @@
+package com.priromex.net;
+
+import com.priromex.entity.DiaryMainTag;
+import com.priromex.entity.GenericPage;
+import com.priromex.entity.HttpResult;
+import com.priromex.entity.UploadModel;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * DiaryMainTag的同步
+ */
+public interface DiaryMainTagApi {
+
+    /**
+     * 下载最后修改时间大于lastModified的数据，page从1开始，rows为空表示下载完
+     */
+    @GET("DiaryMainTag/DownLoadData")
+    Observable<HttpResult<GenericPage<DiaryMainTag>>> DownLoadDataDiaryMainTag(@Query("lastModified") long lastModified, @Query("userId") Long userId, @Query("page") int page);
+
+    /**
+     * 上传（按Id新增或更新），data按顺序对应每一条
+     */
+    @POST("DiaryMainTag/UploadingData")
+    Observable<HttpResult<List<UploadModel>>> UploadDataDiaryMainTag(@Body List<DiaryMainTag> list);
+}
