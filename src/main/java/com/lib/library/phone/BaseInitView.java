@@ -1,6 +1,5 @@
 package com.lib.library.phone;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +13,6 @@ import butterknife.ButterKnife;
 public abstract class BaseInitView {
 
     protected View view;
-    /**
-     * Saved state a subclass may restore from. The holder is built from a view alone, so no state
-     * reaches it and this stays null: the screen always opens as on a first start.
-     */
-    protected Bundle savedInstanceState;
 
     protected BaseInitView() {
         initUI();
