@@ -54,10 +54,14 @@ public class MainFragment extends BaseFragment {
         return mg;
     }
 
+    /** The state onCreateView received, read when InitialView restores the page. */
+    private Bundle savedInstanceState;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View viewRoot = inflater.inflate(R.layout.fragment_sudoku, container, false);
+        this.savedInstanceState = savedInstanceState;
         mSudokuTemplateBll = DbUtil.getSudokuTemplateBll();
         mSudokuBll = DbUtil.getSudokuBll();
         mInitialView = new InitialView(viewRoot);

@@ -634,10 +634,10 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
         });
 
         // 日期
-        view.findViewById(R.id.imgDate).setOnClickListener(v -> mDatePickerDialog.show(mAddFragmentActivity.getFragmentManager(), DATEPICKER_TAG));
+        view.findViewById(R.id.imgDate).setOnClickListener(v -> mDatePickerDialog.show(((androidx.fragment.app.FragmentActivity) mAddFragmentActivity).getSupportFragmentManager(), DATEPICKER_TAG));
 
         // 时间
-        view.findViewById(R.id.imgTime).setOnClickListener(v -> mTimePickerDialog.show(mAddFragmentActivity.getFragmentManager(), TIMEPICKER_TAG));
+        view.findViewById(R.id.imgTime).setOnClickListener(v -> mTimePickerDialog.show(((androidx.fragment.app.FragmentActivity) mAddFragmentActivity).getSupportFragmentManager(), TIMEPICKER_TAG));
 
         // 标签
         view.findViewById(R.id.imgTag).setOnClickListener(v -> {

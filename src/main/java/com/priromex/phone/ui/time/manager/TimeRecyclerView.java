@@ -118,9 +118,9 @@ public class TimeRecyclerView {
      */
     public void onInitListener() {
         // Call this only after init() or initData(), otherwise timeLineAdapter is null.
-        timeLineAdapter.setOnItemClickListener(new TimeLineAdapter.OnItemClickListener() {
+        timeLineAdapter.setOnItemClickListener(new TimeLineAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClickListener(View v, View img, TimeLineViewHolder holder, DiaryMain diaryMain, int position) {
+            public void onItemClick(View v, View img, TimeLineViewHolder holder, DiaryMain diaryMain, int position) {
                 // The flags are read at click time, so the current values are passed on each
                 // click.
                 new TimeRecyclerManager().setOnItemClickListener(mDiaryMainBll, mActivity, mFragment, mListType, timeLineAdapter, v, img, holder, diaryMain, position, mIsDesc, mShowUpAndDown, mIsTransition);
