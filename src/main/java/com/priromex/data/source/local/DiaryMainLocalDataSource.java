@@ -58,6 +58,19 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
      */
     Map<String, DiaryMain> mDiaryMains;
 
+    /**
+     * 上一次生成的id
+     */
+    private long lastId;
+
+    /**
+     * 当前时间的毫秒作为id；同一毫秒里的下一个id加1，同一次保存的标签和中间表不会主键冲突
+     */
+    private synchronized long newId() {
+        lastId = Math.max(System.currentTimeMillis(), lastId + 1);
+        return lastId;
+    }
+
     public DiaryMainLocalDataSource(DiaryMainDao diaryMainDao) {
         super(diaryMainDao);
         this.diaryMainDao = diaryMainDao;
@@ -889,7 +902,7 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
             if (!diaryMain.getContent().trim().equals("　　") && !diaryMain.getContent().trim().equals("") || !ObjectUtils.parseString(diaryMain.getPhoto()).equals("") || !ObjectUtils.parseString(diaryMain.getVideo()).equals("")) {
                 isNew = !isNew;
                 // The id is the current time in milliseconds.
-                diaryMainId = System.currentTimeMillis();
+                diaryMainId = newId();
                 diaryMain.setId(diaryMainId);
             }
         } else {
@@ -975,7 +988,7 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
                             // 原始没有，就直接生成
                             diaryTag = new DiaryTag();
                             // 标签id
-                            diaryTag.setId(System.currentTimeMillis());
+                            diaryTag.setId(newId());
                             diaryTag.setTag(tag);
                             // 设置首字母
                             diaryTag.setFirstLetter(ObjectUtils.parseString(PinYinUtils.getFirstLetter(tag.toUpperCase().charAt(0))).toUpperCase(Locale.CANADA));
@@ -987,7 +1000,7 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
                     }
                     // 中间表
                     DiaryMainTag diaryMainTag = new DiaryMainTag();
-                    diaryMainTag.setId(System.currentTimeMillis());
+                    diaryMainTag.setId(newId());
                     diaryMainTag.setDiaryMainId(diaryMainId);
                     diaryMainTag.setTagId(diaryTag.getId());
                     diaryMainTag.setDirty(true);

@@ -69,11 +69,9 @@ public class DiaryTagLocalDataSource extends BaseLocalDataSource<DiaryTag, Long>
     public long getMaxLastModified(Long id) {
         DataList diaryTagCursor;
         if (id == null) {
-            // This reads last_modified from diary_main_tag, the same query as
-            // DiaryMainTagLocalDataSource.getMaxLastModified.
-            diaryTagCursor = DataList.CursorToDataList(diaryTagDao.getSession().getDatabase().rawQuery(" select max(last_modified) as MaxLastModified from diary_main_tag ", null));
+            diaryTagCursor = DataList.CursorToDataList(diaryTagDao.getSession().getDatabase().rawQuery(" select max(last_modified) as MaxLastModified from diary_tag ", null));
         } else {
-            String sql = " select max(last_modified) as MaxLastModified from diary_main_tag where USER_ID = ?  ";
+            String sql = " select max(last_modified) as MaxLastModified from diary_tag where USER_ID = ?  ";
             diaryTagCursor = DataList.CursorToDataList(diaryTagDao.getSession().getDatabase().rawQuery(sql, new String[]{ObjectUtils.parseString(id)}));
         }
         // The aggregate returns one row even when nothing matches, so index 0 is always present.

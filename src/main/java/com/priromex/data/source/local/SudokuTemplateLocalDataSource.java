@@ -46,9 +46,8 @@ public class SudokuTemplateLocalDataSource extends BaseLocalDataSource<SudokuTem
      */
     @Override
     public ArrayList<SudokuTemplate> queryAll() {
-        // Once the defaults are in use, this instance keeps returning them without checking the
-        // table again. Only the else branch resets the flag, and it is no longer reached.
-        if (isTemporary) {
+        // The defaults stay in use only while the table is still empty.
+        if (isTemporary && super.count() <= 0) {
             // 临时数据直接返回
             return mSudokuTemplate;
         }
