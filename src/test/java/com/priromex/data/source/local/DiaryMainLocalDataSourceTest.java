@@ -61,21 +61,23 @@ public class DiaryMainLocalDataSourceTest {
 
     @Test
     public void newDiaryIsSavedWithItsTagsAndLinks() {
-        DiaryMain saved = save(diary("title", "hello", 2021, 3, 5, 9), "工作", "life");
+        // Many new tags in one save get their ids within the same few milliseconds.
+        String[] names = {"工作", "life", "a", "b", "c", "d", "e", "f", "g", "h", "i", "j"};
+        DiaryMain saved = save(diary("title", "hello", 2021, 3, 5, 9), names);
 
         assertNotEquals(-1L, (long) saved.getId());
         DiaryMain stored = bll.queryRawDatePicker("2021", "3", "5").get(0);
         assertEquals(Boolean.TRUE, stored.getDirty());
         assertEquals(Integer.valueOf(6), stored.getDayWeek()); // a Friday
         List<DiaryTag> tags = DbUtil.getDiaryTagBll().QueryTags(saved.getId()).blockingFirst();
-        assertEquals(2, tags.size());
-        assertEquals(2, DbUtil.getDiaryMainTagBll().count());
+        assertEquals(names.length, tags.size());
+        assertEquals(names.length, DbUtil.getDiaryMainTagBll().count());
         assertEquals("G", DbUtil.getDiaryTagBll().query(tagId("工作")).getFirstLetter());
 
         // A tag given by a name that exists is reused, not stored twice.
         save(diary("second", "again", 2021, 3, 6, 9), "life");
-        assertEquals(2, DbUtil.getDiaryTagBll().count());
-        assertEquals(3, DbUtil.getDiaryMainTagBll().count());
+        assertEquals(names.length, DbUtil.getDiaryTagBll().count());
+        assertEquals(names.length + 1, DbUtil.getDiaryMainTagBll().count());
     }
 
     @Test

@@ -57,4 +57,18 @@ public class DiaryTagLocalDataSourceTest {
             if (tags.get(i).getString("TAG").equals("工作")) assertEquals(0, tags.get(i).getInteger("count"));
         }
     }
+
+    @Test
+    public void syncWatermarkIsTheTagTables() throws Exception {
+        TestDb.open();
+        DiaryTag tag = new DiaryTag();
+        tag.setTag("t");
+        tag.setUserId(3L);
+        tag.setLastModified(7L);
+        DbUtil.getDiaryTagBll().save(tag);
+
+        assertEquals(7, DbUtil.getDiaryTagBll().getMaxLastModified(3L));
+        assertEquals(7, DbUtil.getDiaryTagBll().getMaxLastModified(null));
+        assertEquals(0, DbUtil.getDiaryMainTagBll().getMaxLastModified(3L));
+    }
 }
