@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.lib.library.phone.BaseApplication;
 import com.priromex.common.SDPath;
 import com.priromex.db.DaoMaster;
 import com.priromex.db.DaoSession;
@@ -43,7 +44,14 @@ public class DbCore {
         return daoMaster;
     }
 
+    /**
+     * A screen restored after the process was killed asks before StartActivity has run; the
+     * database is opened for it then.
+     */
     public static DaoSession getDaoSession() {
+        if (daoSession == null) {
+            init(BaseApplication.getInstance());
+        }
         return daoSession;
     }
 
