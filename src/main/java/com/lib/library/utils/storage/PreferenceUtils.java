@@ -10,15 +10,21 @@ public class PreferenceUtils {
 
     private static final String FILE_NAME = "share_data";
     private static PreferenceUtils instance;
+    private final Context mContext;
     private final SharedPreferences mSharedPreferences;
 
     private PreferenceUtils(Context context) {
-        mSharedPreferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        mContext = context;
+        mSharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * One instance per application
+     */
     public static synchronized PreferenceUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferenceUtils(context);
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.mContext != application) {
+            instance = new PreferenceUtils(application);
         }
         return instance;
     }
