@@ -116,7 +116,10 @@ public class LocationDemo extends PinToolBarActivity {
     @Override
     public void onStart() {
         super.onStart();
-        initMap();
+        // 只初始化一次，onDestroy 停止的就是这个定位
+        if (mLocClient == null) {
+            initMap();
+        }
     }
 
     @Override

@@ -190,8 +190,7 @@ public class AddPresenter implements AddContract.Presenter {
         boolean is = false;
         for (DiaryTag item : mTags
         ) {
-            // Checks contains, not equals: an existing "travel" also rejects a new "tra".
-            if (item.getTag().contains(tag)) {
+            if (item.getTag().equals(tag)) {
                 is = true;
             }
         }
