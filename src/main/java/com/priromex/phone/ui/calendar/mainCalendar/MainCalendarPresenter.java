@@ -117,9 +117,12 @@ public class MainCalendarPresenter implements MainCalendarContract.Presenter {
 
     @Override
     public void loadDataOrderByStartEndDate(List<DiaryMainTime> list) {
-        // list must not be empty. Year and month are joined with "-" and parsed with yyyy-MM,
-        // which also accepts a single-digit month. The result is the first day of that month at
-        // local midnight.
+        // Nothing is loaded yet, so there is no range to reload. Year and month are joined with
+        // "-" and parsed with yyyy-MM, which also accepts a single-digit month. The result is the
+        // first day of that month at local midnight.
+        if (list.isEmpty()) {
+            return;
+        }
         String startDateString = list.get(0).getYear() + "-" + list.get(0).getMoon();
         String endDateString = list.get(list.size() - 1).getYear() + "-" + list.get(list.size() - 1).getMoon();
         Date startDate = null;
