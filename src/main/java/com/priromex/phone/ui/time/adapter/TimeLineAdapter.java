@@ -56,6 +56,10 @@ public class TimeLineAdapter extends AbstractSwipeRecyclerAdapter<TimeLineViewHo
         new onItemClikc(viewHolder.itemView.findViewById(R.id.imgMenu), viewHolder.itemView, getItem(position));
         // 显示菜单
         new onItemClikc(viewHolder.itemView.findViewById(R.id.flMenu), viewHolder.itemView, getItem(position));
+        // 滑动菜单：收藏、删除、编辑
+        new onItemClikc(viewHolder.itemView.findViewById(R.id.imgCollect), viewHolder.itemView, getItem(position));
+        new onItemClikc(viewHolder.itemView.findViewById(R.id.imgDelete), viewHolder.itemView, getItem(position));
+        new onItemClikc(viewHolder.itemView.findViewById(R.id.imgEdit), viewHolder.itemView, getItem(position));
     }
 
     /**
