@@ -109,11 +109,11 @@ public class TimeLineViewHolder {
                 break;
         }
         if (diaryMain.getHourOfDay() >= 12) {
-            // Any hour of 12 or later is labelled 下午. The hour and minute are printed as stored,
-            // so 14 and 5 give "下午 14:5".
-            txtTime.setText("下午 " + diaryMain.getHourOfDay() + ":" + diaryMain.getMinute());
+            // Any hour of 12 or later is labelled 下午. The minute gets two digits, so 14 and 5
+            // give "下午 14:05".
+            txtTime.setText("下午 " + diaryMain.getHourOfDay() + ":" + (diaryMain.getMinute() < 10 ? "0" : "") + diaryMain.getMinute());
         } else {
-            txtTime.setText("上午" + diaryMain.getHourOfDay() + ":" + diaryMain.getMinute());
+            txtTime.setText("上午" + diaryMain.getHourOfDay() + ":" + (diaryMain.getMinute() < 10 ? "0" : "") + diaryMain.getMinute());
         }
         // 设置收藏日期颜色
         if (diaryMain.getCollection() == 1) {

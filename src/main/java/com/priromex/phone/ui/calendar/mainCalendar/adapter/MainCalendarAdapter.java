@@ -257,9 +257,9 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
                 dayHolder.txtContent.setText(FaceConversionUtil.getInstace().getExpressionString(mContext, mData.get(position).getDiaryMain().getContent()));
                 // 时间
                 if (mData.get(position).getDiaryMain().getHourOfDay() >= 12) {
-                    dayHolder.txtTime.setText("下午 " + mData.get(position).getDiaryMain().getHourOfDay() + ":" + mData.get(position).getDiaryMain().getMinute());
+                    dayHolder.txtTime.setText("下午 " + mData.get(position).getDiaryMain().getHourOfDay() + ":" + (mData.get(position).getDiaryMain().getMinute() < 10 ? "0" : "") + mData.get(position).getDiaryMain().getMinute());
                 } else {
-                    dayHolder.txtTime.setText("上午" + mData.get(position).getDiaryMain().getHourOfDay() + ":" + mData.get(position).getDiaryMain().getMinute());
+                    dayHolder.txtTime.setText("上午" + mData.get(position).getDiaryMain().getHourOfDay() + ":" + (mData.get(position).getDiaryMain().getMinute() < 10 ? "0" : "") + mData.get(position).getDiaryMain().getMinute());
                 }
                 // 设置收藏图标
                 if (mData.get(position).getDiaryMain().getCollection() != null && mData.get(position).getDiaryMain().getCollection() == 1) {
