@@ -107,7 +107,8 @@ public final class YcShareElement {
         IShareElements caller = sCaller.get();
         activity.postponeEnterTransition();
         if (listener != null) {
-            listener.onShareElements(caller == null ? null : caller.getShareElements());
+            // the caller moves to the returning row first; its views are asked for when the names are mapped
+            listener.onShareElements(caller);
         }
         if (caller != null) {
             activity.setExitSharedElementCallback(new Callback(caller));
@@ -129,7 +130,7 @@ public final class YcShareElement {
     }
 
     public interface OnShareElementsListener {
-        void onShareElements(ShareElementInfo[] shareElements);
+        void onShareElements(IShareElements shareElements);
     }
 
     private static final class Callback extends SharedElementCallback {
