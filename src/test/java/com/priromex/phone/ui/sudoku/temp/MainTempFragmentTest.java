@@ -82,7 +82,7 @@ public class MainTempFragmentTest {
     }
 
     @Test
-    public void manageTheTemplates() {
+    public void manageTheTemplates() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         DbCore.init(app);
         SudokuLocalDataSource catalogue = DbUtil.getSudokuBll();
@@ -134,7 +134,11 @@ public class MainTempFragmentTest {
 
         // save: the table holds the templates in the shown order, and the nine-grid is told
         toolbar.getMenu().performIdentifierAction(R.id.action_done, 0);
-        AppRunner.idle();
+        // the result comes back through the io scheduler
+        for (int i = 0; i < 500 && opener.resultCode == 0; i++) {
+            Thread.sleep(10);
+            AppRunner.idle();
+        }
         List<SudokuTemplate> saved = templatesDb.queryAll();
         assertEquals(9, saved.size());
         List<String> issuesSaved = new ArrayList<>();
