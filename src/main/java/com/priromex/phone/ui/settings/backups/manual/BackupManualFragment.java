@@ -2,6 +2,7 @@ package com.priromex.phone.ui.settings.backups.manual;
 
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,6 +46,7 @@ public class BackupManualFragment extends BaseFragment2 {
         initBackToolbarNav(mViewHolder.toolbar, "手动备份教程", -1, -1, null);
 
         mViewHolder.tvJianGuoYunImage1.setText(getClickableSpan(R.drawable.jianguoyun_pc));
+        mViewHolder.tvJianGuoYunImage1.setMovementMethod(new LinkMovementMethod());
 
     }
 
