@@ -1,0 +1,69 @@
+package com.priromex.phone.ui.settings.backups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.priromex.albumcamerarecorder.preview.PreviewActivity;
+import com.priromex.phone.ui.FragmentHost;
+import com.priromex.phone.ui.R;
+import com.priromex.phone.ui.settings.backups.jianguoyun.BackupJianGuoYunCourseFragment;
+import com.priromex.phone.ui.settings.backups.manual.BackupManualFragment;
+
+import java.util.Collections;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupTutorialsTest {
+
+    private FragmentHost mActivity;
+
+    private View open(ISupportFragment fragment) {
+        mActivity = FragmentHost.show(fragment);
+        return ((Fragment) fragment).requireView();
+    }
+
+    /**
+     * Taps the view and checks that the full-screen preview it opens shows the one picture drawableId.
+     */
+    private void assertOpensPreview(View view, int drawableId) {
+        view.performClick();
+        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Collections.singletonList(drawableId),
+                intent.getIntegerArrayListExtra(PreviewActivity.EXTRA_RESOURCE_IDS));
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(1, pager.getChildCount());
+    }
+
+    @Test
+    public void tutorialsShowTheirTextAndOpenTheirImagesFullScreen() {
+        View course = open(BackupJianGuoYunCourseFragment.newInstance());
+        String text = ((TextView) course.findViewById(R.id.tvMethodContent)).getText().toString();
+        assertTrue(text.contains("https://www.jianguoyun.com/d/signup"));
+        assertTrue(((TextView) course.findViewById(R.id.tvCloudBackupContent)).getText().toString().contains("WebDAV"));
+        assertOpensPreview(course.findViewById(R.id.imgJianGuoYunImage1), R.drawable.jianguoyun1);
+        assertOpensPreview(course.findViewById(R.id.imgJianGuoYunImage2), R.drawable.jianguoyun2);
+
+        View manual = open(BackupManualFragment.newInstance());
+        assertEquals("点击查看大图", ((TextView) manual.findViewById(R.id.tvJianGuoYunImage1)).getText().toString());
+        assertOpensPreview(manual.findViewById(R.id.imgJianGuoYunImage1), R.drawable.jianguoyun_pc);
+    }
+
+}
