@@ -13,7 +13,12 @@ public interface Sardine {
     void setCredentials(String username, String password);
 
     /**
-     * Creates the collection at url (MKCOL).
+     * @return true when the resource or collection at url is there (PROPFIND, depth 0), false when the server answers 404
+     */
+    boolean exists(String url) throws IOException;
+
+    /**
+     * Creates the collection at url (MKCOL); a server answers 405 when it is there already.
      */
     void createDirectory(String url) throws IOException;
 

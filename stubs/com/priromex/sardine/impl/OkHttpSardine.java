@@ -1,4 +1,4 @@
-// Stand-in for the WebDAV client the backup uses, on OkHttp: MKCOL, PUT and GET with basic credentials.
+// Stand-in for the WebDAV client the backup uses, on OkHttp: PROPFIND, MKCOL, PUT and GET with basic credentials.
 package com.priromex.sardine.impl;
 
 import com.priromex.sardine.Sardine;
@@ -22,6 +22,18 @@ public class OkHttpSardine implements Sardine {
     @Override
     public void setCredentials(String username, String password) {
         mAuthorization = Credentials.basic(username == null ? "" : username, password == null ? "" : password);
+    }
+
+    @Override
+    public boolean exists(String url) throws IOException {
+        Request request = request(url).method("PROPFIND", null).header("Depth", "0").build();
+        try (Response response = mClient.newCall(request).execute()) {
+            if (response.code() == 404) {
+                return false;
+            }
+            check(response);
+            return true;
+        }
     }
 
     @Override

@@ -233,7 +233,11 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 							PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_account"),
 							PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_password"));
 					try {
-						sardine.createDirectory(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_server_address") + PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_app_name"));
+						// MKCOL on a folder that is there already answers 405, so it is created only when missing
+						String directory = PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_server_address") + PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_app_name");
+						if (!sardine.exists(directory)) {
+							sardine.createDirectory(directory);
+						}
 						sardine.put(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_server_address") + PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_app_name") + "/" + mZipName, new File(_mActivity.getExternalCacheDir() + "/" + mZipName), "application/x-www-form-urlencoded");
 						emitter.onSuccess(true);
 					} catch (IOException e) {

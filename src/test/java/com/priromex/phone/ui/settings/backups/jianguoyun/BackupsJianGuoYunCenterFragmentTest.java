@@ -118,22 +118,30 @@ public class BackupsJianGuoYunCenterFragmentTest {
         assertEquals(View.VISIBLE, mViews.tvWebDavPasswordValue.getVisibility());
     }
 
+    private static void write(File file, String text) throws Exception {
+        assertTrue(file.getParentFile().mkdirs() || file.getParentFile().isDirectory());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     @Test
     public void backupUploadsTheDataRootAsDiaryZipAndShowsItsDate() throws Exception {
         File photo = new File(SDPath.getRootDirectory(ApplicationDiary.getInstance()) + SDPath.ROOTDIRECTORYSTR
                 + SDPath.PHOTO_FILE_STR + "a.jpg");
-        assertTrue(photo.getParentFile().mkdirs() || photo.getParentFile().isDirectory());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write("photo".getBytes(StandardCharsets.UTF_8));
-        }
+        write(photo, "first");
         setServer("backup");
         openFragment();
+        click(mViews.tvBackups);
+        File zip = new File(mServer.root(), "backup/Diary.zip");
+        assertEquals("first", new String(ZipUtil.unpackEntry(zip, "photo/a.jpg"), StandardCharsets.UTF_8));
 
+        // The second backup finds its folder on the server already there.
+        write(photo, "second");
+        PreferenceUtils.getInstance(ApplicationDiary.getInstance()).saveParam("web_dav_file_date", "");
         click(mViews.tvBackups);
 
-        File zip = new File(mServer.root(), "backup/Diary.zip");
-        assertTrue(zip.isFile());
-        assertEquals("photo", new String(ZipUtil.unpackEntry(zip, "photo/a.jpg"), StandardCharsets.UTF_8));
+        assertEquals("second", new String(ZipUtil.unpackEntry(zip, "photo/a.jpg"), StandardCharsets.UTF_8));
         String date = param("web_dav_file_date");
         assertFalse(date.isEmpty());
         assertTrue(mViews.tvBackups.getText().toString().contains(date));
