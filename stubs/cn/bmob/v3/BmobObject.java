@@ -3,6 +3,8 @@ package cn.bmob.v3;
 
 import java.io.Serializable;
 
+import cn.bmob.v3.listener.SaveListener;
+
 public class BmobObject implements Serializable {
 
     private String objectId;
@@ -13,5 +15,12 @@ public class BmobObject implements Serializable {
 
     public void setObjectId(String objectId) {
         this.objectId = objectId;
+    }
+
+    /** Stores a copy in the in-process store (BmobStore) and answers with the new objectId. */
+    public void save(SaveListener<String> listener) {
+        String objectId = BmobStore.insert(this);
+        setObjectId(objectId);
+        BmobStore.answer(() -> listener.done(objectId, null));
     }
 }
