@@ -1,4 +1,4 @@
-// Stand-in for the Bmob SDK's base class of cloud-stored rows (the SDK is not served): the object id the callers read and set.
+// Stand-in for the Bmob SDK's base class of cloud-stored rows (the SDK is not served): the object id, and save into the in-process store (BmobStore).
 package cn.bmob.v3;
 
 import java.io.Serializable;
@@ -17,10 +17,12 @@ public class BmobObject implements Serializable {
         this.objectId = objectId;
     }
 
-    /** Stores a copy in the in-process store (BmobStore) and answers with the new objectId. */
+    /**
+     * Stores this object as a new row; the listener gets its new objectId.
+     */
     public void save(SaveListener<String> listener) {
-        String objectId = BmobStore.insert(this);
-        setObjectId(objectId);
-        BmobStore.answer(() -> listener.done(objectId, null));
+        String newObjectId = BmobStore.insert(this);
+        setObjectId(newObjectId);
+        BmobStore.answer(() -> listener.done(newObjectId, null));
     }
 }
