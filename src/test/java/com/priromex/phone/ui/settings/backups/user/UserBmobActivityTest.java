@@ -1,0 +1,90 @@
+package com.priromex.phone.ui.settings.backups.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.priromex.db.update.DbUtil;
+import com.priromex.db.update.TestDb;
+import com.priromex.entity.DiaryMain;
+import com.priromex.entity.DiaryMainTag;
+import com.priromex.entity.DiaryTag;
+import com.priromex.entity.User;
+import com.priromex.phone.ApplicationDiary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserBmobActivityTest {
+
+    private static final String DONE = "同步数据（3/3）";
+
+    private static void syncAndWait() throws InterruptedException {
+        UserBmobActivity activity = Robolectric.buildActivity(UserBmobActivity.class).setup().get();
+        activity.mRlUpload.performClick();
+        AccountServerRule.confirm();
+        AccountServerRule.waitFor("sync ends", () -> activity.mTxtUploadId.getText().toString().endsWith(DONE));
+    }
+
+    /**
+     * Started by its intent, the Bmob screen inserts the dirty diaries, tags and links into the Bmob store
+     * and keeps their cloud ids; a new database on the same user downloads them with their text as written.
+     */
+    @Test
+    public void syncInsertsIntoTheBmobStoreAndANewDatabaseDownloadsIt() throws Exception {
+        TestDb.open();
+        User user = new User();
+        user.setId(42L);
+        user.setNickName("nick");
+        ApplicationDiary.getInstance().getDiaryCache().setUser(user);
+        Calendar calendar = Calendar.getInstance();
+        for (int i = 0; i < 3; i++) {
+            calendar.set(2026, Calendar.APRIL, 10 + i, 20, 15, 0);
+            DiaryMain diary = new DiaryMain();
+            diary.setId(500L + i);
+            diary.setContent("bmob diary " + i);
+            diary.setCreationTime(calendar.getTime());
+            diary.setIsDeleted(false);
+            diary.setDirty(true);
+            DbUtil.getDiaryMainBll().saveOrUpdate(diary);
+        }
+        DiaryTag tag = new DiaryTag();
+        tag.setId(600L);
+        tag.setTag("walk");
+        tag.setDirty(true);
+        DbUtil.getDiaryTagBll().saveOrUpdate(tag);
+        DiaryMainTag link = new DiaryMainTag();
+        link.setId(700L);
+        link.setDiaryMainId(500L);
+        link.setTagId(600L);
+        link.setDirty(true);
+        DbUtil.getDiaryMainTagBll().saveOrUpdate(link);
+
+        syncAndWait();
+        for (DiaryMain diary : DbUtil.getDiaryMainBll().queryAll()) {
+            assertNotNull(diary.getBmobId());
+            assertFalse(diary.getDirty());
+            assertEquals("bmob diary " + (diary.getId() - 500), diary.getContent());
+        }
+        assertNotNull(DbUtil.getDiaryTagBll().query(600L).getBmobId());
+        assertNotNull(DbUtil.getDiaryMainTagBll().query(700L).getBmobId());
+
+        TestDb.open();
+        syncAndWait();
+        List<DiaryMain> downloaded = DbUtil.getDiaryMainBll().queryAll();
+        assertEquals(3, downloaded.size());
+        for (DiaryMain diary : downloaded) {
+            assertEquals("bmob diary " + (diary.getId() - 500), diary.getContent());
+            assertEquals(Integer.valueOf(10 + (int) (diary.getId() - 500)), diary.getDay());
+            assertNotNull(diary.getBmobId());
+        }
+        assertEquals("walk", DbUtil.getDiaryTagBll().query(600L).getTag());
+        assertEquals(Long.valueOf(500), DbUtil.getDiaryMainTagBll().query(700L).getDiaryMainId());
+    }
+}
