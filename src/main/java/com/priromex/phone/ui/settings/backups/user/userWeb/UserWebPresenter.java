@@ -270,6 +270,7 @@ public class UserWebPresenter implements UserWebContract.Presenter {
                 //加密文本内容
                 dm.setContent(DesUtil.enCrypto(dm.getContent()));
             } catch (Exception e) {
+                restoreUploadDiaryMain();
                 mView.showUploadMessage("加密文本出现异常！尝试重新上传或者加入QQ群联系作者！", null, true, false, null);
                 return;
             }
@@ -295,6 +296,7 @@ public class UserWebPresenter implements UserWebContract.Presenter {
                                     try {
                                         mUploadDiaryMain.get(i).setContent(DesUtil.deCrypto(mUploadDiaryMain.get(i).getContent()));
                                     } catch (Exception e) {
+                                        restoreUploadDiaryMain();
                                         mView.showUploadMessage("上传日记时解密文本出现异常！尝试重新上传或者加入QQ群联系作者！", null, true, false, null);
                                         return;
                                     }
@@ -311,10 +313,12 @@ public class UserWebPresenter implements UserWebContract.Presenter {
                                 //成功的话继续上传下一页
                                 uploadDataDiaryMain(page + 1, count);
                             } else {
+                                restoreUploadDiaryMain();
                                 mView.showUploadMessage("个别日记上传失败！尝试重新上传或者加入QQ群联系作者！", null, false, false, null);
                             }
 
                         } else {
+                            restoreUploadDiaryMain();
                             mView.showUploadMessage("同步日记失败！点击重试！"+result.getMsg(), "同步日记失败！点击重试！", true, false, null);
                             new PrintToFileLogger().println(result.getMsg());
                         }
@@ -322,6 +326,7 @@ public class UserWebPresenter implements UserWebContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        restoreUploadDiaryMain();
                         mView.showUploadMessage("同步日记失败！点击重试！"+e.toString(), "同步日记失败！点击重试！", true, false, e);
                         new PrintToFileLogger().println(e.toString());
                     }
@@ -332,6 +337,15 @@ public class UserWebPresenter implements UserWebContract.Presenter {
                     }
                 });
 
+    }
+
+    /**
+     * 上传没有成功时，从数据库还原这一页日记：内存中的它们已经被加密、标记为已同步，下一次上传会再读到它们
+     */
+    private void restoreUploadDiaryMain() {
+        for (DiaryMain dm : mUploadDiaryMain) {
+            mDiaryMainBll.refresh(dm);
+        }
     }
 
     /**

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -158,6 +159,35 @@ public class UserWebActivityTest {
         assertEquals(2, DbUtil.getDiaryTagBll().count());
         assertEquals(60, DbUtil.getDiaryMainTagBll().count());
         assertEquals(Long.valueOf(2001), DbUtil.getDiaryMainTagBll().query(3001L).getTagId());
+    }
+
+    /**
+     * An upload that fails on the network leaves the diaries as stored (text readable, still dirty), and the
+     * next sync uploads their text encrypted once.
+     */
+    @Test
+    public void failedUploadLeavesDiariesReadableAndTheRetryUploadsThem() throws Exception {
+        User user = account.logIn("QQ0FF1");
+        writeDiaries(3);
+        UserWebActivity activity = open();
+        activity.mRlUpload.performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        // The download has been asked for; the upload after it finds no server.
+        System.setProperty(Api.ENDPOINT_SETTING, "http://127.0.0.1:1/api/");
+        AccountServerRule.waitFor("upload fails", () -> activity.mTxtUploadMessage.getText().toString().startsWith("同步日记失败"));
+
+        for (DiaryMain diary : DbUtil.getDiaryMainBll().queryAll()) {
+            assertEquals("diary text " + (diary.getId() - 1000), diary.getContent());
+            assertTrue(diary.getDirty());
+        }
+        System.setProperty(Api.ENDPOINT_SETTING, account.server.getEndpoint());
+        syncAndWait(activity);
+        List<DiaryMain> onServer = Api.getInstance().retrofit.create(DiaryMainApi.class)
+                .DownLoadDataDiaryMain(0, user.getId(), 1).blockingFirst().getData().getRows();
+        assertEquals(3, onServer.size());
+        for (DiaryMain diary : onServer) {
+            assertEquals("diary text " + (diary.getId() - 1000), DesUtil.deCrypto(diary.getContent()));
+        }
     }
 
     /** Turning auto-sync on asks for a full sync and keeps the flag; cancelling turns it off again. */
