@@ -136,13 +136,13 @@ public class UserWebPresenter implements UserWebContract.Presenter {
     public void synchronizationStep(String step) {
         switch (step) {
             case DIARY_MAIN_TAG_DOWN_COMPLETE://已经下载完关联
-                mDiaryMainTagLastModified += 1;
+                mDiaryMainTagLastModified = mDiaryMainTagBll.getMaxLastModified(mUserId) + 1;
                 mView.showUploadMessage("正在上传本地所有关联", null, false, true, null);
                 uploadDataDiaryMainTag(0, COUNT);
                 break;
             case DIARY_MAIN_DOWN_COMPLETE://已经下载完日记文本内容
                 mView.txtUploadIdShow("同步数据（0/3）");
-                mDiaryMainLastModified += 1;
+                mDiaryMainLastModified = mDiaryMainBll.getMaxLastModified(mUserId) + 1;
                 mView.showUploadMessage("正在上传本地所有日记主体", null, false, true, null);
                 uploadDataDiaryMain(0, COUNT);
                 break;
@@ -151,7 +151,7 @@ public class UserWebPresenter implements UserWebContract.Presenter {
                 syncDiaryTag();
                 break;
             case DIARY_TAG_DOWN_COMPLETE://已经下载完日记标签
-                mDiaryTagLastModified += 1;
+                mDiaryTagLastModified = mDiaryTagBll.getMaxLastModified(mUserId) + 1;
                 mView.showUploadMessage("正在上传本地所有标签", null, false, true, null);
                 uploadDataDiaryTag(0,COUNT);
                 break;

@@ -26,6 +26,8 @@ import com.priromex.entity.StatisticalData;
 import com.priromex.entity.User;
 import com.priromex.net.Api;
 import com.priromex.net.DiaryMainApi;
+import com.priromex.net.DiaryMainTagApi;
+import com.priromex.net.DiaryTagApi;
 import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.settings.SynchronizationLogActivity;
@@ -188,6 +190,42 @@ public class UserWebActivityTest {
         for (DiaryMain diary : onServer) {
             assertEquals("diary text " + (diary.getId() - 1000), DesUtil.deCrypto(diary.getContent()));
         }
+    }
+
+    /**
+     * Rows this device uploads after downloading another device's newer rows are stamped newer still, so the
+     * other device, asking for what is newer than its own mark, gets them.
+     */
+    @Test
+    public void uploadsAreStampedNewerThanWhatWasDownloaded() throws Exception {
+        User user = account.logIn("QQ2DEV");
+        DiaryMain other = new DiaryMain();
+        other.setId(1L);
+        other.setUserId(user.getId());
+        other.setLastModified(5L);
+        other.setContent(DesUtil.enCrypto("from the other device"));
+        DiaryTag otherTag = new DiaryTag();
+        otherTag.setId(2L);
+        otherTag.setUserId(user.getId());
+        otherTag.setLastModified(5L);
+        DiaryMainTag otherLink = new DiaryMainTag();
+        otherLink.setId(3L);
+        otherLink.setUserId(user.getId());
+        otherLink.setLastModified(5L);
+        DiaryMainApi diaryMainApi = Api.getInstance().retrofit.create(DiaryMainApi.class);
+        DiaryTagApi diaryTagApi = Api.getInstance().retrofit.create(DiaryTagApi.class);
+        DiaryMainTagApi diaryMainTagApi = Api.getInstance().retrofit.create(DiaryMainTagApi.class);
+        diaryMainApi.UploadDataDiaryMain(List.of(other)).blockingFirst();
+        diaryTagApi.UploadDataDiaryTag(List.of(otherTag)).blockingFirst();
+        diaryMainTagApi.UploadDataDiaryMainTag(List.of(otherLink)).blockingFirst();
+        writeDiaries(1);
+
+        syncAndWait(open());
+
+        assertEquals("from the other device", DbUtil.getDiaryMainBll().query(1L).getContent());
+        assertEquals(Long.valueOf(1000), diaryMainApi.DownLoadDataDiaryMain(5, user.getId(), 1).blockingFirst().getData().getRows().get(0).getId());
+        assertEquals(2, diaryTagApi.DownLoadDataDiaryTag(5, user.getId(), 1).blockingFirst().getData().getRows().size());
+        assertEquals(Long.valueOf(3000), diaryMainTagApi.DownLoadDataDiaryMainTag(5, user.getId(), 1).blockingFirst().getData().getRows().get(0).getId());
     }
 
     /** Turning auto-sync on asks for a full sync and keeps the flag; cancelling turns it off again. */
