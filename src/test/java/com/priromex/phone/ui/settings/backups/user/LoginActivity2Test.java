@@ -1,7 +1,9 @@
 package com.priromex.phone.ui.settings.backups.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivity2Test {
@@ -61,6 +64,20 @@ public class LoginActivity2Test {
         ApplicationDiary.getInstance().getDiaryCache().setUser(null);
         logInWithQQ();
         assertEquals(onServer.getId(), ApplicationDiary.getInstance().getDiaryCache().getUser().getId());
+    }
+
+    /** With no account server to answer, login says so and leaves no user behind. */
+    @Test
+    public void qqLoginWithoutTheServerCachesNoUser() throws Exception {
+        System.setProperty(Tencent.OPENID_SETTING, "8F3A");
+        account.server.stop();
+        LoginActivity2 activity = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+        activity.rlQQ.performClick();
+        AccountServerRule.waitFor("the failure is told", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取用户失败"));
+
+        assertNull(ApplicationDiary.getInstance().getDiaryCache().getUser());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     /** WeChat login only says it is not available. */
