@@ -136,13 +136,13 @@ public class UserWebPresenter implements UserWebContract.Presenter {
     public void synchronizationStep(String step) {
         switch (step) {
             case DIARY_MAIN_TAG_DOWN_COMPLETE://已经下载完关联
-                mDiaryMainTagLastModified += 1;
+                mDiaryMainTagLastModified = mDiaryMainTagBll.getMaxLastModified(mUserId) + 1;
                 mView.showUploadMessage("正在上传本地所有关联", null, false, true, null);
                 uploadDataDiaryMainTag(0, COUNT);
                 break;
             case DIARY_MAIN_DOWN_COMPLETE://已经下载完日记文本内容
                 mView.txtUploadIdShow("同步数据（0/3）");
-                mDiaryMainLastModified += 1;
+                mDiaryMainLastModified = mDiaryMainBll.getMaxLastModified(mUserId) + 1;
                 mView.showUploadMessage("正在上传本地所有日记主体", null, false, true, null);
                 uploadDataDiaryMain(0, COUNT);
                 break;
@@ -151,7 +151,7 @@ public class UserWebPresenter implements UserWebContract.Presenter {
                 syncDiaryTag();
                 break;
             case DIARY_TAG_DOWN_COMPLETE://已经下载完日记标签
-                mDiaryTagLastModified += 1;
+                mDiaryTagLastModified = mDiaryTagBll.getMaxLastModified(mUserId) + 1;
                 mView.showUploadMessage("正在上传本地所有标签", null, false, true, null);
                 uploadDataDiaryTag(0,COUNT);
                 break;
@@ -270,6 +270,7 @@ public class UserWebPresenter implements UserWebContract.Presenter {
                 //加密文本内容
                 dm.setContent(DesUtil.enCrypto(dm.getContent()));
             } catch (Exception e) {
+                restoreUploadDiaryMain();
                 mView.showUploadMessage("加密文本出现异常！尝试重新上传或者加入QQ群联系作者！", null, true, false, null);
                 return;
             }
@@ -295,6 +296,7 @@ public class UserWebPresenter implements UserWebContract.Presenter {
                                     try {
                                         mUploadDiaryMain.get(i).setContent(DesUtil.deCrypto(mUploadDiaryMain.get(i).getContent()));
                                     } catch (Exception e) {
+                                        restoreUploadDiaryMain();
                                         mView.showUploadMessage("上传日记时解密文本出现异常！尝试重新上传或者加入QQ群联系作者！", null, true, false, null);
                                         return;
                                     }
@@ -311,10 +313,12 @@ public class UserWebPresenter implements UserWebContract.Presenter {
                                 //成功的话继续上传下一页
                                 uploadDataDiaryMain(page + 1, count);
                             } else {
+                                restoreUploadDiaryMain();
                                 mView.showUploadMessage("个别日记上传失败！尝试重新上传或者加入QQ群联系作者！", null, false, false, null);
                             }
 
                         } else {
+                            restoreUploadDiaryMain();
                             mView.showUploadMessage("同步日记失败！点击重试！"+result.getMsg(), "同步日记失败！点击重试！", true, false, null);
                             new PrintToFileLogger().println(result.getMsg());
                         }
@@ -322,6 +326,7 @@ public class UserWebPresenter implements UserWebContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        restoreUploadDiaryMain();
                         mView.showUploadMessage("同步日记失败！点击重试！"+e.toString(), "同步日记失败！点击重试！", true, false, e);
                         new PrintToFileLogger().println(e.toString());
                     }
@@ -332,6 +337,15 @@ public class UserWebPresenter implements UserWebContract.Presenter {
                     }
                 });
 
+    }
+
+    /**
+     * 上传没有成功时，从数据库还原这一页日记：内存中的它们已经被加密、标记为已同步，下一次上传会再读到它们
+     */
+    private void restoreUploadDiaryMain() {
+        for (DiaryMain dm : mUploadDiaryMain) {
+            mDiaryMainBll.refresh(dm);
+        }
     }
 
     /**
