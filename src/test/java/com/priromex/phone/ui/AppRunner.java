@@ -10,8 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
+import com.priromex.db.update.TestDb;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as Android does (the manifest's launcher activity through its launch intent, in the
@@ -45,6 +54,32 @@ public final class AppRunner {
         idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /**
+     * A first launch followed as a user goes: agree to the agreement, skip the intro pager, and the main
+     * screen opens. The io scheduler runs its work at once, and the database starts new.
+     */
+    public static MainActivity toMain() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        TestDb.reset();
+        Activity start = launch();
+        start.findViewById(R.id.tvAgree).performClick();
+        Activity pager = next(start);
+        pager.findViewById(R.id.intro_btn_skip).performClick();
+        return (MainActivity) next(pager);
+    }
+
+    /** Picks a drawer item as a tap does, and waits for the screen the drawer opens. */
+    public static void drawer(MainActivity main, int itemId) {
+        NavigationView navigation = main.findViewById(R.id.nvMain);
+        main.onNavigationItemSelected(navigation.getMenu().findItem(itemId));
+        idleFor(1);
+    }
+
+    /** Runs the main looper on for the given seconds (posted and delayed work, animations). */
+    public static void idleFor(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
     public static void idle() {
