@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Animatable2;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -16,11 +19,14 @@ import com.priromex.db.update.TestDb;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as Android does (the manifest's launcher activity through its launch intent, in the
@@ -84,6 +90,22 @@ public final class AppRunner {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Ends the animated vector an image view shows, as its animation would: under Robolectric the
+     * end callback registered on it never fires by itself (e.g. the editor's save button).
+     */
+    @SuppressWarnings("unchecked")
+    public static void endAnimation(ImageView view) {
+        idle();
+        Object drawable = view.getDrawable();
+        Object platform = ReflectionHelpers.getField(drawable, "mDelegateDrawable");
+        List<Animatable2.AnimationCallback> callbacks = ReflectionHelpers.getField(platform, "mAnimationCallbacks");
+        for (Animatable2.AnimationCallback callback : new ArrayList<>(callbacks)) {
+            callback.onAnimationEnd((Drawable) platform);
+        }
+        idle();
     }
 
     /** The visible views of a screen that have an id or a text, one a line: id, class, text. */
