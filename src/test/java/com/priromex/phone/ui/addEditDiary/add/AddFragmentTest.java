@@ -68,9 +68,15 @@ public class AddFragmentTest {
         return find(main.getSupportFragmentManager(), AddFragment.class);
     }
 
-    @Test
-    public void newDiaryFromTheTimelineIsSavedWithItsTagAndShowsOnTop() throws Exception {
-        MainActivity main = AppRunner.toMain();
+    /** Saves what the editor holds with its round button, as the save animation ends. */
+    static void save(AddFragment editor) {
+        editor.mViewHolder.imgReturn.performClick();
+        AppRunner.endAnimation(editor.mViewHolder.imgReturn);
+        AppRunner.idleFor(2);
+    }
+
+    /** A diary written from the timeline's button: title, text, a tag, a day in May 2024, a star. */
+    static DiaryMain write(MainActivity main) {
         AddFragment editor = openEditor(main);
         AddFragment.ViewHolder views = editor.mViewHolder;
         views.etTitle.setText("春游");
@@ -83,14 +89,18 @@ public class AddFragmentTest {
         picker.onDayOfMonthSelected(2024, 4, 20);
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         views.rootView.findViewById(R.id.imgAddFunctionOneStarred).performClick();
-        views.imgReturn.performClick();
-        AppRunner.endAnimation(views.imgReturn);
-        AppRunner.idleFor(2);
-
+        save(editor);
         List<DiaryMain> saved = DbCore.getDaoSession().getDiaryMainDao().loadAll();
         assertEquals(1, saved.size());
-        DiaryMain diary = saved.get(0);
+        return saved.get(0);
+    }
+
+    @Test
+    public void newDiaryFromTheTimelineIsSavedWithItsTagAndShowsOnTop() throws Exception {
+        MainActivity main = AppRunner.toMain();
+        DiaryMain diary = write(main);
         assertEquals("春游", diary.getTitle());
+        assertEquals("去了公园", diary.getContent());
         assertEquals(Integer.valueOf(1), diary.getCollection());
         assertEquals(Integer.valueOf(5), diary.getMoon());
         assertEquals("旅行", DbUtil.getDiaryTagBll().QueryTags(diary.getId()).blockingFirst().get(0).getTag());
@@ -99,5 +109,25 @@ public class AddFragmentTest {
         assertEquals(diary.getId(), ((TimeLineAdapter) list.getAdapter()).getData().get(0).diaryMain.getId());
         View header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, 0);
         assertEquals("5月 2024", ((TextView) header).getText().toString());
+    }
+
+    @Test
+    public void diaryEditedFromTheTimelineChangesInTheListAndTheDatabase() throws Exception {
+        MainActivity main = AppRunner.toMain();
+        DiaryMain diary = write(main);
+        timeline(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgEdit).performClick();
+        AppRunner.idleFor(1);
+        AddFragment editor = find(main.getSupportFragmentManager(), AddFragment.class);
+        assertEquals("春游", editor.mViewHolder.etTitle.getText().toString());
+        editor.mViewHolder.etTitle.setText("秋游");
+        save(editor);
+
+        View row = timeline(main).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("秋游", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+        List<DiaryMain> saved = DbCore.getDaoSession().getDiaryMainDao().loadAll();
+        assertEquals(1, saved.size());
+        assertEquals(diary.getId(), saved.get(0).getId());
+        assertEquals("秋游", saved.get(0).getTitle());
+        assertEquals("旅行", DbUtil.getDiaryTagBll().QueryTags(diary.getId()).blockingFirst().get(0).getTag());
     }
 }
