@@ -76,6 +76,12 @@ public final class AppRunner {
         return (MainActivity) next(pager);
     }
 
+    /** Hands the result of a finished activity back to the one that started it for a result. */
+    public static void answer(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
     /** Picks a drawer item as a tap does, and waits for the screen the drawer opens. */
     public static void drawer(MainActivity main, int itemId) {
         NavigationView navigation = main.findViewById(R.id.nvMain);

@@ -446,7 +446,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
                     insertContent(data.getString("WWW"));
                     break;
                 // After storing the address, this falls through into default, which only breaks.
-                case 131173:
+                case 102:
                     // 选择地址
                     mBottomView.mAddress = data.getString("address");
 
@@ -459,6 +459,10 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The map (102) and the link screen (104) answer here; their results are read with the fragment results.
+        if (resultCode == Activity.RESULT_OK && (102 == requestCode || 104 == requestCode)) {
+            onFragmentResult(requestCode, resultCode, data.getExtras());
+        }
         // Results from other request codes, or results that are not OK, go straight to super.
         if (resultCode == Activity.RESULT_OK && 424 == requestCode) {
 

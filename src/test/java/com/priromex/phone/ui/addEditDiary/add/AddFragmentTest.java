@@ -2,15 +2,21 @@ package com.priromex.phone.ui.addEditDiary.add;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.LocationClient;
+import com.haibin.facedemo.FaceConversionUtil;
 import com.priromex.db.update.DbCore;
 import com.priromex.db.update.DbUtil;
 import com.priromex.entity.DiaryMain;
@@ -24,6 +30,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -129,5 +136,64 @@ public class AddFragmentTest {
         assertEquals(diary.getId(), saved.get(0).getId());
         assertEquals("秋游", saved.get(0).getTitle());
         assertEquals("旅行", DbUtil.getDiaryTagBll().QueryTags(diary.getId()).blockingFirst().get(0).getTag());
+    }
+
+    @Test
+    public void markupEmojiUndoRedoAndTheLinkAndPlaceFromTheirScreens() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putFloat(LocationClient.KEY_LATITUDE, 39.9f)
+                .putFloat(LocationClient.KEY_LONGITUDE, 116.4f)
+                .putString(LocationClient.KEY_ADDRESS, "北京市东城区东长安街")
+                .putString(LocationClient.KEY_CITY, "北京市")
+                .commit();
+        MainActivity main = AppRunner.toMain();
+        // The main screen loads the emoji list on a thread of its own; this waits for it.
+        FaceConversionUtil.getInstace().getFileText(main);
+        AddFragment editor = openEditor(main);
+        AddFragment.ViewHolder views = editor.mViewHolder;
+        EditText content = views.etContent;
+        views.rootView.findViewById(R.id.txtBold).performClick();
+        content.getText().insert(content.getSelectionStart(), "粗");
+        content.setSelection(content.length());
+        views.rootView.findViewById(R.id.txtColors).performClick();
+        assertEquals(View.VISIBLE, views.llColor.getVisibility());
+        views.vColor1.performClick();
+        views.rootView.findViewById(R.id.txtSizes).performClick();
+        assertEquals(View.GONE, views.llColor.getVisibility());
+        views.txtSize3.performClick();
+        views.rootView.findViewById(R.id.txtItalic).performClick();
+        views.rootView.findViewById(R.id.imgAddFunctionFace).performClick();
+        assertEquals(View.VISIBLE, views.rlFaceChoose.getVisibility());
+        AppRunner.idle();
+        GridView faces = null;
+        for (int i = 0; faces == null; i++) {
+            faces = views.vpFace.getChildAt(i) instanceof GridView ? (GridView) views.vpFace.getChildAt(i) : null;
+        }
+        faces.performItemClick(null, 0, 0);
+        String written = "<b>粗</b><font color='#F44336'><h3><i>[微笑]</i></h3></font>";
+        assertEquals(written, content.getText().toString());
+        views.toolbar.findViewById(R.id.action_undo).performClick();
+        assertEquals("<b>粗</b><font color='#F44336'><h3><i></i></h3></font>", content.getText().toString());
+        views.toolbar.findViewById(R.id.action_redo).performClick();
+        assertEquals(written, content.getText().toString());
+
+        content.setSelection(content.length());
+        views.rootView.findViewById(R.id.txtLinks).performClick();
+        Activity link = AppRunner.next(main);
+        ((EditText) link.findViewById(R.id.etWWW)).setText("example");
+        link.findViewById(R.id.btnWWW).performClick();
+        link.findViewById(R.id.btnCOM).performClick();
+        link.onBackPressed();
+        AppRunner.answer(main, link);
+        assertEquals(written + "www.example.com", content.getText().toString());
+
+        views.rootView.findViewById(R.id.imgAddFunctionTwoMap).performClick();
+        Activity map = AppRunner.next(main);
+        map.onBackPressed();
+        AppRunner.answer(main, map);
+        save(editor);
+        DiaryMain diary = DbCore.getDaoSession().getDiaryMainDao().loadAll().get(0);
+        assertEquals(written + "www.example.com", diary.getContent());
+        assertEquals("北京市东城区东长安街", diary.getAddress());
     }
 }
