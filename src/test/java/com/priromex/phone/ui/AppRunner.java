@@ -82,6 +82,31 @@ public final class AppRunner {
         idle();
     }
 
+    /** Taps the visible view under root that shows the text (or its nearest clickable parent); false if none. */
+    public static boolean tap(View root, CharSequence text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view != null && view.performClick();
+    }
+
+    private static View find(View view, CharSequence text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Picks a drawer item as a tap does, and waits for the screen the drawer opens. */
     public static void drawer(MainActivity main, int itemId) {
         NavigationView navigation = main.findViewById(R.id.nvMain);

@@ -354,6 +354,8 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
     }
 
     public void setImgPhoto(String pathPhoto) {
+        // The photo shown is the one the menu views and counts (a taken or picked one too).
+        mPicPath = pathPhoto;
         ImageLoader.with(mAddFragment, pathPhoto, mImgShowPhoto);
         if (TextUtils.isEmpty(pathPhoto)) {
             mImgPhoto.setVisibility(View.VISIBLE);

@@ -1,8 +1,24 @@
 package com.priromex.phone.ui.addEditDiary.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.LocationClient;
 import com.haibin.facedemo.FaceConversionUtil;
+import com.priromex.albumcamerarecorder.preview.PreviewActivity;
+import com.priromex.common.SDPath;
 import com.priromex.db.update.DbCore;
 import com.priromex.db.update.DbUtil;
 import com.priromex.entity.DiaryMain;
@@ -29,9 +47,13 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +77,7 @@ public class AddFragmentTest {
         return recycler(main.findViewById(R.id.rlTimeLine));
     }
 
-    private static RecyclerView recycler(View view) {
+    static RecyclerView recycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
@@ -195,5 +217,136 @@ public class AddFragmentTest {
         DiaryMain diary = DbCore.getDaoSession().getDiaryMainDao().loadAll().get(0);
         assertEquals(written + "www.example.com", diary.getContent());
         assertEquals("北京市东城区东长安街", diary.getAddress());
+    }
+
+    /** The device's gallery: the newest picture's path, as MediaStore answers it. */
+    public static class Gallery extends ContentProvider {
+        static String latest;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{latest});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    static void picture(OutputStream out) throws Exception {
+        try (OutputStream stream = out) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+    }
+
+    /** A gallery holding one picture, and the camera and storage granted. */
+    static File gallery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        File latest = new File(app.getExternalFilesDir(null), "latest.jpg");
+        picture(new FileOutputStream(latest));
+        Gallery.latest = latest.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        return latest;
+    }
+
+    /** Taps a row of the photo sheet, which opens once the latest gallery picture has loaded. */
+    static void photoMenu(AddFragment editor, int title) throws Exception {
+        editor.mViewHolder.rootView.findViewById(R.id.imgShowPhoto).performClick();
+        String text = editor.getString(title);
+        for (int i = 0; i < 100 && !AppRunner.tap(editor.mViewHolder.flMain, text); i++) {
+            Thread.sleep(50);
+            AppRunner.idle();
+        }
+    }
+
+    /** The camera app: writes a picture where the media module asked, and answers. */
+    static void camera(MainActivity main) throws Exception {
+        Activity media = AppRunner.next(main);
+        Intent started = shadowOf(media).getNextStartedActivityForResult().intent;
+        // With videos offered as well the module asks for a chooser; the user takes the camera.
+        Intent capture = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The provider's descriptors can't be opened on this JVM: the picture goes into the module's folder it names.
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new FileOutputStream(new File(new File(media.getExternalCacheDir(), "multimedia"), output.getLastPathSegment())));
+        shadowOf(media).receiveResult(started, Activity.RESULT_OK, null);
+        AppRunner.answer(main, media);
+    }
+
+    @Test
+    public void photoLatestTakenViewedRemovedAndPickedIsCompressedIntoTheDiary() throws Exception {
+        File latest = gallery();
+        MainActivity main = AppRunner.toMain();
+        AddFragment editor = openEditor(main);
+        editor.mViewHolder.etContent.setText("照片");
+        photoMenu(editor, R.string.the_latest_picture);
+        assertEquals(latest.getPath(), editor.mBottomView.mPicPathOutputFileStr);
+
+        photoMenu(editor, R.string.photograph);
+        camera(main);
+        String taken = editor.mBottomView.mPicPathOutputFileStr;
+        assertNotEquals(latest.getPath(), taken);
+        photoMenu(editor, R.string.look_the_picture);
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(taken, preview.getStringArrayListExtra(PreviewActivity.EXTRA_PATHS).get(0));
+
+        photoMenu(editor, R.string.delete_the_picture);
+        assertNull(editor.mBottomView.mPicPathOutputFileStr);
+        assertEquals(View.VISIBLE, editor.mViewHolder.rootView.findViewById(R.id.imgPhoto).getVisibility());
+
+        File picked = new File(main.getExternalFilesDir(null), "picked.jpg");
+        picture(new FileOutputStream(picked));
+        photoMenu(editor, R.string.select_a_picture);
+        Activity media = AppRunner.next(main);
+        Intent pick = shadowOf(media).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(media).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        AppRunner.answer(main, media);
+        assertEquals(picked.getPath(), editor.mBottomView.mPicPathOutputFileStr);
+        // Luban compresses on a thread of its own before the diary is saved.
+        editor.mViewHolder.imgReturn.performClick();
+        for (int i = 0; i < 100 && DbCore.getDaoSession().getDiaryMainDao().loadAll().isEmpty(); i++) {
+            Thread.sleep(50);
+            AppRunner.idle();
+        }
+        AppRunner.endAnimation(editor.mViewHolder.imgReturn);
+        AppRunner.idleFor(2);
+
+        DiaryMain diary = DbCore.getDaoSession().getDiaryMainDao().loadAll().get(0);
+        assertTrue(diary.getPhoto(), diary.getPhoto().startsWith(SDPath.ROOTDIRECTORYSTR + SDPath.PHOTO_FILE_STR));
+        assertTrue(new File(diary.getPathPhoto()).isFile());
+        ImageView row = timeline(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgPhoto);
+        for (int i = 0; i < 100 && row.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            AppRunner.idle();
+        }
+        assertNotNull(row.getDrawable());
+        AppRunner.drawer(main, R.id.menuPhoto);
+        assertEquals(1, recycler(main.findViewById(R.id.rlPhoto)).getAdapter().getItemCount());
     }
 }
