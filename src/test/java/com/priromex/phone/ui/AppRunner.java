@@ -82,7 +82,7 @@ public final class AppRunner {
         idle();
     }
 
-    /** Taps the visible view under root that shows the text (or its nearest clickable parent); false if none. */
+    /** Taps the visible view under root that shows the text, the topmost first, (or its nearest clickable parent); false if none. */
     public static boolean tap(View root, CharSequence text) {
         View view = find(root, text);
         while (view != null && !view.isClickable()) {
@@ -98,7 +98,8 @@ public final class AppRunner {
         if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
             return view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        // The last child drawn is on top: it is searched first.
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
             View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;

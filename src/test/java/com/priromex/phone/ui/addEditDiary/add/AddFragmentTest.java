@@ -38,9 +38,12 @@ import com.priromex.common.SDPath;
 import com.priromex.db.update.DbCore;
 import com.priromex.db.update.DbUtil;
 import com.priromex.entity.DiaryMain;
+import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.AppRunner;
 import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
+import com.priromex.phone.ui.calendar.mainCalendar.MainCalendarFragment;
+import com.priromex.phone.ui.photo.PhotoFragment;
 import com.priromex.phone.ui.time.adapter.TimeLineAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -277,11 +280,17 @@ public class AddFragmentTest {
     /** Taps a row of the photo sheet, which opens once the latest gallery picture has loaded. */
     static void photoMenu(AddFragment editor, int title) throws Exception {
         editor.mViewHolder.rootView.findViewById(R.id.imgShowPhoto).performClick();
-        String text = editor.getString(title);
-        for (int i = 0; i < 100 && !AppRunner.tap(editor.mViewHolder.flMain, text); i++) {
+        sheet(editor.mViewHolder.flMain, editor.getString(title));
+    }
+
+    static void sheet(View root, String text) throws Exception {
+        boolean tapped = false;
+        for (int i = 0; i < 100 && !tapped; i++) {
             Thread.sleep(50);
             AppRunner.idle();
+            tapped = AppRunner.tap(root, text);
         }
+        assertTrue(text, tapped);
     }
 
     /** The camera app: writes a picture where the media module asked, and answers. */
@@ -289,7 +298,7 @@ public class AddFragmentTest {
         Activity media = AppRunner.next(main);
         Intent started = shadowOf(media).getNextStartedActivityForResult().intent;
         // With videos offered as well the module asks for a chooser; the user takes the camera.
-        Intent capture = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent capture = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         // The provider's descriptors can't be opened on this JVM: the picture goes into the module's folder it names.
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -348,5 +357,45 @@ public class AddFragmentTest {
         assertNotNull(row.getDrawable());
         AppRunner.drawer(main, R.id.menuPhoto);
         assertEquals(1, recycler(main.findViewById(R.id.rlPhoto)).getAdapter().getItemCount());
+    }
+
+    /** Saves a diary holding a local photo: Luban compresses it on a thread of its own first. */
+    static DiaryMain savePhoto(AddFragment editor, int count) throws Exception {
+        editor.mViewHolder.imgReturn.performClick();
+        for (int i = 0; i < 100 && DbCore.getDaoSession().getDiaryMainDao().loadAll().size() < count; i++) {
+            Thread.sleep(50);
+            AppRunner.idle();
+        }
+        AppRunner.endAnimation(editor.mViewHolder.imgReturn);
+        AppRunner.idleFor(2);
+        List<DiaryMain> saved = DbCore.getDaoSession().getDiaryMainDao().loadAll();
+        assertEquals(count, saved.size());
+        return saved.get(count - 1);
+    }
+
+    @Test
+    public void newDiaryStartsFromAPhotoOnThePhotoWallAndTheCalendar() throws Exception {
+        gallery();
+        MainActivity main = AppRunner.toMain();
+        AppRunner.drawer(main, R.id.menuPhoto);
+        PhotoFragment wall = find(main.getSupportFragmentManager(), PhotoFragment.class);
+        wall.requireView().findViewById(R.id.fab).performClick();
+        sheet(wall.requireView().findViewById(R.id.flMain), main.getString(R.string.the_latest_picture));
+        AppRunner.idleFor(1);
+        DiaryMain fromWall = savePhoto(find(wall.getChildFragmentManager(), AddFragment.class), 1);
+        assertTrue(new File(fromWall.getPathPhoto()).isFile());
+
+        // Home style 1 (the settings' choice): the calendar is the main screen once the app restarts,
+        // whose new cache reads the setting anew.
+        ApplicationDiary.getInstance().getDiaryCache().setSettingMain(1);
+        ApplicationDiary.getInstance().getDiaryCache().isAcquireNew = true;
+        main = (MainActivity) AppRunner.next(AppRunner.launch());
+        MainCalendarFragment calendar = find(main.getSupportFragmentManager(), MainCalendarFragment.class);
+        calendar.requireView().findViewById(R.id.item_photo_camera).performClick();
+        sheet(calendar.requireView().findViewById(R.id.flMain), main.getString(R.string.photograph));
+        camera(main);
+        AppRunner.idleFor(1);
+        DiaryMain fromCalendar = savePhoto(find(calendar.getChildFragmentManager(), AddFragment.class), 2);
+        assertTrue(new File(fromCalendar.getPathPhoto()).isFile());
     }
 }
