@@ -150,7 +150,7 @@ public class StartActivity extends PinToolBarActivity {
             // card copy so later launches do not treat it as the source again.
             Observable<Boolean> observable = Observable.create(emitter -> {
                 // 复制文件
-                FileUtils.copy(new File(SDPath.getSDPath() + SDPath.ROOTDIRECTORYSTR), new File(SDPath.getRootDirectory(this.getApplicationContext())));
+                FileUtils.copy(new File(SDPath.getSDPath() + SDPath.ROOTDIRECTORYSTR), new File(SDPath.getRootDirectory(this.getApplicationContext()) + SDPath.ROOTDIRECTORYSTR));
                 // 重命名sdcard目录
                 FileUtils.rename(new File(SDPath.getSDPath() + SDPath.ROOTDIRECTORYSTR), "diary sdcard 作废");
                 emitter.onNext(true);

@@ -31,7 +31,7 @@ public class DiaryMainLocalDataSourceTest {
         bll = DbUtil.getDiaryMainBll();
     }
 
-    static DiaryMain diary(String title, String content, int year, int moon, int day, int hour) {
+    public static DiaryMain diary(String title, String content, int year, int moon, int day, int hour) {
         DiaryMain diaryMain = new DiaryMain();
         diaryMain.setTitle(title);
         diaryMain.setContent(content);
@@ -45,7 +45,7 @@ public class DiaryMainLocalDataSourceTest {
         return diaryMain;
     }
 
-    static DiaryMain save(DiaryMain diaryMain, String... tags) {
+    public static DiaryMain save(DiaryMain diaryMain, String... tags) {
         List<DiaryTag> diaryTags = new ArrayList<>();
         for (String tag : tags) {
             DiaryTag diaryTag = new DiaryTag();
