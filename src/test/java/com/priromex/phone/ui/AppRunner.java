@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Animatable2;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -16,11 +19,14 @@ import com.priromex.db.update.TestDb;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as Android does (the manifest's launcher activity through its launch intent, in the
@@ -70,6 +76,37 @@ public final class AppRunner {
         return (MainActivity) next(pager);
     }
 
+    /** Hands the result of a finished activity back to the one that started it for a result. */
+    public static void answer(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Taps the visible view under root that shows the text (or its nearest clickable parent); false if none. */
+    public static boolean tap(View root, CharSequence text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view != null && view.performClick();
+    }
+
+    private static View find(View view, CharSequence text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Picks a drawer item as a tap does, and waits for the screen the drawer opens. */
     public static void drawer(MainActivity main, int itemId) {
         NavigationView navigation = main.findViewById(R.id.nvMain);
@@ -84,6 +121,22 @@ public final class AppRunner {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Ends the animated vector an image view shows, as its animation would: under Robolectric the
+     * end callback registered on it never fires by itself (e.g. the editor's save button).
+     */
+    @SuppressWarnings("unchecked")
+    public static void endAnimation(ImageView view) {
+        idle();
+        Object drawable = view.getDrawable();
+        Object platform = ReflectionHelpers.getField(drawable, "mDelegateDrawable");
+        List<Animatable2.AnimationCallback> callbacks = ReflectionHelpers.getField(platform, "mAnimationCallbacks");
+        for (Animatable2.AnimationCallback callback : new ArrayList<>(callbacks)) {
+            callback.onAnimationEnd((Drawable) platform);
+        }
+        idle();
     }
 
     /** The visible views of a screen that have an id or a text, one a line: id, class, text. */
