@@ -3,8 +3,6 @@ package com.priromex.phone.ui.time;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,8 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.priromex.db.update.DbUtil;
-import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ui.AppRunner;
 import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
@@ -24,41 +20,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
 /** Job 6: the timeline's search (title or text), its kept history, reset, and jump to top. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLineSearchTest {
-
-    /** A diary saved as the editor saves it. */
-    public static DiaryMain save(String title, String content, int day, String photo) {
-        DiaryMain diaryMain = new DiaryMain();
-        diaryMain.setTitle(title);
-        diaryMain.setContent(content);
-        diaryMain.setPhoto(photo);
-        diaryMain.setYear(2024);
-        diaryMain.setMoon(5);
-        diaryMain.setDay(day);
-        diaryMain.setHourOfDay(9);
-        diaryMain.setMinute(30);
-        diaryMain.setSeconds(0);
-        diaryMain.setCollection(0);
-        return DbUtil.getDiaryMainBll().addOrUpdateDiary(diaryMain, null, "", new ArrayList<>(), new ArrayList<>()).blockingFirst();
-    }
 
     @Test
     public void searchKeepsHistoryResetsAndJumpsToTop() throws Exception {
         MainActivity main = AppRunner.toMain();
         for (int day = 1; day <= 12; day++) {
-            save("Day " + day, "cooking", day, null);
+            Lists.save("Day " + day, "cooking", day, null);
         }
-        save("Seaside", "sunrise", 20, null);
-        save("Office", "a walk by the sea", 21, null);
+        Lists.save("Seaside", "sunrise", 20, null);
+        Lists.save("Office", "a walk by the sea", 21, null);
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         RecyclerView list = main.findViewById(R.id.rlView);
 
         toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
-        EditText query = search(main);
+        EditText query = Lists.find(main.findViewById(R.id.searchView), EditText.class);
         query.setText("sea");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRunner.idle();
@@ -73,7 +51,7 @@ public class TimeLineSearchTest {
         toolbar = again.findViewById(R.id.toolbar);
         list = again.findViewById(R.id.rlView);
         toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
-        ListView offered = find((ViewGroup) again.findViewById(R.id.searchView), ListView.class);
+        ListView offered = Lists.find(again.findViewById(R.id.searchView), ListView.class);
         assertEquals(1, offered.getAdapter().getCount());
         assertEquals("sea", offered.getAdapter().getItem(0));
         offered.performItemClick(null, 0, 0);
@@ -95,25 +73,5 @@ public class TimeLineSearchTest {
         toolbar.getMenu().performIdentifierAction(R.id.action_vertical_align_top, 0);
         AppRunner.idle();
         assertEquals(0, layout.findFirstVisibleItemPosition());
-    }
-
-    private static EditText search(Activity activity) {
-        return find((ViewGroup) activity.findViewById(R.id.searchView), EditText.class);
-    }
-
-    private static <T extends View> T find(ViewGroup group, Class<T> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof ViewGroup) {
-                T found = find((ViewGroup) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
