@@ -2,6 +2,7 @@ package com.priromex.phone.ui.time;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,14 +10,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.priromex.common.SDPath;
 import com.priromex.db.update.DbCore;
 import com.priromex.db.update.DbUtil;
 import com.priromex.entity.DiaryMain;
+import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.AppRunner;
 import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
 import com.shehabic.droppy.views.DroppyMenuPopupView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +45,17 @@ public final class Lists {
         diaryMain.setSeconds(0);
         diaryMain.setCollection(0);
         return DbUtil.getDiaryMainBll().addOrUpdateDiary(diaryMain, null, "", new ArrayList<>(), new ArrayList<>()).blockingFirst();
+    }
+
+    /** A small picture written in the app's photo folder; its path as a diary stores it. */
+    public static String photo(String name) throws Exception {
+        String path = SDPath.ROOTDIRECTORYSTR + SDPath.PHOTO_FILE_STR + name;
+        File file = new File(SDPath.getRootDirectory(ApplicationDiary.getInstance()) + path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return path;
     }
 
     /** A column of a diary's stored row, read from the table itself (0 for null). */
