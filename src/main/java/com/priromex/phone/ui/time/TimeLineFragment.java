@@ -272,7 +272,7 @@ public class TimeLineFragment extends BaseFragment implements Toolbar.OnMenuItem
         // While search is open, back only closes it and does not reach super.
         if (mInitialView.searchView.isOpen()) {
             mInitialView.searchView.closeSearch();
-            return false;
+            return true;
         } else {
             return super.onBackPressedSupport();
         }

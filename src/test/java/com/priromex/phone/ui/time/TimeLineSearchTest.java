@@ -3,6 +3,7 @@ package com.priromex.phone.ui.time;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,10 +45,11 @@ public class TimeLineSearchTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         // The history is kept: the next start offers it, and picking it searches again.
-        Activity again = AppRunner.launch();
-        while (!(again instanceof MainActivity)) {
-            again = AppRunner.next(again);
+        Activity start = AppRunner.launch();
+        while (!(start instanceof MainActivity)) {
+            start = AppRunner.next(start);
         }
+        MainActivity again = (MainActivity) start;
         toolbar = again.findViewById(R.id.toolbar);
         list = again.findViewById(R.id.rlView);
         toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
@@ -73,5 +75,13 @@ public class TimeLineSearchTest {
         toolbar.getMenu().performIdentifierAction(R.id.action_vertical_align_top, 0);
         AppRunner.idle();
         assertEquals(0, layout.findFirstVisibleItemPosition());
+
+        // On a stacked list (the favourites), back closes the search and nothing more.
+        AppRunner.drawer(again, R.id.menuCollection);
+        ((Toolbar) Lists.top(again).findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        again.onBackPressed();
+        AppRunner.idle();
+        assertEquals(View.GONE, Lists.top(again).findViewById(R.id.searchView).getVisibility());
+        assertEquals("收藏", ((TextView) Lists.top(again).findViewById(R.id.tvTitle)).getText().toString());
     }
 }
