@@ -11,11 +11,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.priromex.db.update.DbUtil;
 import com.priromex.db.update.TestDb;
+import com.priromex.entity.DiaryMain;
+import com.priromex.phone.ApplicationDiary;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -70,6 +75,20 @@ public final class AppRunner {
         return (MainActivity) next(pager);
     }
 
+    /**
+     * The app started again after it was closed: the activity finishes, the app's in-memory cache
+     * is gone as in a new process (settings are read again from their files), and the launcher
+     * activity leads on to the main screen.
+     */
+    public static MainActivity relaunch(Activity current) throws Exception {
+        current.finish();
+        idle();
+        Field cache = ApplicationDiary.class.getDeclaredField("mDiaryCache");
+        cache.setAccessible(true);
+        cache.set(ApplicationDiary.getInstance(), null);
+        return (MainActivity) next(launch());
+    }
+
     /** Picks a drawer item as a tap does, and waits for the screen the drawer opens. */
     public static void drawer(MainActivity main, int itemId) {
         NavigationView navigation = main.findViewById(R.id.nvMain);
@@ -120,5 +139,27 @@ public final class AppRunner {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** A diary written on the given day at 9:05, put in the database through the app's data source. */
+    public static DiaryMain diary(Calendar day, String content) {
+        Calendar at = (Calendar) day.clone();
+        at.set(Calendar.HOUR_OF_DAY, 9);
+        at.set(Calendar.MINUTE, 5);
+        at.set(Calendar.SECOND, 0);
+        DiaryMain diary = new DiaryMain();
+        diary.setId(at.getTimeInMillis());
+        diary.setCreationTime(at.getTime());
+        diary.setYear(at.get(Calendar.YEAR));
+        diary.setMoon(at.get(Calendar.MONTH) + 1);
+        diary.setDay(at.get(Calendar.DAY_OF_MONTH));
+        diary.setDayWeek(at.get(Calendar.DAY_OF_WEEK));
+        diary.setHourOfDay(9);
+        diary.setMinute(5);
+        diary.setSeconds(0);
+        diary.setCollection(0);
+        diary.setContent(content);
+        DbUtil.getDiaryMainBll().save(diary);
+        return diary;
     }
 }

@@ -118,10 +118,10 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
         // 根据第一条的年和月，获取顶部12个月的数据
         return Observable.create(emitter -> {
             Calendar calendar = Calendar.getInstance();
-            // The same zero-based shift applies here: the reference date is the first of the month
-            // after the first one shown. DATETIMELEFT12 then starts twelve months before it.
+            // moon is one-based, so moon - 2 is the month before the first one shown; DATETIMELEFT12
+            // then starts twelve months before it and ends on it.
             calendar.set(diaryMainTimes.get(0).getYear() ,
-                    diaryMainTimes.get(0).getMoon(), 1);
+                    diaryMainTimes.get(0).getMoon() - 2, 1);
             // 设置该对象
             emitter.onNext(queryCurrentTime12MonthsRange(DATETIMELEFT12,calendar.getTime(), null));
             emitter.onComplete();

@@ -1,0 +1,192 @@
+package com.priromex.phone.ui.calendar.mainCalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.priromex.db.update.DbCore;
+import com.priromex.entity.DiaryMain;
+import com.priromex.entity.DiaryMainTime;
+import com.priromex.phone.ui.AppRunner;
+import com.priromex.phone.ui.MainActivity;
+import com.priromex.phone.ui.R;
+import com.priromex.phone.ui.addEditDiary.add.AddFragment;
+import com.priromex.phone.ui.calendar.mainCalendar.adapter.MainCalendarAdapter;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The calendar home (home style 1, chosen in the settings, after a restart): months with their day
+ * ranges around today, a jump to a picked date, back to today, more months at either end, and a
+ * diary starred, deleted and edited from its row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainCalendarFragmentTest {
+
+    /** A column of the diary's stored row, read from the database file. */
+    static long stored(DiaryMain diary, String column) {
+        try (Cursor c = DbCore.getDaoSession().getDatabase().rawQuery(
+                "select " + column + " from DIARY_MAIN where _id = ?", new String[]{String.valueOf(diary.getId())})) {
+            assertTrue(c.moveToFirst());
+            return c.getLong(0);
+        }
+    }
+
+    /** The row showing the diary with this text, or null when none is on screen. */
+    private static SwipeLayout row(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.txtContent);
+            if (text != null && content.equals(text.getText().toString())) {
+                return (SwipeLayout) list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String firstShown(RecyclerView list, MainCalendarAdapter adapter) {
+        int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        DiaryMain diary = adapter.getData().get(first).getDiaryMain();
+        return diary == null ? null : diary.getContent();
+    }
+
+    /** The months the list holds, in order, as year * 12 + month - 1. */
+    private static List<Integer> months(MainCalendarAdapter adapter) {
+        List<Integer> months = new ArrayList<>();
+        for (DiaryMainTime row : adapter.getData()) {
+            if (row.getType() == 0) {
+                months.add(row.getYear() * 12 + row.getMoon() - 1);
+            }
+        }
+        return months;
+    }
+
+    /** Taps the day in the month calendar that the toolbar's date button opens. */
+    private static void tapDay(View root, CalendarDay day) throws Exception {
+        Class<?> dayView = Class.forName("com.prolificinteractive.materialcalendarview.DayView");
+        Method date = dayView.getMethod("getDate");
+        date.setAccessible(true);
+        View found = find(root, dayView, date, day);
+        assertNotNull(found);
+        found.performClick();
+        AppRunner.idleFor(1);
+    }
+
+    private static View find(View view, Class<?> type, Method date, CalendarDay day) throws Exception {
+        if (type.isInstance(view) && day.equals(date.invoke(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, date, day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void calendarHome() throws Exception {
+        MainActivity main = AppRunner.toMain();
+        Calendar today = Calendar.getInstance();
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MONTH, -2);
+        earlier.set(Calendar.DAY_OF_MONTH, 10);
+        DiaryMain todays = AppRunner.diary(today, "今天的日记");
+        DiaryMain older = AppRunner.diary(earlier, "两个月前的日记");
+
+        // the home style set in the settings takes effect at the next start
+        AppRunner.drawer(main, R.id.menuSetting);
+        main.findViewById(R.id.rlMainStyle).performClick();
+        AppRunner.idleFor(1);
+        main.findViewById(R.id.rlTimeAxisModel).performClick();
+        AppRunner.idleFor(1);
+        main = AppRunner.relaunch(main);
+        AppRunner.idleFor(1);
+        assertTrue(main.getTopFragment() instanceof MainCalendarFragment);
+
+        RecyclerView list = main.findViewById(R.id.rvDiaryMain);
+        MainCalendarAdapter adapter = (MainCalendarAdapter) list.getAdapter();
+        int thisMonth = today.get(Calendar.YEAR) * 12 + today.get(Calendar.MONTH);
+        List<Integer> months = months(adapter);
+        assertEquals(25, months.size());
+        assertEquals(thisMonth - 12, (int) months.get(0));
+        assertEquals(thisMonth + 12, (int) months.get(24));
+        // it opens on today's diary, its day range beside it
+        assertEquals("今天的日记", firstShown(list, adapter));
+        assertEquals("上午9:05", ((TextView) row(list, "今天的日记").findViewById(R.id.txtTime)).getText().toString());
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        String range = (today.get(Calendar.MONTH) + 1) + "月" + (day <= 6 ? "1日至6日" : day <= 13 ? "7日至13日" : day <= 20 ? "14日至20日" : "21日至31日");
+        assertTrue(AppRunner.describe(main).contains("txtDayScope MaterialTextView \"" + range + "\""));
+
+        // star it from its row
+        row(list, "今天的日记").open(false);
+        row(list, "今天的日记").findViewById(R.id.imgCollect).performClick();
+        AppRunner.idle();
+        assertEquals(1, stored(todays, "COLLECTION"));
+
+        // jump to a date picked in the month calendar
+        main.findViewById(R.id.date_picker_button).performClick();
+        AppRunner.idleFor(1);
+        MaterialCalendarView calendar = main.findViewById(R.id.calendarView);
+        calendar.goToPrevious();
+        calendar.goToPrevious();
+        AppRunner.idleFor(1);
+        tapDay(calendar, CalendarDay.from(earlier));
+        assertEquals("两个月前的日记", firstShown(list, adapter));
+
+        // delete it from its row
+        row(list, "两个月前的日记").open(false);
+        row(list, "两个月前的日记").findViewById(R.id.imgDelete).performClick();
+        AppRunner.idleFor(1);
+        assertNull(row(list, "两个月前的日记"));
+        assertEquals(1, stored(older, "IS_DELETED"));
+
+        // back to today through the badge
+        ActionMenuView actions = main.findViewById(R.id.actionMenuView);
+        actions.getMenu().findItem(R.id.item_today).getActionView().performClick();
+        AppRunner.idleFor(1);
+        assertEquals("今天的日记", firstShown(list, adapter));
+
+        // twelve more months at each end, none twice
+        list.scrollBy(0, -1000000);
+        AppRunner.idleFor(1);
+        list.scrollBy(0, 1000000);
+        AppRunner.idleFor(1);
+        months = months(adapter);
+        assertEquals(51, months.size());
+        for (int i = 0; i < months.size(); i++) {
+            assertEquals(thisMonth - 25 + i, (int) months.get(i));
+        }
+
+        // edit from its row: the editor opens on the diary
+        actions.getMenu().findItem(R.id.item_today).getActionView().performClick();
+        AppRunner.idleFor(1);
+        row(list, "今天的日记").open(false);
+        row(list, "今天的日记").findViewById(R.id.imgEdit).performClick();
+        AppRunner.idleFor(1);
+        assertTrue(main.getTopFragment() instanceof AddFragment);
+        assertEquals("今天的日记", ((TextView) main.findViewById(R.id.etContent)).getText().toString().trim());
+    }
+}
