@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -223,23 +222,17 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
     }
 
     /**
-     * 消息通知修改，列表类型不是mainCalendar时重新查询总时间轴
+     * 消息通知修改，重新查询总时间轴
      *
      * @param setDiaryMainEvent setDiaryMainEvent
      */
     @Subscribe
     public void setDiaryMainEvent(SetDiaryMainEvent setDiaryMainEvent) {
-        // Events without a list type are ignored.
-        if (TextUtils.isEmpty(setDiaryMainEvent.getListType())) {
-            return;
-        }
-        // Edits made from this list are tagged "mainCalendar" (see the item click handler) and are
-        // skipped. Edits from any other list reload the whole timeline, starting from the current
-        // adapter data.
-        if (!"mainCalendar".equals(setDiaryMainEvent.getListType())) {
-            // 查询总时间轴
-            mPresenter.loadDataOrderByStartEndDate(mInitialView.mainCalendarAdapter.getData());
-        }
+        // Every saved diary reloads the months shown, starting from the current adapter data:
+        // this list's own editor (new diaries carry no list type, edits from its rows carry
+        // "mainCalendar") hands nothing else back to it.
+        // 查询总时间轴
+        mPresenter.loadDataOrderByStartEndDate(mInitialView.mainCalendarAdapter.getData());
     }
 
     /**

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.graphics.drawable.Animatable2;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
@@ -29,6 +33,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -180,13 +185,34 @@ public class MainCalendarFragmentTest {
             assertEquals(thisMonth - 25 + i, (int) months.get(i));
         }
 
-        // edit from its row: the editor opens on the diary
+        // edit from its row: the editor opens on the diary, and the saved text shows in the row
         actions.getMenu().findItem(R.id.item_today).getActionView().performClick();
         AppRunner.idleFor(1);
         row(list, "今天的日记").open(false);
         row(list, "今天的日记").findViewById(R.id.imgEdit).performClick();
         AppRunner.idleFor(1);
-        assertTrue(main.getTopFragment() instanceof AddFragment);
-        assertEquals("今天的日记", ((TextView) main.findViewById(R.id.etContent)).getText().toString().trim());
+        AddFragment editor = (AddFragment) main.getTopFragment();
+        EditText content = editor.getView().findViewById(R.id.etContent);
+        assertEquals("今天的日记", content.getText().toString().trim());
+        content.setText("改过的日记");
+        ImageView save = editor.getView().findViewById(R.id.imgReturn);
+        save.performClick();
+        endAnimation(save);
+        AppRunner.idleFor(2);
+        assertTrue(main.getTopFragment() instanceof MainCalendarFragment);
+        assertNotNull(row(list, "改过的日记"));
+    }
+
+    /**
+     * Ends the save button's animated vector as its animation would; under Robolectric its end
+     * callback never fires by itself.
+     */
+    private static void endAnimation(ImageView view) {
+        AppRunner.idle();
+        Object platform = ReflectionHelpers.getField(view.getDrawable(), "mDelegateDrawable");
+        List<Animatable2.AnimationCallback> callbacks = ReflectionHelpers.getField(platform, "mAnimationCallbacks");
+        for (Animatable2.AnimationCallback callback : new ArrayList<>(callbacks)) {
+            callback.onAnimationEnd((Drawable) platform);
+        }
     }
 }
