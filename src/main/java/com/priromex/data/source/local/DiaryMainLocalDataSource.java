@@ -737,7 +737,7 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
     //region 加载分类的 所有标签及标签的日记条数
     @Override
     public DataList loadAllTag(boolean isSorted) {
-        String order = "";
+        String order = " ORDER BY count DESC";
         if (isSorted) {
             order = "ORDER BY diary_tag.[First_Letter]";
         }
