@@ -21,8 +21,10 @@ import com.priromex.entity.DiaryTag;
 import com.priromex.phone.ui.AppRunner;
 import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
+import com.priromex.phone.ui.addEditDiary.eventbus.SetDiaryMainEvent;
 import com.priromex.phone.widget.RecyclerLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -126,11 +128,11 @@ public class TagsFragmentTest {
         AppRunner.idle();
         assertEquals("[apple:1, zoo:2]", shown(list).toString());
 
-        // the letter bar
+        // the letter bar; the list follows saved diaries as the editor tells it
         for (char c = 'a'; c < 'm'; c++) {
             diary("d" + c, c + "tag");
         }
-        tags.refreshData();
+        EventBus.getDefault().post(new SetDiaryMainEvent());
         AppRunner.idle();
         View bar = root.findViewById(R.id.myLetterSortView);
         float f = bar.getHeight() * 5.5f / 27;
