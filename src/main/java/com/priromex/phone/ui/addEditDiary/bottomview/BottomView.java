@@ -396,7 +396,9 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // 7.0权限问题做的适配
                     Uri uri;
-                    File file = new File(SDPath.getRootDirectory(ApplicationDiary.getInstance()) + mVideoOutputFileStr);
+                    // A video just taken or picked has its whole path; a saved one is kept as DiaryMain.getPathVideo reads it.
+                    File file = new File(mVideoOutputFileStr);
+                    if (!file.exists()) file = new File(SDPath.getSDPath() + mVideoOutputFileStr);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //如果在Android7.0以上,使用FileProvider获取Uri
                         uri = FileProvider.getUriForFile(Objects.requireNonNull(mAddFragmentContext), "com.priromex.phone.ui.fileprovider", file);
                     } else { //否则使用Uri.fromFile(file)方法获取Uri

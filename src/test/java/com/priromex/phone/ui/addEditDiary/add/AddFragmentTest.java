@@ -1,6 +1,7 @@
 package com.priromex.phone.ui.addEditDiary.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.widget.ImageView;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -385,11 +387,9 @@ public class AddFragmentTest {
         DiaryMain fromWall = savePhoto(find(wall.getChildFragmentManager(), AddFragment.class), 1);
         assertTrue(new File(fromWall.getPathPhoto()).isFile());
 
-        // Home style 1 (the settings' choice): the calendar is the main screen once the app restarts,
-        // whose new cache reads the setting anew.
+        // Home style 1 (the settings' choice): the calendar is the main screen once the app restarts.
         ApplicationDiary.getInstance().getDiaryCache().setSettingMain(1);
-        ApplicationDiary.getInstance().getDiaryCache().isAcquireNew = true;
-        main = (MainActivity) AppRunner.next(AppRunner.launch());
+        main = AppRunner.relaunch(main);
         MainCalendarFragment calendar = find(main.getSupportFragmentManager(), MainCalendarFragment.class);
         calendar.requireView().findViewById(R.id.item_photo_camera).performClick();
         sheet(calendar.requireView().findViewById(R.id.flMain), main.getString(R.string.photograph));
@@ -397,5 +397,56 @@ public class AddFragmentTest {
         AppRunner.idleFor(1);
         DiaryMain fromCalendar = savePhoto(find(calendar.getChildFragmentManager(), AddFragment.class), 2);
         assertTrue(new File(fromCalendar.getPathPhoto()).isFile());
+    }
+
+    /** Answers the media module with the file a picker or recorder app returns. */
+    static void media(MainActivity main, String action, File file) {
+        Activity media = AppRunner.next(main);
+        Intent asked = shadowOf(media).getNextStartedActivityForResult().intent;
+        assertEquals(action, asked.getAction());
+        shadowOf(media).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppRunner.answer(main, media);
+    }
+
+    @Test
+    public void videoIsAttachedPlayedAndSavedWhileARecordingStaysUnattached() throws Exception {
+        gallery();
+        MainActivity main = AppRunner.toMain();
+        AddFragment editor = openEditor(main);
+        editor.mViewHolder.etContent.setText("视频");
+        File clip = new File(main.getExternalCacheDir(), "clip.mp4");
+        try (OutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        editor.mViewHolder.rootView.findViewById(R.id.imgAddFunctionOneVideo).performClick();
+        sheet(editor.mViewHolder.flMain, "从相册选择");
+        media(main, Intent.ACTION_GET_CONTENT, clip);
+        assertEquals(clip.getPath(), editor.mBottomView.mVideoOutputFileStr);
+
+        editor.mViewHolder.rootView.findViewById(R.id.imgAddFunctionOneVideo).performClick();
+        sheet(editor.mViewHolder.flMain, "观看视频");
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        // The player is handed the picked file itself.
+        Cursor played = main.getContentResolver().query(play.getData(), new String[]{OpenableColumns.SIZE}, null, null, null);
+        assertTrue(played.moveToFirst());
+        assertEquals(3, played.getLong(0));
+
+        // The recorder's result is read and set aside: the code keeps recordings unattached.
+        File voice = new File(main.getExternalCacheDir(), "voice.aac");
+        new FileOutputStream(voice).close();
+        editor.mViewHolder.rootView.findViewById(R.id.imgAddFunctionOneMic).performClick();
+        sheet(editor.mViewHolder.flMain, "录音");
+        media(main, MediaStore.Audio.Media.RECORD_SOUND_ACTION, voice);
+        assertNull(editor.mBottomView.mMicOutputFileStr);
+
+        save(editor);
+        DiaryMain diary = DbCore.getDaoSession().getDiaryMainDao().loadAll().get(0);
+        assertNull(diary.getMic());
+        // The video is moved into the diary's video folder.
+        String videos = SDPath.getRootDirectory(main) + SDPath.ROOTDIRECTORYSTR + SDPath.VIDEO_FILE_STR;
+        assertTrue(new File(videos, new File(diary.getVideo()).getName()).isFile());
+        assertFalse(clip.exists());
     }
 }
