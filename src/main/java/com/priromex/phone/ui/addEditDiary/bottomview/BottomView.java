@@ -105,6 +105,12 @@ import org.json.JSONObject;
 
 @SuppressWarnings("all")
 public class BottomView implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener, View.OnClickListener {
+    /**
+     * The setting (a system property) with the weather service's address; by default the account
+     * server on this machine (stubs/), which answers in the service's JSON.
+     */
+    public static final String WEATHER_SETTING = "diary.weather";
+    public static final String DEFAULT_WEATHER = "http://127.0.0.1:8084/telematics/v3/weather";
     private String TAG = getClass().getSimpleName();
     private static final String TIMEPICKER_TAG = "timepicker";
     private static final String DATEPICKER_TAG = "datepicker";
@@ -1197,7 +1203,7 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
             // thread where the views are touched.
             Observable.create((ObservableOnSubscribe<String>) emitter -> {
                 try {
-                    String sb = "http://api.map.baidu.com/telematics/v3/weather?location=" +
+                    String sb = System.getProperty(WEATHER_SETTING, DEFAULT_WEATHER) + "?location=" +
                             URLEncoder.encode(city, "UTF-8") +
                             "&output=json&ak=YOUR_BAIDU_AK" +
                             "&mcode=YOUR_SIGNATURE_SHA1" +

@@ -37,7 +37,9 @@ import com.baidu.location.LocationClient;
 import com.haibin.facedemo.FaceConversionUtil;
 import com.priromex.albumcamerarecorder.preview.PreviewActivity;
 import com.priromex.common.SDPath;
+import com.haibin.weather.Weather;
 import com.priromex.db.update.DbCore;
+import com.priromex.phone.ui.addEditDiary.bottomview.BottomView;
 import com.priromex.db.update.DbUtil;
 import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ApplicationDiary;
@@ -49,6 +51,8 @@ import com.priromex.phone.ui.photo.PhotoFragment;
 import com.priromex.phone.ui.time.adapter.TimeLineAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import accountserver.AccountServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,12 +171,7 @@ public class AddFragmentTest {
 
     @Test
     public void markupEmojiUndoRedoAndTheLinkAndPlaceFromTheirScreens() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putFloat(LocationClient.KEY_LATITUDE, 39.9f)
-                .putFloat(LocationClient.KEY_LONGITUDE, 116.4f)
-                .putString(LocationClient.KEY_ADDRESS, "北京市东城区东长安街")
-                .putString(LocationClient.KEY_CITY, "北京市")
-                .commit();
+        located();
         MainActivity main = AppRunner.toMain();
         // The main screen loads the emoji list on a thread of its own; this waits for it.
         FaceConversionUtil.getInstace().getFileText(main);
@@ -448,5 +447,45 @@ public class AddFragmentTest {
         String videos = SDPath.getRootDirectory(main) + SDPath.ROOTDIRECTORYSTR + SDPath.VIDEO_FILE_STR;
         assertTrue(new File(videos, new File(diary.getVideo()).getName()).isFile());
         assertFalse(clip.exists());
+    }
+
+    /** The location stand-in's fix: a place in Beijing. */
+    static void located() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putFloat(LocationClient.KEY_LATITUDE, 39.9f)
+                .putFloat(LocationClient.KEY_LONGITUDE, 116.4f)
+                .putString(LocationClient.KEY_ADDRESS, "北京市东城区东长安街")
+                .putString(LocationClient.KEY_CITY, "北京市")
+                .commit();
+    }
+
+    @Test
+    public void newDiaryGetsTheAddressAndWeatherWhereItIsWritten() throws Exception {
+        AccountServer server = AccountServer.start(0);
+        server.setWeather("北京市", "晴", 20);
+        System.setProperty(BottomView.WEATHER_SETTING, "http://127.0.0.1:" + server.getPort() + "/telematics/v3/weather");
+        try {
+            located();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            MainActivity main = AppRunner.toMain();
+            AddFragment editor = openEditor(main);
+            TextView weather = editor.mBottomView.mTxtWeather;
+            for (int i = 0; i < 100 && weather.length() == 0; i++) {
+                Thread.sleep(50);
+                AppRunner.idle();
+            }
+            assertEquals("20℃", weather.getText().toString());
+            ImageView icon = editor.mViewHolder.rootView.findViewById(R.id.imgWeather);
+            assertEquals(Weather.getIntDrawable("晴"), shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+            editor.mViewHolder.etContent.setText("晴天");
+            save(editor);
+            DiaryMain diary = DbCore.getDaoSession().getDiaryMainDao().loadAll().get(0);
+            assertEquals("北京市东城区东长安街", diary.getAddress());
+            assertEquals("20℃", diary.getWeather());
+        } finally {
+            System.clearProperty(BottomView.WEATHER_SETTING);
+            server.stop();
+        }
     }
 }
