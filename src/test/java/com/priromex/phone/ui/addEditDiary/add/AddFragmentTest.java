@@ -42,12 +42,14 @@ import com.priromex.db.update.DbCore;
 import com.priromex.phone.ui.addEditDiary.bottomview.BottomView;
 import com.priromex.db.update.DbUtil;
 import com.priromex.entity.DiaryMain;
+import com.priromex.entity.DiaryTag;
 import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.AppRunner;
 import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.calendar.mainCalendar.MainCalendarFragment;
 import com.priromex.phone.ui.photo.PhotoFragment;
+import com.priromex.phone.ui.tag.TagsFragment;
 import com.priromex.phone.ui.time.adapter.TimeLineAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -487,5 +489,41 @@ public class AddFragmentTest {
             System.clearProperty(BottomView.WEATHER_SETTING);
             server.stop();
         }
+    }
+
+    @Test
+    public void tagsAreTypedPickedFromTheTagListAndRemovedByLongPress() throws Exception {
+        MainActivity main = AppRunner.toMain();
+        DiaryTag work = new DiaryTag();
+        work.setId(7L);
+        work.setTag("工作");
+        work.setFirstLetter("G");
+        work.setFirstLetterId((int) 'G');
+        DbUtil.getDiaryTagBll().save(work);
+        AddFragment editor = openEditor(main);
+        AddFragment.ViewHolder views = editor.mViewHolder;
+        views.etContent.setText("标签");
+        views.etTag.setText("旅行");
+        views.etTag.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        views.imgSelectTag.performClick();
+        AppRunner.idleFor(1);
+        TagsFragment tags = find(main.getSupportFragmentManager(), TagsFragment.class);
+        assertTrue(AppRunner.tap(tags.requireView(), "工作"));
+        sheet(tags.requireView(), "选择");
+        AppRunner.idleFor(1);
+        assertEquals(3, views.flowLayoutTag.getChildCount());
+        assertEquals("工作", ((TextView) views.flowLayoutTag.getChildAt(1)).getText().toString());
+
+        views.flowLayoutTag.getChildAt(0).performLongClick();
+        AppRunner.idle();
+        assertTrue(AppRunner.tap(main.getWindow().getDecorView(), "删除标签"));
+        AppRunner.idle();
+        assertEquals(2, views.flowLayoutTag.getChildCount());
+        save(editor);
+        DiaryMain diary = DbCore.getDaoSession().getDiaryMainDao().loadAll().get(0);
+        List<DiaryTag> saved = DbUtil.getDiaryTagBll().QueryTags(diary.getId()).blockingFirst();
+        assertEquals(1, saved.size());
+        assertEquals(Long.valueOf(7L), saved.get(0).getId());
     }
 }
