@@ -2,10 +2,7 @@ package com.priromex.phone.ui.sudoku;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.drawable.Animatable2;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,16 +56,10 @@ public class MainFragmentTest {
         return main.findFragment(AddFragment.class);
     }
 
-    /** Saves as the editor's back key does, and ends the save animation. */
-    @SuppressWarnings("unchecked")
+    /** Saves as the editor's back key does, as the save animation ends. */
     private static void save(MainActivity main, AddFragment editor) {
         main.onBackPressed();
-        AppRunner.idle();
-        Object platform = ReflectionHelpers.getField(editor.mViewHolder.imgReturn.getDrawable(), "mDelegateDrawable");
-        List<Animatable2.AnimationCallback> callbacks = ReflectionHelpers.getField(platform, "mAnimationCallbacks");
-        for (Animatable2.AnimationCallback callback : new ArrayList<>(callbacks)) {
-            callback.onAnimationEnd((Drawable) platform);
-        }
+        AppRunner.endAnimation(editor.mViewHolder.imgReturn);
         AppRunner.idleFor(2);
     }
 
