@@ -2,6 +2,7 @@ package com.priromex.phone.ui.indexDiary2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ImageView;
@@ -57,6 +58,11 @@ public class IndexDiaryActivityTest {
             AppRunner.idle();
         }
         assertNotNull(image.getDrawable());
+
+        // Back closes the diary screen.
+        diary.onBackPressed();
+        AppRunner.idle();
+        assertTrue(diary.isFinishing());
     }
 
     private static String title(Activity diary) {
