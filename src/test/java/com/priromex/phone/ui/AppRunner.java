@@ -8,19 +8,30 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Animatable2;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.priromex.db.update.DbUtil;
 import com.priromex.db.update.TestDb;
+import com.priromex.entity.DiaryMain;
+import com.priromex.phone.ApplicationDiary;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as Android does (the manifest's launcher activity through its launch intent, in the
@@ -70,6 +81,51 @@ public final class AppRunner {
         return (MainActivity) next(pager);
     }
 
+    /** Hands the result of a finished activity back to the one that started it for a result. */
+    public static void answer(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Taps the visible view under root that shows the text (or its nearest clickable parent); false if none. */
+    public static boolean tap(View root, CharSequence text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view != null && view.performClick();
+    }
+
+    private static View find(View view, CharSequence text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The app started again after it was closed: the activity finishes, the app's in-memory cache
+     * is gone as in a new process (settings are read again from their files), and the launcher
+     * activity leads on to the main screen.
+     */
+    public static MainActivity relaunch(Activity current) throws Exception {
+        current.finish();
+        idle();
+        Field cache = ApplicationDiary.class.getDeclaredField("mDiaryCache");
+        cache.setAccessible(true);
+        cache.set(ApplicationDiary.getInstance(), null);
+        return (MainActivity) next(launch());
+    }
+
     /** Picks a drawer item as a tap does, and waits for the screen the drawer opens. */
     public static void drawer(MainActivity main, int itemId) {
         NavigationView navigation = main.findViewById(R.id.nvMain);
@@ -84,6 +140,22 @@ public final class AppRunner {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Ends the animated vector an image view shows, as its animation would: under Robolectric the
+     * end callback registered on it never fires by itself (e.g. the editor's save button).
+     */
+    @SuppressWarnings("unchecked")
+    public static void endAnimation(ImageView view) {
+        idle();
+        Object drawable = view.getDrawable();
+        Object platform = ReflectionHelpers.getField(drawable, "mDelegateDrawable");
+        List<Animatable2.AnimationCallback> callbacks = ReflectionHelpers.getField(platform, "mAnimationCallbacks");
+        for (Animatable2.AnimationCallback callback : new ArrayList<>(callbacks)) {
+            callback.onAnimationEnd((Drawable) platform);
+        }
+        idle();
     }
 
     /** The visible views of a screen that have an id or a text, one a line: id, class, text. */
@@ -120,5 +192,27 @@ public final class AppRunner {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** A diary written on the given day at 9:05, put in the database through the app's data source. */
+    public static DiaryMain diary(Calendar day, String content) {
+        Calendar at = (Calendar) day.clone();
+        at.set(Calendar.HOUR_OF_DAY, 9);
+        at.set(Calendar.MINUTE, 5);
+        at.set(Calendar.SECOND, 0);
+        DiaryMain diary = new DiaryMain();
+        diary.setId(at.getTimeInMillis());
+        diary.setCreationTime(at.getTime());
+        diary.setYear(at.get(Calendar.YEAR));
+        diary.setMoon(at.get(Calendar.MONTH) + 1);
+        diary.setDay(at.get(Calendar.DAY_OF_MONTH));
+        diary.setDayWeek(at.get(Calendar.DAY_OF_WEEK));
+        diary.setHourOfDay(9);
+        diary.setMinute(5);
+        diary.setSeconds(0);
+        diary.setCollection(0);
+        diary.setContent(content);
+        DbUtil.getDiaryMainBll().save(diary);
+        return diary;
     }
 }
