@@ -142,7 +142,7 @@ public class MainCalendarFragmentTest {
         assertEquals("今天的日记", firstShown(list, adapter));
         assertEquals("上午9:05", ((TextView) row(list, "今天的日记").findViewById(R.id.txtTime)).getText().toString());
         int day = today.get(Calendar.DAY_OF_MONTH);
-        String range = (today.get(Calendar.MONTH) + 1) + "月" + (day <= 6 ? "1日至6日" : day <= 13 ? "7日至13日" : day <= 20 ? "14日至20日" : "21日至31日");
+        String range = (today.get(Calendar.MONTH) + 1) + "月" + (day <= 6 ? "1日至6日" : day <= 13 ? "7日至13日" : day <= 20 ? "14日至20日" : "21日至" + today.getActualMaximum(Calendar.DAY_OF_MONTH) + "日");
         assertTrue(AppRunner.describe(main).contains("txtDayScope MaterialTextView \"" + range + "\""));
 
         // star it from its row
