@@ -49,7 +49,7 @@ import java.util.List;
 public class MainCalendarFragmentTest {
 
     /** A column of the diary's stored row, read from the database file. */
-    static long stored(DiaryMain diary, String column) {
+    private static long stored(DiaryMain diary, String column) {
         try (Cursor c = DbCore.getDaoSession().getDatabase().rawQuery(
                 "select " + column + " from DIARY_MAIN where _id = ?", new String[]{String.valueOf(diary.getId())})) {
             assertTrue(c.moveToFirst());
