@@ -1,0 +1,352 @@
+package com.priromex.phone.ui.addEditDiary.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.LocationClient;
+import com.haibin.facedemo.FaceConversionUtil;
+import com.priromex.albumcamerarecorder.preview.PreviewActivity;
+import com.priromex.common.SDPath;
+import com.priromex.db.update.DbCore;
+import com.priromex.db.update.DbUtil;
+import com.priromex.entity.DiaryMain;
+import com.priromex.phone.ui.AppRunner;
+import com.priromex.phone.ui.MainActivity;
+import com.priromex.phone.ui.R;
+import com.priromex.phone.ui.time.adapter.TimeLineAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddFragmentTest {
+
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The timeline's list. */
+    static RecyclerView timeline(MainActivity main) {
+        return recycler(main.findViewById(R.id.rlTimeLine));
+    }
+
+    static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The editor the timeline's add button opens. */
+    static AddFragment openEditor(MainActivity main) {
+        main.findViewById(R.id.fab).performClick();
+        AppRunner.idleFor(1);
+        return find(main.getSupportFragmentManager(), AddFragment.class);
+    }
+
+    /** Saves what the editor holds with its round button, as the save animation ends. */
+    static void save(AddFragment editor) {
+        editor.mViewHolder.imgReturn.performClick();
+        AppRunner.endAnimation(editor.mViewHolder.imgReturn);
+        AppRunner.idleFor(2);
+    }
+
+    /** A diary written from the timeline's button: title, text, a tag, a day in May 2024, a star. */
+    static DiaryMain write(MainActivity main) {
+        AddFragment editor = openEditor(main);
+        AddFragment.ViewHolder views = editor.mViewHolder;
+        views.etTitle.setText("春游");
+        views.etContent.setText("去了公园");
+        views.etTag.setText("旅行");
+        views.etTag.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        views.rootView.findViewById(R.id.imgDate).performClick();
+        AppRunner.idle();
+        DatePickerDialog picker = (DatePickerDialog) main.getSupportFragmentManager().findFragmentByTag("datepicker");
+        picker.onDayOfMonthSelected(2024, 4, 20);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        views.rootView.findViewById(R.id.imgAddFunctionOneStarred).performClick();
+        save(editor);
+        List<DiaryMain> saved = DbCore.getDaoSession().getDiaryMainDao().loadAll();
+        assertEquals(1, saved.size());
+        return saved.get(0);
+    }
+
+    @Test
+    public void newDiaryFromTheTimelineIsSavedWithItsTagAndShowsOnTop() throws Exception {
+        MainActivity main = AppRunner.toMain();
+        DiaryMain diary = write(main);
+        assertEquals("春游", diary.getTitle());
+        assertEquals("去了公园", diary.getContent());
+        assertEquals(Integer.valueOf(1), diary.getCollection());
+        assertEquals(Integer.valueOf(5), diary.getMoon());
+        assertEquals("旅行", DbUtil.getDiaryTagBll().QueryTags(diary.getId()).blockingFirst().get(0).getTag());
+
+        RecyclerView list = timeline(main);
+        assertEquals(diary.getId(), ((TimeLineAdapter) list.getAdapter()).getData().get(0).diaryMain.getId());
+        View header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, 0);
+        assertEquals("5月 2024", ((TextView) header).getText().toString());
+    }
+
+    @Test
+    public void diaryEditedFromTheTimelineChangesInTheListAndTheDatabase() throws Exception {
+        MainActivity main = AppRunner.toMain();
+        DiaryMain diary = write(main);
+        timeline(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgEdit).performClick();
+        AppRunner.idleFor(1);
+        AddFragment editor = find(main.getSupportFragmentManager(), AddFragment.class);
+        assertEquals("春游", editor.mViewHolder.etTitle.getText().toString());
+        editor.mViewHolder.etTitle.setText("秋游");
+        save(editor);
+
+        View row = timeline(main).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("秋游", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+        List<DiaryMain> saved = DbCore.getDaoSession().getDiaryMainDao().loadAll();
+        assertEquals(1, saved.size());
+        assertEquals(diary.getId(), saved.get(0).getId());
+        assertEquals("秋游", saved.get(0).getTitle());
+        assertEquals("旅行", DbUtil.getDiaryTagBll().QueryTags(diary.getId()).blockingFirst().get(0).getTag());
+    }
+
+    @Test
+    public void markupEmojiUndoRedoAndTheLinkAndPlaceFromTheirScreens() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putFloat(LocationClient.KEY_LATITUDE, 39.9f)
+                .putFloat(LocationClient.KEY_LONGITUDE, 116.4f)
+                .putString(LocationClient.KEY_ADDRESS, "北京市东城区东长安街")
+                .putString(LocationClient.KEY_CITY, "北京市")
+                .commit();
+        MainActivity main = AppRunner.toMain();
+        // The main screen loads the emoji list on a thread of its own; this waits for it.
+        FaceConversionUtil.getInstace().getFileText(main);
+        AddFragment editor = openEditor(main);
+        AddFragment.ViewHolder views = editor.mViewHolder;
+        EditText content = views.etContent;
+        views.rootView.findViewById(R.id.txtBold).performClick();
+        content.getText().insert(content.getSelectionStart(), "粗");
+        content.setSelection(content.length());
+        views.rootView.findViewById(R.id.txtColors).performClick();
+        assertEquals(View.VISIBLE, views.llColor.getVisibility());
+        views.vColor1.performClick();
+        views.rootView.findViewById(R.id.txtSizes).performClick();
+        assertEquals(View.GONE, views.llColor.getVisibility());
+        views.txtSize3.performClick();
+        views.rootView.findViewById(R.id.txtItalic).performClick();
+        views.rootView.findViewById(R.id.imgAddFunctionFace).performClick();
+        assertEquals(View.VISIBLE, views.rlFaceChoose.getVisibility());
+        AppRunner.idle();
+        GridView faces = null;
+        for (int i = 0; faces == null; i++) {
+            faces = views.vpFace.getChildAt(i) instanceof GridView ? (GridView) views.vpFace.getChildAt(i) : null;
+        }
+        faces.performItemClick(null, 0, 0);
+        String written = "<b>粗</b><font color='#F44336'><h3><i>[微笑]</i></h3></font>";
+        assertEquals(written, content.getText().toString());
+        views.toolbar.findViewById(R.id.action_undo).performClick();
+        assertEquals("<b>粗</b><font color='#F44336'><h3><i></i></h3></font>", content.getText().toString());
+        views.toolbar.findViewById(R.id.action_redo).performClick();
+        assertEquals(written, content.getText().toString());
+
+        content.setSelection(content.length());
+        views.rootView.findViewById(R.id.txtLinks).performClick();
+        Activity link = AppRunner.next(main);
+        ((EditText) link.findViewById(R.id.etWWW)).setText("example");
+        link.findViewById(R.id.btnWWW).performClick();
+        link.findViewById(R.id.btnCOM).performClick();
+        link.onBackPressed();
+        AppRunner.answer(main, link);
+        assertEquals(written + "www.example.com", content.getText().toString());
+
+        views.rootView.findViewById(R.id.imgAddFunctionTwoMap).performClick();
+        Activity map = AppRunner.next(main);
+        map.onBackPressed();
+        AppRunner.answer(main, map);
+        save(editor);
+        DiaryMain diary = DbCore.getDaoSession().getDiaryMainDao().loadAll().get(0);
+        assertEquals(written + "www.example.com", diary.getContent());
+        assertEquals("北京市东城区东长安街", diary.getAddress());
+    }
+
+    /** The device's gallery: the newest picture's path, as MediaStore answers it. */
+    public static class Gallery extends ContentProvider {
+        static String latest;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{latest});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    static void picture(OutputStream out) throws Exception {
+        try (OutputStream stream = out) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+    }
+
+    /** A gallery holding one picture, and the camera and storage granted. */
+    static File gallery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        File latest = new File(app.getExternalFilesDir(null), "latest.jpg");
+        picture(new FileOutputStream(latest));
+        Gallery.latest = latest.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        return latest;
+    }
+
+    /** Taps a row of the photo sheet, which opens once the latest gallery picture has loaded. */
+    static void photoMenu(AddFragment editor, int title) throws Exception {
+        editor.mViewHolder.rootView.findViewById(R.id.imgShowPhoto).performClick();
+        String text = editor.getString(title);
+        for (int i = 0; i < 100 && !AppRunner.tap(editor.mViewHolder.flMain, text); i++) {
+            Thread.sleep(50);
+            AppRunner.idle();
+        }
+    }
+
+    /** The camera app: writes a picture where the media module asked, and answers. */
+    static void camera(MainActivity main) throws Exception {
+        Activity media = AppRunner.next(main);
+        Intent started = shadowOf(media).getNextStartedActivityForResult().intent;
+        // With videos offered as well the module asks for a chooser; the user takes the camera.
+        Intent capture = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The provider's descriptors can't be opened on this JVM: the picture goes into the module's folder it names.
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new FileOutputStream(new File(new File(media.getExternalCacheDir(), "multimedia"), output.getLastPathSegment())));
+        shadowOf(media).receiveResult(started, Activity.RESULT_OK, null);
+        AppRunner.answer(main, media);
+    }
+
+    @Test
+    public void photoLatestTakenViewedRemovedAndPickedIsCompressedIntoTheDiary() throws Exception {
+        File latest = gallery();
+        MainActivity main = AppRunner.toMain();
+        AddFragment editor = openEditor(main);
+        editor.mViewHolder.etContent.setText("照片");
+        photoMenu(editor, R.string.the_latest_picture);
+        assertEquals(latest.getPath(), editor.mBottomView.mPicPathOutputFileStr);
+
+        photoMenu(editor, R.string.photograph);
+        camera(main);
+        String taken = editor.mBottomView.mPicPathOutputFileStr;
+        assertNotEquals(latest.getPath(), taken);
+        photoMenu(editor, R.string.look_the_picture);
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(taken, preview.getStringArrayListExtra(PreviewActivity.EXTRA_PATHS).get(0));
+
+        photoMenu(editor, R.string.delete_the_picture);
+        assertNull(editor.mBottomView.mPicPathOutputFileStr);
+        assertEquals(View.VISIBLE, editor.mViewHolder.rootView.findViewById(R.id.imgPhoto).getVisibility());
+
+        File picked = new File(main.getExternalFilesDir(null), "picked.jpg");
+        picture(new FileOutputStream(picked));
+        photoMenu(editor, R.string.select_a_picture);
+        Activity media = AppRunner.next(main);
+        Intent pick = shadowOf(media).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(media).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        AppRunner.answer(main, media);
+        assertEquals(picked.getPath(), editor.mBottomView.mPicPathOutputFileStr);
+        // Luban compresses on a thread of its own before the diary is saved.
+        editor.mViewHolder.imgReturn.performClick();
+        for (int i = 0; i < 100 && DbCore.getDaoSession().getDiaryMainDao().loadAll().isEmpty(); i++) {
+            Thread.sleep(50);
+            AppRunner.idle();
+        }
+        AppRunner.endAnimation(editor.mViewHolder.imgReturn);
+        AppRunner.idleFor(2);
+
+        DiaryMain diary = DbCore.getDaoSession().getDiaryMainDao().loadAll().get(0);
+        assertTrue(diary.getPhoto(), diary.getPhoto().startsWith(SDPath.ROOTDIRECTORYSTR + SDPath.PHOTO_FILE_STR));
+        assertTrue(new File(diary.getPathPhoto()).isFile());
+        ImageView row = timeline(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgPhoto);
+        for (int i = 0; i < 100 && row.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            AppRunner.idle();
+        }
+        assertNotNull(row.getDrawable());
+        AppRunner.drawer(main, R.id.menuPhoto);
+        assertEquals(1, recycler(main.findViewById(R.id.rlPhoto)).getAdapter().getItemCount());
+    }
+}
