@@ -19,6 +19,7 @@ import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ui.AppRunner;
 import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
+import com.priromex.phone.ui.time.adapter.TimeLineViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +33,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerFragmentTest {
 
-    /** The texts of the diaries the list shows. */
+    /** The texts of the diaries the list holds, in its order. */
     private static List<String> shown(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.rlDatePicker).findViewById(R.id.rlView);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.txtContent);
-            if (text != null) {
-                texts.add(text.getText().toString());
-            }
+        for (TimeLineViewHolder row : ((DateHeadAdapter) list.getAdapter()).getData()) {
+            texts.add(row.diaryMain.getContent().trim());
         }
         return texts;
     }
@@ -98,7 +96,11 @@ public class DatePickerFragmentTest {
         ((EditText) editor.findViewById(R.id.etContent)).setText("新写的日记");
         // the round button saves
         editor.findViewById(R.id.imgReturn).performClick();
+        AppRunner.endAnimation(editor.findViewById(R.id.imgReturn));
         AppRunner.idleFor(2);
+        List<String> listed = shown(main);
+        listed.sort(null);
+        assertEquals(List.of("新写的日记", "那天的日记"), listed);
         List<String> saved = new ArrayList<>();
         for (DiaryMain diary : DbUtil.getDiaryMainBll().queryRawDatePicker(String.valueOf(today.get(Calendar.YEAR)), String.valueOf(month), String.valueOf(day))) {
             saved.add(diary.getContent().trim());

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.graphics.drawable.Animatable2;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.priromex.db.update.DbCore;
 import com.priromex.entity.DiaryMain;
 import com.priromex.entity.DiaryMainTime;
 import com.priromex.phone.ui.AppRunner;
@@ -27,13 +23,13 @@ import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.addEditDiary.add.AddFragment;
 import com.priromex.phone.ui.calendar.mainCalendar.adapter.MainCalendarAdapter;
+import com.priromex.phone.ui.time.Lists;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -47,15 +43,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainCalendarFragmentTest {
-
-    /** A column of the diary's stored row, read from the database file. */
-    private static long stored(DiaryMain diary, String column) {
-        try (Cursor c = DbCore.getDaoSession().getDatabase().rawQuery(
-                "select " + column + " from DIARY_MAIN where _id = ?", new String[]{String.valueOf(diary.getId())})) {
-            assertTrue(c.moveToFirst());
-            return c.getLong(0);
-        }
-    }
 
     /** The row showing the diary with this text, or null when none is on screen. */
     private static SwipeLayout row(RecyclerView list, String content) {
@@ -149,7 +136,7 @@ public class MainCalendarFragmentTest {
         row(list, "今天的日记").open(false);
         row(list, "今天的日记").findViewById(R.id.imgCollect).performClick();
         AppRunner.idle();
-        assertEquals(1, stored(todays, "COLLECTION"));
+        assertEquals(1, Lists.stored(todays, "COLLECTION"));
 
         // jump to a date picked in the month calendar
         main.findViewById(R.id.date_picker_button).performClick();
@@ -166,7 +153,7 @@ public class MainCalendarFragmentTest {
         row(list, "两个月前的日记").findViewById(R.id.imgDelete).performClick();
         AppRunner.idleFor(1);
         assertNull(row(list, "两个月前的日记"));
-        assertEquals(1, stored(older, "IS_DELETED"));
+        assertEquals(1, Lists.stored(older, "IS_DELETED"));
 
         // back to today through the badge
         ActionMenuView actions = main.findViewById(R.id.actionMenuView);
@@ -197,22 +184,9 @@ public class MainCalendarFragmentTest {
         content.setText("改过的日记");
         ImageView save = editor.getView().findViewById(R.id.imgReturn);
         save.performClick();
-        endAnimation(save);
+        AppRunner.endAnimation(save);
         AppRunner.idleFor(2);
         assertTrue(main.getTopFragment() instanceof MainCalendarFragment);
         assertNotNull(row(list, "改过的日记"));
-    }
-
-    /**
-     * Ends the save button's animated vector as its animation would; under Robolectric its end
-     * callback never fires by itself.
-     */
-    private static void endAnimation(ImageView view) {
-        AppRunner.idle();
-        Object platform = ReflectionHelpers.getField(view.getDrawable(), "mDelegateDrawable");
-        List<Animatable2.AnimationCallback> callbacks = ReflectionHelpers.getField(platform, "mAnimationCallbacks");
-        for (Animatable2.AnimationCallback callback : new ArrayList<>(callbacks)) {
-            callback.onAnimationEnd((Drawable) platform);
-        }
     }
 }
