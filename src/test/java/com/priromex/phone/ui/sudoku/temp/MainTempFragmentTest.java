@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priromex.data.source.local.SudokuLocalDataSource;
 import com.priromex.data.source.local.SudokuTemplateLocalDataSource;
-import com.priromex.db.update.DbCore;
+import com.priromex.db.update.TestDb;
 import com.priromex.db.update.DbUtil;
 import com.priromex.entity.Sudoku;
 import com.priromex.entity.SudokuTemplate;
@@ -82,9 +82,9 @@ public class MainTempFragmentTest {
     }
 
     @Test
-    public void manageTheTemplates() throws InterruptedException {
+    public void manageTheTemplates() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        DbCore.init(app);
+        TestDb.open();
         SudokuLocalDataSource catalogue = DbUtil.getSudokuBll();
         catalogue.preFillDatabase(app);
         SudokuTemplateLocalDataSource templatesDb = DbUtil.getSudokuTemplateBll();
