@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -1078,8 +1079,8 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
     }
 
     /**
-     * The menu is created inside the Glide callback, so it only appears once the latest picture
-     * has loaded as a bitmap. Items 3 (view) and 4 (delete) exist only when isCreate5Menu is true.
+     * The menu is created inside the Glide callback, once the latest picture has loaded as a
+     * bitmap or failed to load. Items 3 (view) and 4 (delete) exist only when isCreate5Menu is true.
      */
     private void createShowPhotoMenu(boolean isCreate5Menu) {
         // 获取最新的一张图的路径
@@ -1116,6 +1117,7 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                 mBottomSheetUtilsPhoto.setOnMenuItemClickListener((position1, menuEntity) -> {
                     switch (position1) {
                         case 0:
+                            if (mLatestPicPath == null) break;
                             mPicPath = mLatestPicPath;
                             mPicPathOutputFileStr = mPicPath.replace("file://", "");
                             setImgPhoto(mPicPath);
@@ -1146,6 +1148,12 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                     return false;
                 });
                 mBottomSheetUtilsPhoto.show();
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                // No latest picture (an empty gallery): the menu opens all the same, to take or pick one.
+                onResourceReady(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null);
             }
         });
 

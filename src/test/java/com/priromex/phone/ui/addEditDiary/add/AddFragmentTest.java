@@ -526,4 +526,16 @@ public class AddFragmentTest {
         assertEquals(1, saved.size());
         assertEquals(Long.valueOf(7L), saved.get(0).getId());
     }
+
+    @Test
+    public void photoMenuOpensWithAnEmptyGalleryToTakeAPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = AppRunner.toMain();
+        AddFragment editor = openEditor(main);
+        photoMenu(editor, R.string.the_latest_picture);
+        assertNull(editor.mBottomView.mPicPathOutputFileStr);
+        photoMenu(editor, R.string.photograph);
+        camera(main);
+        assertTrue(new File(editor.mBottomView.mPicPathOutputFileStr).isFile());
+    }
 }
