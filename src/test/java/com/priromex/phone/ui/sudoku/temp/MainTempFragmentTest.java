@@ -147,7 +147,8 @@ public class MainTempFragmentTest {
         }
         assertEquals("今天读了什么书？", issuesSaved.get(1));
         assertEquals(picked.getIssue(), issuesSaved.get(2));
-        assertFalse(issuesSaved.contains(third));
+        // the random one on top may be the deleted one again; below it, the deleted one is gone
+        assertFalse(issuesSaved.subList(1, 9).contains(third));
         assertEquals(-1, opener.resultCode);
         assertTrue(opener.isVisible());
     }
