@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priromex.common.SDPath;
+import com.priromex.data.source.local.DiaryMainLocalDataSourceTest;
 import com.priromex.db.update.DbCore;
-import com.priromex.db.update.DbUtil;
 import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.AppRunner;
@@ -33,18 +33,10 @@ public final class Lists {
 
     /** A diary of May 2024, saved through the app's data source as the editor saves it. */
     public static DiaryMain save(String title, String content, int day, String photo) {
-        DiaryMain diaryMain = new DiaryMain();
-        diaryMain.setTitle(title);
-        diaryMain.setContent(content);
+        DiaryMain diaryMain = DiaryMainLocalDataSourceTest.diary(title, content, 2024, 5, day, 9);
         diaryMain.setPhoto(photo);
-        diaryMain.setYear(2024);
-        diaryMain.setMoon(5);
-        diaryMain.setDay(day);
-        diaryMain.setHourOfDay(9);
         diaryMain.setMinute(30);
-        diaryMain.setSeconds(0);
-        diaryMain.setCollection(0);
-        return DbUtil.getDiaryMainBll().addOrUpdateDiary(diaryMain, null, "", new ArrayList<>(), new ArrayList<>()).blockingFirst();
+        return DiaryMainLocalDataSourceTest.save(diaryMain);
     }
 
     /** A small picture written in the app's photo folder; its path as a diary stores it. */
