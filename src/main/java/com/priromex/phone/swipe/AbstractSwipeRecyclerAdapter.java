@@ -48,6 +48,8 @@ public abstract class AbstractSwipeRecyclerAdapter<T, VH extends RecyclerView.Vi
     public void addItem(int position, T item) {
         mData.add(position, item);
         notifyItemInserted(position);
+        // 后面的行位置都变了
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
     public void removeItem(int position) {

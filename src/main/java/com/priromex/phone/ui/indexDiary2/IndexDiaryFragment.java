@@ -439,9 +439,9 @@ public class IndexDiaryFragment extends BaseFragment implements IndexDiaryContra
             }
             // 填写显示日记的时间
             if (diaryMain.getHourOfDay() >= 12) {
-                mInitialView.mTxtTime.setText("下午 " + diaryMain.getHourOfDay() + ":" + diaryMain.getMinute());
+                mInitialView.mTxtTime.setText("下午 " + diaryMain.getHourOfDay() + ":" + (diaryMain.getMinute() < 10 ? "0" : "") + diaryMain.getMinute());
             } else {
-                mInitialView.mTxtTime.setText("上午" + diaryMain.getHourOfDay() + ":" + diaryMain.getMinute());
+                mInitialView.mTxtTime.setText("上午" + diaryMain.getHourOfDay() + ":" + (diaryMain.getMinute() < 10 ? "0" : "") + diaryMain.getMinute());
             }
             mInitialView.mTxtDate.setText("," + diaryMain.getYear() + "年" + diaryMain.getMoon() + "月" + diaryMain.getDay() + "日");
 

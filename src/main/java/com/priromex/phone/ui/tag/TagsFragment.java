@@ -124,6 +124,8 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
                     // be reloaded in between, or a different tag is updated.
                     DiaryTag dbDiaryTag = mDiaryTagLocalDataSource.query(mTagsAdapter.getId(mEditPosition));
                     dbDiaryTag.setTag(tagName);
+                    dbDiaryTag.setFirstLetter(ObjectUtils.parseString(PinYinUtils.getFirstLetter(tagName.toUpperCase().charAt(0))).toUpperCase(Locale.CANADA));
+                    dbDiaryTag.setFirstLetterId((int) (dbDiaryTag.getFirstLetter()).charAt(0));
                     if (mDiaryTagLocalDataSource.saveOrUpdate(dbDiaryTag) > 0) {
                         refreshData();
                     }

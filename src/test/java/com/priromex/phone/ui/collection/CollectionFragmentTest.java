@@ -11,6 +11,8 @@ import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ui.AppRunner;
 import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
+import com.priromex.phone.ui.addEditDiary.add.AddFragment;
+import com.priromex.phone.ui.addEditDiary.add.AddFragmentTest;
 import com.priromex.phone.ui.time.Lists;
 
 import org.junit.Test;
@@ -54,14 +56,20 @@ public class CollectionFragmentTest {
         assertEquals(1, Lists.stored(beta, "is_deleted"));
         assertEquals(Arrays.asList("Alpha"), Lists.titles(favourites));
 
-        // Home no longer shows Beta; Gamma goes by its swipe menu's delete, without a question.
+        // Home no longer shows Beta; a new diary from its button goes on top, and Gamma goes by its
+        // swipe menu's delete, without a question.
         AppRunner.drawer(main, R.id.menuHome);
         home = Lists.top(main).findViewById(R.id.rlView);
         assertEquals(Arrays.asList("Gamma", "Alpha"), Lists.titles(home));
+        AddFragment editor = AddFragmentTest.openEditor(main);
+        editor.mViewHolder.etTitle.setText("Delta");
+        editor.mViewHolder.etContent.setText("d");
+        AddFragmentTest.save(editor);
+        assertEquals(Arrays.asList("Delta", "Gamma", "Alpha"), Lists.titles(home));
         Lists.row(home, "Gamma").findViewById(R.id.imgDelete).performClick();
         AppRunner.idle();
         assertEquals(1, Lists.stored(gamma, "is_deleted"));
-        assertEquals(Arrays.asList("Alpha"), Lists.titles(home));
+        assertEquals(Arrays.asList("Delta", "Alpha"), Lists.titles(home));
 
         // The favourites, opened anew, hold none of them.
         AppRunner.drawer(main, R.id.menuCollection);

@@ -37,6 +37,7 @@ public class IndexDiaryActivityTest {
         Activity diary = AppRunner.next(main);
         assertEquals("Beta", title(diary));
         assertEquals("second", ((TextView) diary.findViewById(R.id.txtContent)).getText().toString());
+        assertEquals("上午9:05", ((TextView) diary.findViewById(R.id.txtTime)).getText().toString());
 
         // The home list runs newest first: back is the newer diary, forward the older one.
         Toolbar toolbar = diary.findViewById(R.id.toolbar);

@@ -112,17 +112,21 @@ public class TagsFragmentTest {
         root.findViewById(R.id.llTagLetter).performClick();
         assertEquals("[apple:1, mango:0, zoo:2]", shown(list).toString());
 
-        // rename
+        // rename: the tag goes under its new letter
         tapRow(list, 1, flMain, 1);
         assertEquals("mango", ((EditText) main.findViewById(R.id.etValue)).getText().toString());
-        typeAndSave(main, "melon");
-        assertEquals("[apple:1, melon:0, zoo:2]", shown(list).toString());
+        typeAndSave(main, "kiwi");
+        assertEquals("[apple:1, kiwi:0, zoo:2]", shown(list).toString());
+        TagsAdapter adapter = (TagsAdapter) list.getAdapter();
+        TagsAdapter.HeaderHolder header = adapter.onCreateHeaderViewHolder(list);
+        adapter.onBindHeaderViewHolder(header, 1);
+        assertEquals("K", ((TextView) header.itemView).getText().toString());
 
         // a tag with diaries stays; an unused one goes
         tapRow(list, 2, flMain, 2);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         AppRunner.idle();
-        assertEquals("[apple:1, melon:0, zoo:2]", shown(list).toString());
+        assertEquals("[apple:1, kiwi:0, zoo:2]", shown(list).toString());
         tapRow(list, 1, flMain, 2);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         AppRunner.idle();

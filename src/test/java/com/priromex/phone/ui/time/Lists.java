@@ -35,7 +35,7 @@ public final class Lists {
     public static DiaryMain save(String title, String content, int day, String photo) {
         DiaryMain diaryMain = DiaryMainLocalDataSourceTest.diary(title, content, 2024, 5, day, 9);
         diaryMain.setPhoto(photo);
-        diaryMain.setMinute(30);
+        diaryMain.setMinute(5);
         return DiaryMainLocalDataSourceTest.save(diaryMain);
     }
 

@@ -34,8 +34,8 @@ public class MainTempAdapter
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sudoku_viewpager_item, viewGroup, false));
-        // Only the whole row is clickable here. The click reports the position stored as the row's
-        // tag.
+        // Only the whole row is clickable here. The click reports the holder's current position
+        // (the holder is the row's tag), so a moved row reports where it is now.
         viewHolder.itemView.setOnClickListener(new onItemClikc());
         return viewHolder;
     }
@@ -43,7 +43,7 @@ public class MainTempAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ((ViewHolder) viewHolder).txtTitle.setText(mData.get(i).getIssue());
-        ((ViewHolder) viewHolder).itemView.setTag(i);
+        ((ViewHolder) viewHolder).itemView.setTag(viewHolder);
     }
 
     @Override
@@ -99,9 +99,7 @@ public class MainTempAdapter
      */
     private void onItemClik(View view) {
         if (mOnItemClikListener != null) {
-            // The tag holds the position from the last bind. It is cast to int, so a row must have
-            // been bound before it can be clicked.
-            mOnItemClikListener.onListener(view, (int) view.getTag());
+            mOnItemClikListener.onListener(view, ((RecyclerView.ViewHolder) view.getTag()).getAdapterPosition());
         }
     }
 

@@ -102,14 +102,14 @@ public class AddFragmentTest {
     }
 
     /** The editor the timeline's add button opens. */
-    static AddFragment openEditor(MainActivity main) {
+    public static AddFragment openEditor(MainActivity main) {
         main.findViewById(R.id.fab).performClick();
         AppRunner.idleFor(1);
         return find(main.getSupportFragmentManager(), AddFragment.class);
     }
 
     /** Saves what the editor holds with its round button, as the save animation ends. */
-    static void save(AddFragment editor) {
+    public static void save(AddFragment editor) {
         editor.mViewHolder.imgReturn.performClick();
         AppRunner.endAnimation(editor.mViewHolder.imgReturn);
         AppRunner.idleFor(2);
