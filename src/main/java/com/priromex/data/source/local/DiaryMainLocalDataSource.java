@@ -584,6 +584,12 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
     public List<DiaryMain> queryRaw(Date oneDay,int type) {
         Calendar startCalendar;
         Calendar endCalendar;
+        // 从oneDay所在月的1日0点算起，列出的每个月都整月查询
+        Calendar month = Calendar.getInstance();
+        month.setTime(oneDay);
+        month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1, 0, 0, 0);
+        month.set(Calendar.MILLISECOND, 0);
+        oneDay = month.getTime();
 
         switch (type) {
             case DATETIMELEFTRIGHT12:// 以oneDay为基准往上往下多取个12个月
@@ -594,14 +600,14 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
                 // 结束的范围
                 endCalendar = Calendar.getInstance();
                 endCalendar.setTime(oneDay);
-                endCalendar.add(Calendar.MONTH, + 12);
+                endCalendar.add(Calendar.MONTH, + 13);
 
                 // 查询
                 QueryBuilder<DiaryMain> queryBuilderAll = diaryMainDao.queryBuilder();
                 // In SQL a NULL IS_DELETED fails notEq(1), so rows never marked need the isNull
-                // branch to stay visible. Both CreationTime bounds are strict, so a diary created
-                // exactly on a bound is left out.
-                queryBuilderAll.where(DiaryMainDao.Properties.CreationTime.gt(startCalendar.getTime()),
+                // branch to stay visible. The window starts on its first month's first day and
+                // ends before the month after its last.
+                queryBuilderAll.where(DiaryMainDao.Properties.CreationTime.ge(startCalendar.getTime()),
                         DiaryMainDao.Properties.CreationTime.lt(endCalendar.getTime()),
                         queryBuilderAll.or(DiaryMainDao.Properties.IsDeleted.isNull(), DiaryMainDao.Properties.IsDeleted.notEq(1))
                 );
@@ -621,12 +627,12 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
                 startCalendar.setTime(oneDay);
                 startCalendar.add(Calendar.MONTH, - 12);
                 endCalendar = Calendar.getInstance();
-                // No month is added, so the window ends at oneDay itself and covers only the
-                // twelve months before it.
+                // The window covers the twelve months before oneDay's month and that month itself.
                 endCalendar.setTime(oneDay);
+                endCalendar.add(Calendar.MONTH, 1);
 
                 QueryBuilder<DiaryMain> queryBuilderLeft = diaryMainDao.queryBuilder();
-                queryBuilderLeft.where(DiaryMainDao.Properties.CreationTime.gt(startCalendar.getTime()),
+                queryBuilderLeft.where(DiaryMainDao.Properties.CreationTime.ge(startCalendar.getTime()),
                         DiaryMainDao.Properties.CreationTime.lt(endCalendar.getTime()),
                         queryBuilderLeft.or(DiaryMainDao.Properties.IsDeleted.isNull(), DiaryMainDao.Properties.IsDeleted.notEq(1))
                 );
@@ -644,11 +650,11 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
                 // 结束的范围
                 endCalendar = Calendar.getInstance();
                 endCalendar.setTime(oneDay);
-                endCalendar.add(Calendar.MONTH, + 12);
+                endCalendar.add(Calendar.MONTH, + 13);
 
                 // 查询
                 QueryBuilder<DiaryMain> queryBuilderRight = diaryMainDao.queryBuilder();
-                queryBuilderRight.where(DiaryMainDao.Properties.CreationTime.gt(startCalendar.getTime()),
+                queryBuilderRight.where(DiaryMainDao.Properties.CreationTime.ge(startCalendar.getTime()),
                         DiaryMainDao.Properties.CreationTime.lt(endCalendar.getTime()),
                         queryBuilderRight.or(DiaryMainDao.Properties.IsDeleted.isNull(), DiaryMainDao.Properties.IsDeleted.notEq(1))
                 );
@@ -676,11 +682,13 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
         // 结束的范围
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(twoDay);
+        // twoDay是最后一个月的1日，这个月也整月查询
+        endCalendar.add(Calendar.MONTH, 1);
 
         // 查询
         QueryBuilder<DiaryMain> queryBuilderAll = diaryMainDao.queryBuilder();
-        // Same filters and order as queryRaw(Date, int), with both bounds given by the caller.
-        queryBuilderAll.where(DiaryMainDao.Properties.CreationTime.gt(startCalendar.getTime()),
+        // Same filters and order as queryRaw(Date, int), from the caller's first month to the end of its last.
+        queryBuilderAll.where(DiaryMainDao.Properties.CreationTime.ge(startCalendar.getTime()),
                 DiaryMainDao.Properties.CreationTime.lt(endCalendar.getTime()),
                 queryBuilderAll.or(DiaryMainDao.Properties.IsDeleted.isNull(), DiaryMainDao.Properties.IsDeleted.notEq(1))
         );

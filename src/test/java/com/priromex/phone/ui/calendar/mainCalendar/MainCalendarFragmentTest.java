@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -72,6 +73,26 @@ public class MainCalendarFragmentTest {
         return months;
     }
 
+    /** The texts of the diaries the list holds. */
+    private static List<String> diaries(MainCalendarAdapter adapter) {
+        List<String> texts = new ArrayList<>();
+        for (DiaryMainTime row : adapter.getData()) {
+            if (row.getDiaryMain() != null) {
+                texts.add(row.getDiaryMain().getContent());
+            }
+        }
+        return texts;
+    }
+
+    /** A diary on the given day of the month this many months from now. */
+    private static void diary(int months, int day, String content) {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.DAY_OF_MONTH, 1);
+        at.add(Calendar.MONTH, months);
+        at.set(Calendar.DAY_OF_MONTH, day);
+        AppRunner.diary(at, content);
+    }
+
     /** Taps the day in the month calendar that the toolbar's date button opens. */
     private static void tapDay(View root, CalendarDay day) throws Exception {
         Class<?> dayView = Class.forName("com.prolificinteractive.materialcalendarview.DayView");
@@ -107,6 +128,11 @@ public class MainCalendarFragmentTest {
         earlier.set(Calendar.DAY_OF_MONTH, 10);
         DiaryMain todays = AppRunner.diary(today, "今天的日记");
         DiaryMain older = AppRunner.diary(earlier, "两个月前的日记");
+        // the first and last months shown, and the last months that the top and bottom loads list
+        diary(-12, 1, "一年前月初的日记");
+        diary(12, 28, "一年后月末的日记");
+        diary(-13, 10, "十三个月前的日记");
+        diary(25, 10, "两年后的日记");
 
         // the home style set in the settings takes effect at the next start
         AppRunner.drawer(main, R.id.menuSetting);
@@ -125,6 +151,7 @@ public class MainCalendarFragmentTest {
         assertEquals(25, months.size());
         assertEquals(thisMonth - 12, (int) months.get(0));
         assertEquals(thisMonth + 12, (int) months.get(24));
+        assertTrue(diaries(adapter).containsAll(Arrays.asList("一年前月初的日记", "一年后月末的日记")));
         // it opens on today's diary, its day range beside it
         assertEquals("今天的日记", firstShown(list, adapter));
         assertEquals("上午9:05", ((TextView) row(list, "今天的日记").findViewById(R.id.txtTime)).getText().toString());
@@ -171,6 +198,7 @@ public class MainCalendarFragmentTest {
         for (int i = 0; i < months.size(); i++) {
             assertEquals(thisMonth - 25 + i, (int) months.get(i));
         }
+        assertTrue(diaries(adapter).containsAll(Arrays.asList("十三个月前的日记", "两年后的日记")));
 
         // edit from its row: the editor opens on the diary, and the saved text shows in the row
         actions.getMenu().findItem(R.id.item_today).getActionView().performClick();
@@ -188,5 +216,7 @@ public class MainCalendarFragmentTest {
         AppRunner.idleFor(2);
         assertTrue(main.getTopFragment() instanceof MainCalendarFragment);
         assertNotNull(row(list, "改过的日记"));
+        // the reload after the save keeps every month's diaries
+        assertTrue(diaries(adapter).containsAll(Arrays.asList("一年前月初的日记", "一年后月末的日记")));
     }
 }
