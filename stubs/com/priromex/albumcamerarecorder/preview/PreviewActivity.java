@@ -3,6 +3,7 @@ package com.priromex.albumcamerarecorder.preview;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +19,8 @@ import com.priromex.albumcamerarecorder.engine.ImageEngine;
 import com.priromex.albumcamerarecorder.settings.MultiMediaSetting;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +75,12 @@ public class PreviewActivity extends Activity {
                 if (engine != null) {
                     engine.loadImage(PreviewActivity.this, imageView, mUris.get(position));
                 } else {
-                    imageView.setImageURI(mUris.get(position));
+                    // read through a stream, as the module's engines do (the host decodes no file descriptors)
+                    try (InputStream in = getContentResolver().openInputStream(mUris.get(position))) {
+                        imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+                    } catch (IOException e) {
+                        // an unreadable picture leaves its page empty
+                    }
                 }
                 container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return imageView;

@@ -325,7 +325,7 @@ public class DiaryMain extends BmobObject implements Parcelable {
      * 视频的完整地址
      */
     public String getPathVideo() {
-        return SDPath.getSDPath() + video;
+        return SDPath.getRootDirectory(ApplicationDiary.getInstance()) + video;
     }
 
     /**

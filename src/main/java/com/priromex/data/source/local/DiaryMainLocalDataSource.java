@@ -930,13 +930,13 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
             if (diaryMain.getVideo() != null) {
                 String video = diaryMain.getVideo();
                 // The moved file gets a new timestamp name but keeps the original extension. If
-                // renameTo fails, the original path stays. The stored path has the sdcard prefix
-                // removed.
+                // renameTo fails, the original path stays. The stored path is relative to the root
+                // directory it was moved into, as the photo's is.
                 String end = video.substring(video.lastIndexOf("."));
                 File videoFileTmp = SDPath.getFile(ApplicationDiary.getInstance(), System.currentTimeMillis() + end, SDPath.VIDEO_FILE_STR);
                 if (videoFileTmp != null) {
                     if (new File(diaryMain.getVideo()).renameTo(videoFileTmp)) {
-                        diaryMain.setVideo(videoFileTmp.toString().replace(sdcard, ""));
+                        diaryMain.setVideo(videoFileTmp.toString().replace(SDPath.getRootDirectory(ApplicationDiary.getInstance()), ""));
                     }
                 }
             }

@@ -405,7 +405,7 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                     Uri uri;
                     // A video just taken or picked has its whole path; a saved one is kept as DiaryMain.getPathVideo reads it.
                     File file = new File(mVideoOutputFileStr);
-                    if (!file.exists()) file = new File(SDPath.getSDPath() + mVideoOutputFileStr);
+                    if (!file.exists()) file = new File(SDPath.getRootDirectory(ApplicationDiary.getInstance()) + mVideoOutputFileStr);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //如果在Android7.0以上,使用FileProvider获取Uri
                         uri = FileProvider.getUriForFile(Objects.requireNonNull(mAddFragmentContext), "com.priromex.phone.ui.fileprovider", file);
                     } else { //否则使用Uri.fromFile(file)方法获取Uri

@@ -50,6 +50,7 @@ import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.calendar.mainCalendar.MainCalendarFragment;
 import com.priromex.phone.ui.photo.PhotoFragment;
 import com.priromex.phone.ui.tag.TagsFragment;
+import com.priromex.phone.ui.time.Lists;
 import com.priromex.phone.ui.time.adapter.TimeLineAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -326,6 +327,16 @@ public class AddFragmentTest {
         photoMenu(editor, R.string.look_the_picture);
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(taken, preview.getStringArrayListExtra(PreviewActivity.EXTRA_PATHS).get(0));
+        // it shows the picture full screen, and a tap closes it
+        Activity full = AppRunner.start(preview);
+        ImageView picture = Lists.find(full.getWindow().getDecorView(), ImageView.class);
+        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            AppRunner.idle();
+        }
+        assertNotNull(picture.getDrawable());
+        picture.performClick();
+        assertTrue(full.isFinishing());
 
         photoMenu(editor, R.string.delete_the_picture);
         assertNull(editor.mBottomView.mPicPathOutputFileStr);
@@ -409,6 +420,24 @@ public class AddFragmentTest {
         AppRunner.answer(main, media);
     }
 
+    /** The size of the file the player is handed (a video, viewed). */
+    static long played(Activity from) {
+        Intent play = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        try (Cursor played = from.getContentResolver().query(play.getData(), new String[]{OpenableColumns.SIZE}, null, null, null)) {
+            assertTrue(played.moveToFirst());
+            return played.getLong(0);
+        }
+    }
+
+    /** Watches the editor's video from its video sheet. */
+    static long watch(MainActivity main, AddFragment editor) throws Exception {
+        editor.mViewHolder.rootView.findViewById(R.id.imgAddFunctionOneVideo).performClick();
+        sheet(editor.mViewHolder.flMain, "观看视频");
+        return played(main);
+    }
+
     @Test
     public void videoIsAttachedPlayedAndSavedWhileARecordingStaysUnattached() throws Exception {
         gallery();
@@ -424,15 +453,8 @@ public class AddFragmentTest {
         media(main, Intent.ACTION_GET_CONTENT, clip);
         assertEquals(clip.getPath(), editor.mBottomView.mVideoOutputFileStr);
 
-        editor.mViewHolder.rootView.findViewById(R.id.imgAddFunctionOneVideo).performClick();
-        sheet(editor.mViewHolder.flMain, "观看视频");
-        Intent play = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("video/*", play.getType());
         // The player is handed the picked file itself.
-        Cursor played = main.getContentResolver().query(play.getData(), new String[]{OpenableColumns.SIZE}, null, null, null);
-        assertTrue(played.moveToFirst());
-        assertEquals(3, played.getLong(0));
+        assertEquals(3, watch(main, editor));
 
         // The recorder's result is read and set aside: the code keeps recordings unattached.
         File voice = new File(main.getExternalCacheDir(), "voice.aac");
@@ -449,6 +471,16 @@ public class AddFragmentTest {
         String videos = SDPath.getRootDirectory(main) + SDPath.ROOTDIRECTORYSTR + SDPath.VIDEO_FILE_STR;
         assertTrue(new File(videos, new File(diary.getVideo()).getName()).isFile());
         assertFalse(clip.exists());
+
+        // The saved video plays from the reading screen, and from the editor when the diary is edited.
+        timeline(main).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity reading = AppRunner.next(main);
+        reading.findViewById(R.id.imgAddFunctionOneVideo).performClick();
+        assertEquals(3, played(reading));
+        reading.finish();
+        timeline(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgEdit).performClick();
+        AppRunner.idleFor(1);
+        assertEquals(3, watch(main, find(main.getSupportFragmentManager(), AddFragment.class)));
     }
 
     /** The location stand-in's fix: a place in Beijing. */
