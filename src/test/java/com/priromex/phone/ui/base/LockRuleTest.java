@@ -10,10 +10,11 @@ import android.content.Intent;
 import com.priromex.common.cache.MyApplicationDiaryCache;
 import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.AppRunner;
-import com.priromex.phone.ui.FragmentHost;
-import com.priromex.phone.ui.settings.UpdateMessageFragment;
+import com.priromex.phone.ui.MainActivity;
+import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.settings.lock.LockActivity;
 import com.priromex.phone.ui.start.AgreementActivity;
+import com.priromex.phone.ui.time.Lists;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,13 +61,26 @@ public class LockRuleTest {
         assertNull(lockOpenedBy(openAgreement()));
     }
 
-    @Test
-    public void aFragmentLocksAfterOneMinute() {
-        cache.setLockDate(System.currentTimeMillis() - 50_000);
-        assertNull(lockOpenedBy(FragmentHost.show(UpdateMessageFragment.newInstance())));
+    /** What's new, from its row in the settings. */
+    private static Activity openWhatIsNew(MainActivity main) {
+        Lists.top(main).findViewById(R.id.rlUpdateMessage).performClick();
+        AppRunner.idle();
+        return main;
+    }
 
+    @Test
+    public void aFragmentLocksAfterOneMinute() throws Exception {
+        // unlocked just now: the start and the settings do not lock
+        cache.setLockDate(System.currentTimeMillis());
+        MainActivity main = AppRunner.toMain();
+        AppRunner.drawer(main, R.id.menuSetting);
+        cache.setLockDate(System.currentTimeMillis() - 50_000);
+        assertNull(lockOpenedBy(openWhatIsNew(main)));
+
+        main.onBackPressed();
+        AppRunner.idleFor(1);
         cache.setLockDate(System.currentTimeMillis() - MINUTE);
-        Intent lock = lockOpenedBy(FragmentHost.show(UpdateMessageFragment.newInstance()));
+        Intent lock = lockOpenedBy(openWhatIsNew(main));
         assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(2, lock.getIntExtra("state", -1));
     }

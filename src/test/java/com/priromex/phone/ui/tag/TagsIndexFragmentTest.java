@@ -1,64 +1,48 @@
 package com.priromex.phone.ui.tag;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.priromex.phone.ui.AppRunner;
-import com.priromex.phone.ui.FragmentHost;
+import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
+import com.priromex.phone.ui.time.Lists;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import me.yokeyword.fragmentation.SupportFragment;
-
-/** Adding a tag: the tag page hands the typed name back to the tags list (request 117). */
+/** Adding a tag: the tag page hands the typed name back to the tags list (request 117), which adds it. */
 @RunWith(RobolectricTestRunner.class)
 public class TagsIndexFragmentTest {
 
-    /** Stands where the tags list is. */
-    public static class Opener extends SupportFragment {
-        Bundle result;
-
-        @Override
-        public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return new FrameLayout(inflater.getContext());
-        }
-
-        @Override
-        public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-            if (requestCode == 117 && resultCode == RESULT_OK) {
-                result = data;
-            }
-        }
-    }
-
     @Test
-    public void addATag() {
-        Opener opener = new Opener();
-        FragmentHost host = FragmentHost.show(opener);
-        opener.startForResult(TagsIndexFragment.newInstance(-1, null, "添加标签"), 117);
+    public void addATag() throws Exception {
+        MainActivity main = AppRunner.toMain();
+        AppRunner.drawer(main, R.id.menuTag);
+        TagsFragment tags = main.findFragment(TagsFragment.class);
+        RecyclerView.Adapter list = tags.mViewHolder.rlTags.rlView.getAdapter();
+        tags.mViewHolder.toolbar.getMenu().performIdentifierAction(R.id.action_add, 0);
         AppRunner.idle();
-        EditText value = host.findViewById(R.id.etValue);
+        View page = Lists.top(main);
 
         // an empty name is not handed back
-        host.findViewById(R.id.btnEdit).performClick();
+        page.findViewById(R.id.btnEdit).performClick();
         AppRunner.idle();
-        assertNull(opener.result);
+        assertTrue(main.getTopFragment() instanceof TagsIndexFragment);
+        assertEquals(0, list.getItemCount());
 
-        value.setText("旅行");
-        host.findViewById(R.id.btnEdit).performClick();
+        ((EditText) page.findViewById(R.id.etValue)).setText("旅行");
+        page.findViewById(R.id.btnEdit).performClick();
         AppRunner.idle();
-        assertEquals("旅行", opener.result.getString("TAG_NAME"));
-        assertEquals(-1, opener.result.getInt("TAG_POSITION"));
-        assertSame(opener, host.getTopFragment());
+        assertEquals(1, list.getItemCount());
+        assertEquals("旅行", ((TagsAdapter) list).getTagName(0));
+        assertSame(tags, main.getTopFragment());
     }
 }

@@ -9,18 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.priromex.albumcamerarecorder.preview.PreviewActivity;
-import com.priromex.phone.ui.FragmentHost;
+import com.priromex.phone.ui.AppRunner;
+import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
-import com.priromex.phone.ui.settings.backups.jianguoyun.BackupJianGuoYunCourseFragment;
-import com.priromex.phone.ui.settings.backups.manual.BackupManualFragment;
+import com.priromex.phone.ui.time.Lists;
 
 import java.util.Collections;
-
-import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BackupTutorialsTest {
 
-    private FragmentHost mActivity;
+    private MainActivity mActivity;
 
-    private View open(ISupportFragment fragment) {
-        mActivity = FragmentHost.show(fragment);
-        return ((Fragment) fragment).requireView();
+    /** Taps the row of the screen on top, and the screen it opens. */
+    private View open(int row) {
+        Lists.top(mActivity).findViewById(row).performClick();
+        AppRunner.idleFor(1);
+        return Lists.top(mActivity);
     }
 
     /**
@@ -53,15 +52,23 @@ public class BackupTutorialsTest {
     }
 
     @Test
-    public void tutorialsShowTheirTextAndOpenTheirImagesFullScreen() {
-        View course = open(BackupJianGuoYunCourseFragment.newInstance());
+    public void tutorialsShowTheirTextAndOpenTheirImagesFullScreen() throws Exception {
+        mActivity = AppRunner.toMain();
+        AppRunner.drawer(mActivity, R.id.menuSetting);
+        open(R.id.rlBackups);
+        open(R.id.rlJianGuoYun);
+        View course = open(R.id.tvCourse);
         String text = ((TextView) course.findViewById(R.id.tvMethodContent)).getText().toString();
         assertTrue(text.contains("https://www.jianguoyun.com/d/signup"));
         assertTrue(((TextView) course.findViewById(R.id.tvCloudBackupContent)).getText().toString().contains("WebDAV"));
         assertOpensPreview(course.findViewById(R.id.imgJianGuoYunImage1), R.drawable.jianguoyun1);
         assertOpensPreview(course.findViewById(R.id.imgJianGuoYunImage2), R.drawable.jianguoyun2);
 
-        View manual = open(BackupManualFragment.newInstance());
+        for (int back = 0; back < 2; back++) {
+            mActivity.onBackPressed();
+            AppRunner.idleFor(1);
+        }
+        View manual = open(R.id.rlManual);
         assertEquals("点击查看大图", ((TextView) manual.findViewById(R.id.tvJianGuoYunImage1)).getText().toString());
         assertOpensPreview(manual.findViewById(R.id.imgJianGuoYunImage1), R.drawable.jianguoyun_pc);
     }

@@ -19,13 +19,14 @@ import com.lib.library.utils.storage.PreferenceUtils;
 import com.priromex.common.SDPath;
 import com.priromex.db.DiaryMainDao;
 import com.priromex.db.update.DbCore;
-import com.priromex.db.update.TestDb;
 import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ApplicationDiary;
-import com.priromex.phone.ui.FragmentHost;
+import com.priromex.phone.ui.AppRunner;
+import com.priromex.phone.ui.MainActivity;
+import com.priromex.phone.ui.R;
+import com.priromex.phone.ui.time.Lists;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,10 +50,7 @@ public class BackupsJianGuoYunCenterFragmentTest {
     private BackupsJianGuoYunCenterFragment.ViewHolder mViews;
 
     @Before
-    public void setUp() throws Exception {
-        // The backup runs its work on the io scheduler; here it runs at once on the test thread.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        TestDb.reset();
+    public void setUp() {
         PreferenceUtils preferences = PreferenceUtils.getInstance(ApplicationDiary.getInstance());
         for (String key : new String[]{"web_dav_server_address", "web_dav_app_name", "web_dav_account",
                 "web_dav_password", "web_dav_file_date"}) {
@@ -65,10 +63,15 @@ public class BackupsJianGuoYunCenterFragmentTest {
         RxJavaPlugins.reset();
     }
 
-    private void openFragment() {
-        BackupsJianGuoYunCenterFragment fragment = BackupsJianGuoYunCenterFragment.newInstance();
-        FragmentHost.show(fragment);
-        mViews = fragment.mViewHolder;
+    /** The WebDAV screen from the settings' backup centre (its io work runs at once on the test thread). */
+    private void openFragment() throws Exception {
+        MainActivity main = AppRunner.toMain();
+        AppRunner.drawer(main, R.id.menuSetting);
+        for (int row : new int[]{R.id.rlBackups, R.id.rlJianGuoYun}) {
+            Lists.top(main).findViewById(row).performClick();
+            AppRunner.idleFor(1);
+        }
+        mViews = main.findFragment(BackupsJianGuoYunCenterFragment.class).mViewHolder;
     }
 
     private static String param(String key) {
@@ -97,7 +100,7 @@ public class BackupsJianGuoYunCenterFragmentTest {
     }
 
     @Test
-    public void theFourDialogsSaveTheWebDavSettings() {
+    public void theFourDialogsSaveTheWebDavSettings() throws Exception {
         openFragment();
         assertEquals("https://dav.jianguoyun.com/dav/", param("web_dav_server_address"));
         assertEquals(View.VISIBLE, mViews.tvServerAddressValue.getVisibility());
@@ -149,13 +152,12 @@ public class BackupsJianGuoYunCenterFragmentTest {
 
     @Test
     public void restoreBringsBackTheDiariesOfTheBackup() throws Exception {
-        TestDb.open();
+        setServer("restore");
+        openFragment();
         DiaryMainDao dao = DbCore.getDaoSession().getDiaryMainDao();
         DiaryMain kept = new DiaryMain();
         kept.setTitle("before the backup");
         long keptId = dao.insert(kept);
-        setServer("restore");
-        openFragment();
         click(mViews.tvBackups);
         assertTrue(new File(mServer.root(), "restore/Diary.zip").isFile());
 
