@@ -69,8 +69,7 @@ public class MainTempAdapter
      */
     @Override
     public void onItemDismiss(int position) {
-        // Removing an item shifts later items up by one. The range change rebinds them so their
-        // position tags match their new index.
+        // Removing an item shifts later items up by one. The range change rebinds them.
         mData.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, mData.size());
