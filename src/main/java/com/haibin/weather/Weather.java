@@ -58,12 +58,13 @@ public class Weather {
             }
         }
         // For "转" the part before is tried first, so "晴转多云" takes the "晴" icon.
-        if (weathers.get(condition.substring(0, condition.indexOf("转"))) != null) {
+        if (condition.contains("转") && weathers.get(condition.substring(0, condition.indexOf("转"))) != null) {
             return weathers.get(condition.substring(0, condition.indexOf("转")));
         }
         if (weathers.get(condition.substring(condition.indexOf("转") + 1)) != null) {
             return weathers.get(condition.substring(condition.indexOf("转") + 1));
         }
-        return weathers.get(condition);
+        // 没有对应的图标：0，不显示图标
+        return 0;
     }
 }

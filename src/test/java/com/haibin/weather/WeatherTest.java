@@ -1,7 +1,6 @@
 package com.haibin.weather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import android.content.res.Resources;
 
@@ -19,16 +18,15 @@ public class WeatherTest {
     }
 
     @Test
-    public void knownConditionsMapToTheirIconsAndUnknownOnesThrow() {
+    public void knownConditionsMapToTheirIconsAndUnknownOnesHaveNone() {
         assertEquals("ic_weather_cloud_sunny", icon("晴"));
         assertEquals("ic_weather_cloud_thunder", icon("雷阵雨"));
         // "到": the part after wins; "转": the part before wins.
         assertEquals("ic_weather_cloud_heavy_rain", icon("阵雨到中雨"));
         assertEquals("ic_weather_cloud_sunny", icon("晴转多云"));
         assertEquals("ic_weather_cloud_fog", icon("台风转多云"));
-        // A text with neither a known key nor "转" fails in the "转" split; one whose parts are
-        // both unknown has no icon to unbox.
-        assertThrows(StringIndexOutOfBoundsException.class, () -> Weather.getIntDrawable("台风"));
-        assertThrows(NullPointerException.class, () -> Weather.getIntDrawable("台风转飓风"));
+        // A text with neither a known key nor "转", and one whose parts are both unknown, have no icon.
+        assertEquals(0, Weather.getIntDrawable("台风"));
+        assertEquals(0, Weather.getIntDrawable("台风转飓风"));
     }
 }

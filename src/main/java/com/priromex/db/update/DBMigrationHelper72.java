@@ -233,9 +233,10 @@ public class DBMigrationHelper72 extends AbstractMigratorHelper {
             // above.
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            // The exception is logged and not rethrown, so the caller returns normally while the
-            // rollback keeps the old tables and data.
+            // The exception is logged and rethrown: the rollback keeps the old tables and data,
+            // and the open fails, so the version stays and the upgrade runs again next time.
             new PrintToFileLogger().println(e, null);
+            throw e;
         } finally {
             // This always runs, committing only if the success mark was set.
             database.endTransaction();

@@ -173,12 +173,13 @@ public class DBMigrationHelper77 extends AbstractMigratorHelper {
             db.execSQL("DROP TABLE \"MUSIC_INFO_20170222\" ");
 
             // Commits only if every rebuild succeeds. Otherwise endTransaction rolls back all
-            // renames and copies, and the exception is only logged, so the upgrade goes on with
-            // the old tables.
+            // renames and copies, and the exception is logged and rethrown, so the upgrade stops
+            // and runs again next time.
             db.setTransactionSuccessful();
         } catch (Exception e) {
             PrintToFileLogger logger = new PrintToFileLogger();
             logger.println(e, null);
+            throw e;
         } finally {
             db.endTransaction();
         }

@@ -2,10 +2,12 @@ package com.priromex.db.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ApplicationDiary;
@@ -45,13 +47,12 @@ public class DbCoreTest {
         assertTrue(columns(db, "USER").contains("OPEN_ID"));
     }
 
-    @Test
-    public void version65DatabaseUpgradesTo79KeepingItsRows() throws Exception {
+    /** The tables as they stood at version 65: no video/mic, no nine-grid, no music tables. */
+    private static void oldDatabase() throws Exception {
         TestDb.reset();
         File file = TestDb.file();
         file.getParentFile().mkdirs();
         file.delete();
-        // The tables as they stood at version 65: no video/mic, no nine-grid, no music tables.
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL("CREATE TABLE DIARY_MAIN (_id INTEGER PRIMARY KEY, USER_ID INTEGER, LAST_MODIFIED INTEGER, IS_DELETED INTEGER, DIRTY INTEGER, TITLE TEXT, CREATION_TIME INTEGER, YEAR INTEGER, MOON INTEGER, DAY INTEGER, DAY_WEEK INTEGER, HOUR_OF_DAY INTEGER, MINUTE INTEGER, CONTENT TEXT, PHOTO TEXT, ADDRESS TEXT, TEMPERATURE TEXT, WEATHER TEXT, ACTIVITY INTEGER, COLLECTION INTEGER, MUSIC_INFO_ID TEXT, IS_CONTENT_HTML INTEGER)");
         old.execSQL("CREATE TABLE DIARY_TAG (_id INTEGER PRIMARY KEY, USER_ID INTEGER, LAST_MODIFIED INTEGER, IS_DELETED INTEGER, DIRTY INTEGER, TAG TEXT, FIRST_LETTER TEXT, FIRST_LETTER_ID INTEGER)");
@@ -61,7 +62,11 @@ public class DbCoreTest {
         old.execSQL("INSERT INTO DIARY_MAIN (_id, TITLE, CONTENT, CREATION_TIME, YEAR, MOON, DAY, HOUR_OF_DAY, MINUTE, COLLECTION) VALUES (8, 'same minute', 'text', 1, 2016, 5, 5, 9, 7, 0)");
         old.setVersion(65);
         old.close();
+    }
 
+    @Test
+    public void version65DatabaseUpgradesTo79KeepingItsRows() throws Exception {
+        oldDatabase();
         DbCore.init(ApplicationDiary.getInstance());
 
         SQLiteDatabase db = (SQLiteDatabase) DbCore.getDaoSession().getDatabase().getRawDatabase();
@@ -74,5 +79,20 @@ public class DbCoreTest {
         assertEquals("same minute", diaries.get(0).getTitle());
         assertEquals(Integer.valueOf(2), diaries.get(0).getSeconds());
         assertEquals(Integer.valueOf(1), diaries.get(1).getCollection());
+    }
+
+    @Test
+    public void failedUpgradeStepFailsTheOpenAndKeepsTheOldVersion() throws Exception {
+        oldDatabase();
+        // Without a search history table, helper 72's rebuild of it fails.
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(TestDb.file().getPath(), null, 0);
+        old.execSQL("DROP TABLE SEARCH_HISTORY");
+        old.close();
+
+        assertThrows(SQLiteException.class, () -> DbCore.init(ApplicationDiary.getInstance()));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(TestDb.file().getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(65, db.getVersion());
+        assertTrue(columns(db, "DIARY_MAIN").contains("IS_CONTENT_HTML"));
+        db.close();
     }
 }

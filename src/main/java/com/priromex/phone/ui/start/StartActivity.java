@@ -50,6 +50,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -147,10 +148,14 @@ public class StartActivity extends PinToolBarActivity {
             correctTheData();
         } else {
             // Copies the old SD card directory into the private directory, then renames the SD
-            // card copy so later launches do not treat it as the source again.
+            // card copy so later launches do not treat it as the source again. A copy that fails
+            // while the old directory is there renames nothing, and the next launch tries again.
             Observable<Boolean> observable = Observable.create(emitter -> {
                 // 复制文件
-                FileUtils.copy(new File(SDPath.getSDPath() + SDPath.ROOTDIRECTORYSTR), new File(SDPath.getRootDirectory(this.getApplicationContext()) + SDPath.ROOTDIRECTORYSTR));
+                if (!FileUtils.copy(new File(SDPath.getSDPath() + SDPath.ROOTDIRECTORYSTR), new File(SDPath.getRootDirectory(this.getApplicationContext()) + SDPath.ROOTDIRECTORYSTR))
+                        && new File(SDPath.getSDPath() + SDPath.ROOTDIRECTORYSTR).exists()) {
+                    throw new IOException("copy failed");
+                }
                 // 重命名sdcard目录
                 FileUtils.rename(new File(SDPath.getSDPath() + SDPath.ROOTDIRECTORYSTR), "diary sdcard 作废");
                 emitter.onNext(true);
@@ -176,9 +181,12 @@ public class StartActivity extends PinToolBarActivity {
                     correctTheData();
                 }
 
+                // The flag stays unset, so the next launch migrates again; the app starts all the same.
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    // 纠正数据
+                    correctTheData();
                 }
 
                 @Override

@@ -107,4 +107,22 @@ public class FirstLaunchTest {
         assertTrue(AppRunner.next(AppRunner.launch()) instanceof MainActivity);
         assertTrue(DbCore.getDaoSession() != null);
     }
+
+    @Test
+    public void aFailedCopyKeepsTheOldFolderStartsTheAppAndMigratesOnTheNextLaunch() throws Exception {
+        oldFile("a.jpg");
+        // A file where the photo folder must go: the copy fails.
+        File blocker = migrated("");
+        assertTrue(blocker.createNewFile());
+
+        Activity start = AppRunner.launch();
+        start.findViewById(R.id.tvAgree).performClick();
+        assertTrue(AppRunner.next(start) instanceof PagerActivity);
+        assertTrue(new File(oldFolder, "photo/a.jpg").exists());
+
+        assertTrue(blocker.delete());
+        assertTrue(AppRunner.next(AppRunner.launch()) instanceof PagerActivity);
+        assertTrue(migrated("a.jpg").exists());
+        assertFalse(oldFolder.exists());
+    }
 }
