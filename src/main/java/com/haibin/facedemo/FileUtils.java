@@ -15,9 +15,8 @@ public class FileUtils {
      * Each line of the emoji asset, read as UTF-8, becomes one entry in file order.
      */
     public static List<String> getEmojiFile(Context context) {
-        try {
+        try (InputStream in = context.getResources().getAssets().open("emoji")) {
             List<String> list = new ArrayList<>();
-            InputStream in = context.getResources().getAssets().open("emoji");
             // 按行读取 assets 中的 emoji 文件
             BufferedReader bf = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             String line = null;

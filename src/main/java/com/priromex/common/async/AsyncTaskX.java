@@ -11,7 +11,8 @@ import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Subclasses implement the X methods. Any exception from doInBackgroundX is logged and uploaded,
- * then becomes a null result, and a null result shows the refresh view.
+ * then becomes a null result, and a null result, or one that onPostExecuteX fails to parse, shows
+ * the refresh view.
  */
 public abstract class AsyncTaskX<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
@@ -80,6 +81,8 @@ public abstract class AsyncTaskX<Params, Progress, Result> extends AsyncTask<Par
                 onPostExecuteX(result);
             } catch (JSONException e) {
                 e.printStackTrace();
+                // 结果解析失败也显示刷新提示
+                showRefreshView();
             }
         }
     }

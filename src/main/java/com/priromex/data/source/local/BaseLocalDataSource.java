@@ -89,13 +89,13 @@ public abstract class BaseLocalDataSource<T, K> {
      * 删除数据
      */
     public void delete(T entity) {
-        // Failures here are logged and swallowed, so the caller cannot tell whether the row was
-        // removed. The list and varargs overloads do not catch.
+        // Failures here are logged and rethrown, as the list and varargs overloads let them through.
         try {
             mDao.delete(entity);
         } catch (Exception e) {
             // 打印指定的异常/throwable打印到系统
             new PrintToFileLogger().println(e, null);
+            throw e;
         }
     }
 

@@ -139,9 +139,11 @@ public class SudokuLocalDataSource extends BaseLocalDataSource<Sudoku, Long> {
                 new BufferedReader(new InputStreamReader(json));
         String str;
         // readLine strips line breaks. This is harmless for JSON but would join lines inside
-        // multi-line strings.
-        while ((str = in.readLine()) != null) {
-            buf.append(str);
+        // multi-line strings. The reader closes the resource when it is read or fails.
+        try (in) {
+            while ((str = in.readLine()) != null) {
+                buf.append(str);
+            }
         }
         return buf.toString();
     }
