@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -359,8 +360,9 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
     @Override
     public void addCalendarAdapterBottom(ArrayList<DiaryMainTime> addDiaryMains) {
         int headerCount = 0;
-        // Computed from the size before addAll and with headerCount 0, so 10 existing rows give 9.
-        int count = headerCount + mInitialView.mainCalendarAdapter.getData().size() - 1;
+        // Computed from the size before addAll: the new rows start right after the old last row,
+        // so 10 existing rows give 10.
+        int count = headerCount + mInitialView.mainCalendarAdapter.getData().size();
         // Appends straight into the adapter's own list, without setData.
         mInitialView.mainCalendarAdapter.getData().addAll(addDiaryMains);
         mInitialView.mainCalendarAdapter.notifyItemRangeInserted(count, addDiaryMains.size());
@@ -597,8 +599,8 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
                     // 最新的图片显示在左边
                     RequestOptions requestOptions = new RequestOptions()
                             .fitCenter().override(100, 100);
-                    // The sheet is only built in onResourceReady, so it appears only after the
-                    // 100x100 thumbnail has loaded.
+                    // The sheet is built in onResourceReady, so it appears once the 100x100
+                    // thumbnail has loaded, or has failed to load.
                     Glide.with(MainCalendarFragment.this)
                             .asBitmap()
                             .load(latestPictures)
@@ -623,6 +625,7 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
                                     mInitialView.sheetPhoto.setOnMenuItemClickListener((which, menuItem) -> {
                                         switch (which) {
                                             case 0:
+                                                if (mInitialView.latestPictures == null) break;
                                                 //此时最新图片就是取第一个，所以可以直接拿来创建AddFragment
                                                 mAddFragment = new AddFragment.Builder()
                                                         .photo(mInitialView.latestPictures)
@@ -647,6 +650,12 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
                                         return false;
                                     });
                                     mInitialView.sheetPhoto.show();
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    // No latest picture (an empty gallery): the sheet opens all the same, to take or pick one.
+                                    onResourceReady(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null);
                                 }
                             });
                 } else if (itemId == R.id.item_today) {

@@ -152,17 +152,18 @@ public class MainCalendarPresenter implements MainCalendarContract.Presenter {
     @Override
     public void rvDiaryMainScrollTop(List<DiaryMainTime> list) {
         // One flag guards both directions. Repeated edge-scroll events start only one load at a
-        // time, and a pending top load also blocks a bottom load.
+        // time, and a pending top load also blocks a bottom load. doFinally clears it however the
+        // load ends: completed, failed, or cancelled by unsubscribe.
         if (!mIsLoadData) {
             mIsLoadData = true;
             ObservableDecorator.decorate(mDiaryMainDataSource.queryTop12Months(list))
+                    .doFinally(() -> mIsLoadData = false)
                     .subscribe(new RxObserver<DiaryMainTimePosition>(mCompositeDisposable) {
 
                         @Override
                         public void onRxNext(DiaryMainTimePosition data) {
                             mMainView.addCalendarAdapterTop(data.getDiaryMainTimes());
-                            // The flag is cleared only here, once the fetched months have been
-                            // added.
+                            // The flag is cleared once the fetched months have been added.
                             mIsLoadData = false;
                         }
 
@@ -175,6 +176,7 @@ public class MainCalendarPresenter implements MainCalendarContract.Presenter {
         if (!mIsLoadData) {
             mIsLoadData = true;
             ObservableDecorator.decorate(mDiaryMainDataSource.queryBottom12Months(list))
+                    .doFinally(() -> mIsLoadData = false)
                     .subscribe(new RxObserver<DiaryMainTimePosition>(mCompositeDisposable) {
 
                         @Override

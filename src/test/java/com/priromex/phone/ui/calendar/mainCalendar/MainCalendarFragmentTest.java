@@ -188,11 +188,20 @@ public class MainCalendarFragmentTest {
         AppRunner.idleFor(1);
         assertEquals("今天的日记", firstShown(list, adapter));
 
-        // twelve more months at each end, none twice
+        // twelve more months at each end, none twice; the rows added at the bottom are announced after the old last one
+        List<Integer> insertedAt = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                insertedAt.add(positionStart);
+            }
+        });
         list.scrollBy(0, -1000000);
         AppRunner.idleFor(1);
+        int rows = adapter.getItemCount();
         list.scrollBy(0, 1000000);
         AppRunner.idleFor(1);
+        assertEquals(Arrays.asList(0, rows), insertedAt);
         months = months(adapter);
         assertEquals(51, months.size());
         for (int i = 0; i < months.size(); i++) {
@@ -218,5 +227,11 @@ public class MainCalendarFragmentTest {
         assertNotNull(row(list, "改过的日记"));
         // the reload after the save keeps every month's diaries
         assertTrue(diaries(adapter).containsAll(Arrays.asList("一年前月初的日记", "一年后月末的日记")));
+
+        // a row's upload button reaches the rows' handler, as its other buttons do
+        List<Integer> tapped = new ArrayList<>();
+        adapter.setOnItemClickListener((view, clicked, diary, position) -> tapped.add(clicked.getId()));
+        row(list, "改过的日记").findViewById(R.id.imgUpload).performClick();
+        assertEquals(Arrays.asList(R.id.imgUpload), tapped);
     }
 }

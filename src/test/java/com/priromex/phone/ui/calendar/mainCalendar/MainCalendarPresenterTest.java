@@ -113,6 +113,9 @@ public class MainCalendarPresenterTest {
         assertEquals(month(now, 13), later.get(0));
         assertEquals(month(now, 25), later.get(later.size() - 1));
 
+        // a top load cancelled before its months arrive (the view destroyed) holds back no later load
+        presenter.rvDiaryMainScrollTop(loaded);
+        presenter.unsubscribe();
         presenter.rvDiaryMainScrollTop(loaded);
         List<String> earlier = months(await(() -> view.top));
         // earlier months go on top of the first one shown

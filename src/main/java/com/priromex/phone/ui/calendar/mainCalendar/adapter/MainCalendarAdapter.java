@@ -152,7 +152,7 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
                 dayHolder.imgTag.setOnClickListener(new onItemClikc(dayHolder.itemView));
                 dayHolder.imgEdit.setOnClickListener(new onItemClikc(dayHolder.itemView));
                 dayHolder.imgDelete.setOnClickListener(new onItemClikc(dayHolder.itemView));
-                dayHolder.imgDelete.setOnClickListener(new onItemClikc(dayHolder.itemView));
+                dayHolder.imgUpload.setOnClickListener(new onItemClikc(dayHolder.itemView));
                 // Set the show mode
                 dayHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
                 // Drag from left
