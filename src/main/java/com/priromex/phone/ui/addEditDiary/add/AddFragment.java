@@ -140,8 +140,6 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         if (error != null) {
             // 记录标题以便后面错误恢复的时候显示
             titile = mViewHolder.tvTitle.getText().toString();
-            // 进行中断失败的提示
-            mViewHolder.tvTitle.append("(备份失败)");
             // The failure animation plays, the shield is dismissed, and the title becomes a tap
             // target that restarts syncing.
             showFailAddOrUpdateDiary();
@@ -151,6 +149,10 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         }
         // 设置文字显示title
         mViewHolder.tvTitle.setText(null == subText ? text : subText);
+        if (error != null) {
+            // 进行中断失败的提示，接在刚设置的文字后面
+            mViewHolder.tvTitle.append("(备份失败)");
+        }
         // 设置内容颜色
         if (isHighlight) {
             mViewHolder.tvTitle.setTextColor(ContextCompat.getColor(_mActivity, R.color.accent_pink));

@@ -925,11 +925,11 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                 if (name.getId() == R.drawable.face_del_icon) {
                     String body = mAddFragment.mViewHolder.etContent.getText().toString();
                     if (selectionStart > 0) {
-                        // 如果光标最后一位前面存在[，则光标最后一位固定为]
-                        if ("]".equals(body.substring(selectionStart - 1))) {
-                            //判断删除表情则删除表情的开头和结尾
-                            int endIndex = body.lastIndexOf("[");
-                            mAddFragment.mViewHolder.etContent.getText().delete(endIndex, selectionStart);
+                        // 光标前一位是]时，删除光标前的整个表情
+                        if ("]".equals(body.substring(selectionStart - 1, selectionStart))) {
+                            //判断删除表情则删除表情的开头和结尾，前面没有[时只删除这个]
+                            int endIndex = body.lastIndexOf("[", selectionStart - 1);
+                            mAddFragment.mViewHolder.etContent.getText().delete(endIndex < 0 ? selectionStart - 1 : endIndex, selectionStart);
                             return;
                         } else {
                             // A non-bracket character is deleted one at a time. Execution then
@@ -1027,15 +1027,16 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                 // 点
                 draw_Point(position);
                 // Landing on either blank spacer bounces back to the nearest emoji page. From
-                // position 0 it goes to 1. From the last position, size-1, it goes to mCurrent,
-                // which is size-2 and is the last emoji page.
+                // position 0 it goes to 1. From the last position, size-1, it goes to size-2, the
+                // last emoji page. setCurrentItem re-enters here and changes mCurrent, so the
+                // target page is taken from position.
                 if (position == mPointViews.size() - 1 || position == 0) {
                     if (position == 0) {
                         mAddFragment.mViewHolder.vpFace.setCurrentItem(position + 1);
                         mPointViews.get(1).setBackgroundResource(R.drawable.d2);
                     } else {
-                        mAddFragment.mViewHolder.vpFace.setCurrentItem(mCurrent);
-                        mPointViews.get(mCurrent).setBackgroundResource(R.drawable.d2);
+                        mAddFragment.mViewHolder.vpFace.setCurrentItem(position - 1);
+                        mPointViews.get(position - 1).setBackgroundResource(R.drawable.d2);
                     }
                 }
 
@@ -1266,11 +1267,16 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                     mTxtWeather.setText(date.substring(date.indexOf("：") + 1).replace(")", ""));
                     mImgWeather.setImageResource(Weather.getIntDrawable(weat));
 
-                    // 只在第一次启动定时器，同一个任务不能重复调度
+                    // 定时器没有在运行时才启动；一个TimerTask只能调度一次，cancelTimer之后再来的结果调度新的任务
                     if (mTimer == null) {
                         startTimer();
                         // 5秒后开始，每5秒切换一次天气图标和文字
-                        mTimer.schedule(weatherTask, 5000, 5000);
+                        mTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                weatherTask.run();
+                            }
+                        }, 5000, 5000);
                     }
                 }
 

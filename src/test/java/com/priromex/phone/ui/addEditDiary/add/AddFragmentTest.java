@@ -57,6 +57,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import accountserver.AccountServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +208,15 @@ public class AddFragmentTest {
         assertEquals("<b>粗</b><font color='#F44336'><h3><i></i></h3></font>", content.getText().toString());
         views.toolbar.findViewById(R.id.action_redo).performClick();
         assertEquals(written, content.getText().toString());
+        // the emoji page's delete key takes the whole emoji before the cursor, also mid-text, and a lone typed bracket
+        content.setText("[微笑]好]");
+        content.setSelection(4);
+        faces.performItemClick(null, 20, 20);
+        assertEquals("好]", content.getText().toString());
+        content.setSelection(content.length());
+        faces.performItemClick(null, 20, 20);
+        assertEquals("好", content.getText().toString());
+        content.setText(written);
 
         content.setSelection(content.length());
         views.rootView.findViewById(R.id.txtLinks).performClick();
@@ -498,6 +510,8 @@ public class AddFragmentTest {
         AccountServer server = AccountServer.start(0);
         server.setWeather("北京市", "晴", 20);
         System.setProperty(BottomView.WEATHER_SETTING, "http://127.0.0.1:" + server.getPort() + "/telematics/v3/weather");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
         try {
             located();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -511,6 +525,17 @@ public class AddFragmentTest {
             assertEquals("20℃", weather.getText().toString());
             ImageView icon = editor.mViewHolder.rootView.findViewById(R.id.imgWeather);
             assertEquals(Weather.getIntDrawable("晴"), shadowOf(icon.getDrawable()).getCreatedFromResId());
+            // the switching timer stopped, the weather asked again: the new result starts it anew
+            editor.mBottomView.cancelTimer();
+            weather.setText(null);
+            icon.performClick();
+            sheet(editor.mViewHolder.flMain, "定位并获取天气");
+            for (int i = 0; i < 100 && weather.length() == 0; i++) {
+                Thread.sleep(50);
+                AppRunner.idle();
+            }
+            assertEquals("20℃", weather.getText().toString());
+            assertEquals(List.of(), errors);
 
             editor.mViewHolder.etContent.setText("晴天");
             save(editor);
@@ -518,6 +543,7 @@ public class AddFragmentTest {
             assertEquals("北京市东城区东长安街", diary.getAddress());
             assertEquals("20℃", diary.getWeather());
         } finally {
+            RxJavaPlugins.setErrorHandler(null);
             System.clearProperty(BottomView.WEATHER_SETTING);
             server.stop();
         }
@@ -569,5 +595,18 @@ public class AddFragmentTest {
         photoMenu(editor, R.string.photograph);
         camera(main);
         assertTrue(new File(editor.mBottomView.mPicPathOutputFileStr).isFile());
+
+        // the calendar home's camera item opens its sheet as well
+        ApplicationDiary.getInstance().getDiaryCache().setSettingMain(1);
+        main = AppRunner.relaunch(main);
+        MainCalendarFragment calendar = find(main.getSupportFragmentManager(), MainCalendarFragment.class);
+        calendar.requireView().findViewById(R.id.item_photo_camera).performClick();
+        sheet(calendar.requireView().findViewById(R.id.flMain), main.getString(R.string.the_latest_picture));
+        assertNull(find(calendar.getChildFragmentManager(), AddFragment.class));
+        calendar.requireView().findViewById(R.id.item_photo_camera).performClick();
+        sheet(calendar.requireView().findViewById(R.id.flMain), main.getString(R.string.photograph));
+        camera(main);
+        AppRunner.idleFor(1);
+        assertNotNull(find(calendar.getChildFragmentManager(), AddFragment.class));
     }
 }
