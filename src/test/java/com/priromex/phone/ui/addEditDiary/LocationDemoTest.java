@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class LocationDemoTest {
 
@@ -36,5 +38,20 @@ public class LocationDemoTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("北京市东城区东长安街", shadowOf(activity).getResultIntent().getStringExtra("address"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingAndComingBackKeepsOneLocationClientWhichStopsAtDestroy() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putFloat(LocationClient.KEY_LATITUDE, 39.9f)
+                .putFloat(LocationClient.KEY_LONGITUDE, 116.4f)
+                .commit();
+        ActivityController<LocationDemo> controller = Robolectric.buildActivity(LocationDemo.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().destroy();
+        // no client is left to report fixes every second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
