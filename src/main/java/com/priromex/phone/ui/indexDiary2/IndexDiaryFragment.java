@@ -458,8 +458,7 @@ public class IndexDiaryFragment extends BaseFragment implements IndexDiaryContra
     @Override
     public void showTags(List<DiaryTag> diaryTags) {
 
-        // The layout was just emptied, so the first tag is appended (index -1) and every later tag
-        // goes in front of the last child. Tags A, B, C show as B, C, A.
+        // The layout is emptied, then each tag is appended in the given order.
         mInitialView.mFlowLayoutTag.removeAllViews();
         // An empty list hides the whole tag area.
         if (diaryTags.size() > 0) {
@@ -467,7 +466,7 @@ public class IndexDiaryFragment extends BaseFragment implements IndexDiaryContra
             for (DiaryTag diaryTag : diaryTags) {
                 TextView textView = (TextView) getLayoutInflater().inflate(R.layout.add_tag_text, mInitialView.mFlowLayoutTag, false);
                 textView.setText(diaryTag.getTag());
-                mInitialView.mFlowLayoutTag.addView(textView, mInitialView.mFlowLayoutTag.getChildCount() - 1);
+                mInitialView.mFlowLayoutTag.addView(textView);
             }
         } else {
             mInitialView.mFlowLayoutTag.setVisibility(View.GONE);
@@ -653,7 +652,16 @@ public class IndexDiaryFragment extends BaseFragment implements IndexDiaryContra
                 // 播放语音
                 if (mIndexDiaryModel.diaryMain.getMic() != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(new File(mIndexDiaryModel.diaryMain.getPathMic())), "audio/aac");
+                    Uri data;
+                    File file = new File(mIndexDiaryModel.diaryMain.getPathMic());
+                    // From Android 7 a file URI may not leave the app; the player gets a content URI it may read.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        data = FileProvider.getUriForFile(Objects.requireNonNull(IndexDiaryFragment.this.getContext()), "com.priromex.phone.ui.fileprovider", file);
+                    } else {
+                        data = Uri.fromFile(file);
+                    }
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(data, "audio/aac");
                     IndexDiaryFragment.this.startActivity(intent);
                 }
             });
