@@ -393,7 +393,8 @@ public class TimeLineFragment extends BaseFragment implements Toolbar.OnMenuItem
         @Override
         protected void initUI() {
             // Runs after the first layout pass and then removes itself, so AddFragment is not
-            // rebuilt on every later layout.
+            // rebuilt on every later layout. An add screen restored in init stays the one that
+            // results are forwarded to.
             onGlobalLayoutListener = () -> {
                 fab.post(() -> {
                     // 添加Fragment
@@ -401,7 +402,9 @@ public class TimeLineFragment extends BaseFragment implements Toolbar.OnMenuItem
                     if (mIsCollection) {
                         addBuilder.collection(true);
                     }
-                    mAddFragment = addBuilder.newInstance();
+                    if (mAddFragment == null) {
+                        mAddFragment = addBuilder.newInstance();
+                    }
                     fab.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
                 });
             };

@@ -1,6 +1,8 @@
 package com.priromex.phone.ui.time;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,13 +15,19 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.priromex.db.update.DbUtil;
+import com.priromex.entity.DiaryTag;
 import com.priromex.phone.ui.AppRunner;
 import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
+import com.priromex.phone.ui.addEditDiary.add.AddFragment;
+import com.priromex.phone.ui.tag.TagsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 6: the timeline's search (title or text), its kept history, reset, and jump to top. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +91,38 @@ public class TimeLineSearchTest {
         AppRunner.idle();
         assertEquals(View.GONE, Lists.top(again).findViewById(R.id.searchView).getVisibility());
         assertEquals("收藏", ((TextView) Lists.top(again).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** The home's editor, open when the screen is recreated (a turn of the phone), still gets the tag picked for it. */
+    @Test
+    public void editorRestoredWithTheScreenGetsThePickedTag() throws Exception {
+        MainActivity main = AppRunner.toMain();
+        DiaryTag work = new DiaryTag();
+        work.setId(7L);
+        work.setTag("工作");
+        work.setFirstLetter("G");
+        work.setFirstLetterId((int) 'G');
+        DbUtil.getDiaryTagBll().save(work);
+        main.findViewById(R.id.fab).performClick();
+        AppRunner.idleFor(1);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        main.recreate();
+        AppRunner.idleFor(1);
+        MainActivity again = (MainActivity) controller.get();
+
+        AddFragment editor = (AddFragment) again.findFragment(TimeLineFragment.class).getChildFragmentManager().findFragmentByTag("TimeLineFragmentAdd");
+        editor.mViewHolder.imgSelectTag.performClick();
+        AppRunner.idleFor(1);
+        View tags = again.findFragment(TagsFragment.class).getView();
+        assertTrue(AppRunner.tap(tags, "工作"));
+        boolean chosen = false;
+        for (int i = 0; i < 100 && !chosen; i++) {
+            Thread.sleep(50);
+            AppRunner.idle();
+            chosen = AppRunner.tap(tags, "选择");
+        }
+        assertTrue(chosen);
+        AppRunner.idleFor(1);
+        assertEquals("工作", ((TextView) editor.mViewHolder.flowLayoutTag.getChildAt(0)).getText().toString());
     }
 }
