@@ -27,4 +27,14 @@ public class CalendarLayout extends LinearLayout {
         }
         return false;
     }
+
+    /** Shows the month view again. */
+    public boolean expand() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof CalendarView) {
+                getChildAt(i).setVisibility(VISIBLE);
+            }
+        }
+        return true;
+    }
 }

@@ -91,9 +91,10 @@ class FooterBehaviorDependAppBar extends CoordinatorLayout.Behavior<RelativeLayo
 
             public void onAnimationEnd(View view) {
                 mIsAnimatingOut = false;
-                // The view becomes GONE only when the hide finishes, so it still counts as visible
-                // during the hide. A cancelled hide leaves it visible.
-                view.setVisibility(View.GONE);
+                // The view becomes INVISIBLE only when the hide finishes, so it still counts as
+                // visible during the hide. A cancelled hide leaves it visible. Not GONE: the
+                // coordinator sends no nested scrolls to a GONE child, so it could never show again.
+                view.setVisibility(View.INVISIBLE);
             }
         }).start();
     }

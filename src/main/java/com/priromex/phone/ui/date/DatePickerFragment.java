@@ -98,11 +98,11 @@ public class DatePickerFragment extends BaseFragment2 implements CalendarView.On
 
     @Override
     public void initListener() {
-        // Both branches open the year picker. Only when the calendar is expanded are the lunar and
-        // year labels hidden and the title switched to the bare year.
+        // A collapsed calendar is expanded first. An expanded one opens the year picker, hides the
+        // lunar and year labels and switches the title to the bare year.
         mViewHolder.tvMonthDay.setOnClickListener(v -> {
             if (!mViewHolder.calendarLayout.isExpand()) {
-                mViewHolder.calendarView.showYearSelectLayout(mYear);
+                mViewHolder.calendarLayout.expand();
                 return;
             }
             mViewHolder.calendarView.showYearSelectLayout(mYear);

@@ -361,9 +361,11 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                     handler.postDelayed(() -> {
                         if (data.getParcelable("diaryMain") != null) {
                             DiaryMain diaryMain = data.getParcelable("diaryMain");
-                            // The entry is inserted straight into the backing list. The range
+                            // The entry is inserted straight into the backing list, and into
+                            // mDiaryMains, from which refreshDataView judges emptiness. The range
                             // change then rebinds every row, so bindings that depend on position
                             // are refreshed.
+                            mDiaryMains.add(0, diaryMain);
                             mInitialView.photoAdapter.getData().add(0, new PhotoViewHolder(diaryMain));
                             mInitialView.rlPhoto.rlView.getAdapter().notifyItemInserted(0);
                             mInitialView.rlPhoto.rlView.getAdapter().notifyItemRangeChanged(0, mInitialView.photoAdapter.getData().size());

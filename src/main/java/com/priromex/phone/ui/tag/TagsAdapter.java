@@ -98,7 +98,8 @@ public class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public int getSectionForPosition(int position) {
-        return mDataList.get(position).getString("tag").charAt(0);
+        // The same upper-case pinyin letter that getPositionForSection matches.
+        return PinYinUtils.getFirstLetter(mDataList.get(position).getString("tag").toUpperCase().charAt(0)).toString().toUpperCase(Locale.CANADA).charAt(0);
     }
 
     @Override

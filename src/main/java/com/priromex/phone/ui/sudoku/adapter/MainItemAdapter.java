@@ -94,12 +94,13 @@ public class MainItemAdapter extends AbstractSwipeRecyclerAdapter<DiaryMain, Mai
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Blank content clears the text explicitly, because a recycled row would otherwise keep
-        // the previous item's content.
+        // the previous item's content; both colours are set either way for the same reason.
         if (mData.get(i).getContent() == null || mData.get(i).getContent().trim().equals("")) {
             ((ViewHolder) viewHolder).txtTitle.setTextColor(ContextCompat.getColor(mContext, R.color.black_hint_text));
             ((ViewHolder) viewHolder).txtContent.setTextColor(ContextCompat.getColor(mContext, R.color.black_hint_text));
             ((ViewHolder) viewHolder).txtContent.setText("");
         } else {
+            ((ViewHolder) viewHolder).txtTitle.setTextColor(ContextCompat.getColor(mContext, R.color.black_text));
             ((ViewHolder) viewHolder).txtContent.setTextColor(ContextCompat.getColor(mContext, R.color.black_text));
         }
         //标题
