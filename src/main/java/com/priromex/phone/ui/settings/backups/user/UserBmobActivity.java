@@ -226,8 +226,8 @@ public class UserBmobActivity extends PinToolBarActivity {
         switch (msg) {
             case DIARYMAINDOWNCOMPLETE:
                 mTxtUploadId.setText(getResources().getString(R.string.synchronous_data) + "（0/3）");
-                // 确保进行上传时需要使用最新的值
-                mDiaryMainLastModified = mDiaryMainLastModified + 1;
+                // 上传的数据要比刚下载下来的更新，取下载后本地的最大值加一
+                mDiaryMainLastModified = mDiaryMainBll.getMaxLastModified(mUserId) + 1;
                 showUploadMessage("正在上传本地所有日记主体", false, true, null);
                 uploadDataDiaryMain(0, LIMT);
                 break;
@@ -242,8 +242,8 @@ public class UserBmobActivity extends PinToolBarActivity {
                 syncDiaryTag();
                 break;
             case DIARYTAGDOWNCOMPLETE:
-                // 确保进行上传时需要使用最新的值
-                mDiaryTagLastModified = mDiaryTagLastModified + 1;
+                // 上传的数据要比刚下载下来的更新，取下载后本地的最大值加一
+                mDiaryTagLastModified = mDiaryTagBll.getMaxLastModified(mUserId) + 1;
                 showUploadMessage("正在上传本地所有标签", false, true, null);
                 uploadDataDiaryTag(0, LIMT);
                 break;
@@ -258,8 +258,8 @@ public class UserBmobActivity extends PinToolBarActivity {
                 syncDiaryMainTag();
                 break;
             case DIARYMAINTAGDOWNCOMPLETE:
-                // 确保进行上传时需要使用最新的值
-                mDiaryMainTagLastModified = mDiaryMainTagLastModified + 1;
+                // 上传的数据要比刚下载下来的更新，取下载后本地的最大值加一
+                mDiaryMainTagLastModified = mDiaryMainTagBll.getMaxLastModified(mUserId) + 1;
                 showUploadMessage("正在上传本地所有关联", false, true, null);
                 uploadDataDiaryMainTag(0, LIMT);
                 break;

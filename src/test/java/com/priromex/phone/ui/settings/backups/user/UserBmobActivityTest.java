@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import com.priromex.common.encrypto.DesUtil;
 import com.priromex.db.update.DbUtil;
 import com.priromex.db.update.TestDb;
 import com.priromex.entity.DiaryMain;
@@ -12,12 +13,18 @@ import com.priromex.entity.DiaryTag;
 import com.priromex.entity.User;
 import com.priromex.phone.ApplicationDiary;
 
+import cn.bmob.v3.BmobBatch;
+import cn.bmob.v3.datatype.BatchResult;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.QueryListListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +93,56 @@ public class UserBmobActivityTest {
         }
         assertEquals("walk", DbUtil.getDiaryTagBll().query(600L).getTag());
         assertEquals(Long.valueOf(500), DbUtil.getDiaryMainTagBll().query(700L).getDiaryMainId());
+    }
+
+    /**
+     * Rows this device uploads after downloading another device's newer rows (stamped 5) are stamped past
+     * them, so a device whose mark is 5 still receives them.
+     */
+    @Test
+    public void uploadsAreStampedNewerThanWhatWasDownloaded() throws Exception {
+        TestDb.open();
+        User user = new User();
+        user.setId(43L);
+        ApplicationDiary.getInstance().getDiaryCache().setUser(user);
+        DiaryMain other = new DiaryMain();
+        other.setId(530L);
+        other.setUserId(43L);
+        other.setLastModified(5L);
+        other.setContent(DesUtil.enCrypto("from the other device"));
+        other.setCreationTime(new Date());
+        DiaryTag otherTag = new DiaryTag();
+        otherTag.setId(630L);
+        otherTag.setUserId(43L);
+        otherTag.setLastModified(5L);
+        DiaryMainTag otherLink = new DiaryMainTag();
+        otherLink.setId(730L);
+        otherLink.setUserId(43L);
+        otherLink.setLastModified(5L);
+        new BmobBatch().insertBatch(List.of(other, otherTag, otherLink)).doBatch(new QueryListListener<BatchResult>() {
+            @Override
+            public void done(List<BatchResult> list, BmobException e) {
+            }
+        });
+        DiaryMain diary = new DiaryMain();
+        diary.setId(520L);
+        diary.setContent("written here");
+        diary.setCreationTime(new Date());
+        diary.setDirty(true);
+        DbUtil.getDiaryMainBll().saveOrUpdate(diary);
+        DiaryTag tag = new DiaryTag();
+        tag.setId(620L);
+        tag.setDirty(true);
+        DbUtil.getDiaryTagBll().saveOrUpdate(tag);
+        DiaryMainTag link = new DiaryMainTag();
+        link.setId(720L);
+        link.setDirty(true);
+        DbUtil.getDiaryMainTagBll().saveOrUpdate(link);
+
+        syncAndWait();
+        assertEquals("from the other device", DbUtil.getDiaryMainBll().query(530L).getContent());
+        assertEquals(Long.valueOf(6), DbUtil.getDiaryMainBll().query(520L).getLastModified());
+        assertEquals(Long.valueOf(6), DbUtil.getDiaryTagBll().query(620L).getLastModified());
+        assertEquals(Long.valueOf(6), DbUtil.getDiaryMainTagBll().query(720L).getLastModified());
     }
 }
