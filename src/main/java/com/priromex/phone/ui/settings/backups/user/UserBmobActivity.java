@@ -207,7 +207,7 @@ public class UserBmobActivity extends PinToolBarActivity {
             intent.setClass(this, SynchronizationLogActivity.class);
             intent.putExtra("SynchronizationLog", mSynchronizationLog.toString());
             startActivity(intent);
-            return false;
+            return true;
         });
         // 修改按钮
         mFbtnEdit.setOnClickListener(view -> DialogHelper.showSimpleDialog(getActivity(), "功能暂未开放", false, 1));
