@@ -194,9 +194,9 @@ public class UserWebActivity extends PinToolBarActivity implements UserWebContra
             intent.setClass(UserWebActivity.this, SynchronizationLogActivity.class);
             intent.putExtra("SynchronizationLog", mSynchronizationLog.toString());
             startActivity(intent);
-            // Returning false leaves the long press unconsumed, so releasing it can also fire the
-            // click listener and open the sync dialog.
-            return false;
+            // Returning true consumes the long press, so releasing it does not also fire the click
+            // listener and open the sync dialog.
+            return true;
         });
         // 编辑
         mFbtnEdit.setOnClickListener(v -> DialogHelper.showSimpleDialog(getActivity(), "功能暂未开放", false, 1));
