@@ -39,6 +39,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.lib.library.phone.BaseActivity;
 import com.lib.library.phone.BaseInitView;
+import com.lib.library.utils.AttrUtils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.MainBaseActivity;
@@ -586,7 +587,7 @@ public class SettingsFragment extends BaseFragment {
             FloatingActionButton floatingActionButton = (FloatingActionButton) view;
             if (isNight) {
                 // isNight true means the switch is to day.
-                floatingActionButton.setBackgroundTintList(ColorStateList.valueOf(R.attr.colorPrimary));
+                floatingActionButton.setBackgroundTintList(ColorStateList.valueOf(AttrUtils.getAttrColor(_mActivity, R.attr.colorPrimary)));
             } else {
                 floatingActionButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(_mActivity, R.color.night_colorAccent)));
             }
@@ -629,8 +630,8 @@ public class SettingsFragment extends BaseFragment {
                         new int[]{android.R.attr.state_enabled}  // 未选中
                 };
                 colors = new int[]{
-                        bgStyle.resourceId,
-                        bgStyle.resourceId,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(bgStyle.resourceId, _mActivity.getTheme()) : getResources().getColor(bgStyle.resourceId),
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(bgStyle.resourceId, _mActivity.getTheme()) : getResources().getColor(bgStyle.resourceId),
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.black, _mActivity.getTheme()) : getResources().getColor(R.color.black)
                 };
                 colorStateList = new ColorStateList(state, colors);

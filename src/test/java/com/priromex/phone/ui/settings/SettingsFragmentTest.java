@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
+
 import com.priromex.phone.ui.AppRunner;
 import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
@@ -62,10 +65,15 @@ public class SettingsFragmentTest {
         TextView dayNight = root.findViewById(R.id.tvDayNightStyle);
         tap(main, R.id.rlDayNightStyle);
         assertEquals("日间模式", dayNight.getText().toString());
+        NavigationView drawer = main.findViewById(R.id.nvMain);
+        assertEquals(ContextCompat.getColor(main, R.color.night_colorBackground),
+                drawer.getItemTextColor().getColorForState(new int[]{android.R.attr.state_checked}, 0));
         tap(main, R.id.rlAgreement);
         assertEquals(ContextCompat.getColor(main, R.color.night_colorPrimary), colorPrimary(AppRunner.next(main)));
         tap(main, R.id.rlDayNightStyle);
         assertEquals("夜间模式", dayNight.getText().toString());
+        FloatingActionButton fab = main.findViewById(R.id.fab);
+        assertEquals(ContextCompat.getColor(main, R.color.red_primary), fab.getBackgroundTintList().getDefaultColor());
         tap(main, R.id.rlAgreement);
         assertEquals(ContextCompat.getColor(main, R.color.red_primary), colorPrimary(AppRunner.next(main)));
 
