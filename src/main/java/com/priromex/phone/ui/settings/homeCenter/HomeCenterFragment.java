@@ -71,12 +71,14 @@ public class HomeCenterFragment extends BaseFragment2 {
         // recurse.
         mViewHolder.cbConciseMode.setOnCheckedChangeListener(null);
         mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener(null);
+        // 另一个模式没有选中，说明这个模式已经是选中的（在下面取消勾选之前判断）
+        boolean isSelected = !(type == 0 ? mViewHolder.cbTimeAxisModel : mViewHolder.cbConciseMode).isChecked();
         mViewHolder.cbConciseMode.setChecked(false);
         mViewHolder.cbTimeAxisModel.setChecked(false);
         switch (type) {
             case 0: {
                 // 如果已经是选中了，则返回不处理
-                if (mViewHolder.cbConciseMode.isChecked()) {
+                if (isSelected) {
                     mViewHolder.cbConciseMode.setChecked(true);
                     mViewHolder.cbConciseMode.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(0));
                     mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(1));
@@ -86,7 +88,7 @@ public class HomeCenterFragment extends BaseFragment2 {
             }
             case 1: {
                 // 如果已经是选中了，则返回不处理
-                if (mViewHolder.cbTimeAxisModel.isChecked()) {
+                if (isSelected) {
                     mViewHolder.cbTimeAxisModel.setChecked(true);
                     mViewHolder.cbConciseMode.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(0));
                     mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(1));
