@@ -11,4 +11,8 @@ public class LockEvent {
         this.isLock = isLock;
     }
 
+    public boolean isLock() {
+        return isLock;
+    }
+
 }
