@@ -164,7 +164,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 		myTextDialog.message(null, mViewHolder.tvServerAddress.getText().toString(), null);
 		DialogInputExtKt.input(myTextDialog, mViewHolder.tvServerAddressExplain.getText().toString(), null, mViewHolder.tvServerAddressValue.getText().toString(),
 				null, InputType.TYPE_CLASS_TEXT, null, true, false, (materialDialog, charSequence) -> {
-					mViewHolder.tvServerAddressExplain.setText(charSequence);
+					mViewHolder.tvServerAddressValue.setText(charSequence);
 					PreferenceUtils.getInstance(getContext()).saveParam("web_dav_server_address", charSequence.toString());
 					showView();
 					return null;
@@ -180,7 +180,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 		myTextDialog.message(null, mViewHolder.tvAppName.getText().toString(), null);
 		DialogInputExtKt.input(myTextDialog, mViewHolder.tvAppNameExplain.getText().toString(), null, mViewHolder.tvAppNameValue.getText().toString(),
 				null, InputType.TYPE_CLASS_TEXT, null, true, false, (materialDialog, charSequence) -> {
-					mViewHolder.tvAppNameExplain.setText(charSequence);
+					mViewHolder.tvAppNameValue.setText(charSequence);
 					PreferenceUtils.getInstance(getContext()).saveParam("web_dav_app_name", charSequence.toString());
 					showView();
 					return null;
@@ -196,7 +196,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 		myTextDialog.message(null, mViewHolder.tvWebDavAccount.getText().toString(), null);
 		DialogInputExtKt.input(myTextDialog, mViewHolder.tvWebDavAccountExplain.getText().toString(), null, mViewHolder.tvWebDavAccountValue.getText().toString(),
 				null, InputType.TYPE_CLASS_TEXT, null, true, false, (materialDialog, charSequence) -> {
-					mViewHolder.tvWebDavAccountExplain.setText(charSequence);
+					mViewHolder.tvWebDavAccountValue.setText(charSequence);
 					PreferenceUtils.getInstance(getContext()).saveParam("web_dav_account", charSequence.toString());
 					showView();
 					return null;
