@@ -289,9 +289,8 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 					Sardine sardine = new OkHttpSardine();
 					sardine.setCredentials(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_account"),
 							PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_password"));
-					try {
-						InputStream stream = sardine.get(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_server_address")
-								+ PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_app_name") + "/" + mZipName);
+					try (InputStream stream = sardine.get(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_server_address")
+								+ PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_app_name") + "/" + mZipName)) {
 						// 删除上次备份留下的旧文件，再创建本地路径文件
 						File oldFile = new File(mBackupZipPath);
 						if (oldFile.exists()) {
@@ -299,10 +298,9 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 						}
 						Boolean result = new File(mBackupZipPath).createNewFile();
 						if (result) {
-							FileOutputStream fileOutputStream = new FileOutputStream(mBackupZipPath);
-							fileOutputStream.write(readInputStream(stream));
-							fileOutputStream.close();
-							stream.close();
+							try (FileOutputStream fileOutputStream = new FileOutputStream(mBackupZipPath)) {
+								fileOutputStream.write(readInputStream(stream));
+							}
 							File zipFileLv = new File(mBackupZipPath);
 							File unzipFileLv = new File(SDPath.getRootDirectory(ApplicationDiary.getInstance()) + SDPath.ROOTDIRECTORYSTR);
 							ZipUtil.unpack(zipFileLv, unzipFileLv);
