@@ -460,7 +460,8 @@ public class UserBmobActivity extends PinToolBarActivity {
                 String value = DesUtil.enCrypto(diaryMain.getContent());
                 diaryMain.setContent(value);
             } catch (Exception ex) {
-                // 异常了并且加密失败了，这里返回了，便不继续会滚，该页之后的数据就不会进行后续更新
+                // 异常了并且加密失败了，从数据库还原这一页后返回，该页之后的数据就不会进行后续更新
+                restoreUploadDiaryMain();
                 showUploadMessage("加密文本出现异常！尝试重新上传或者加入QQ群联系作者！", true, false, null);
                 return;
             }
@@ -491,7 +492,8 @@ public class UserBmobActivity extends PinToolBarActivity {
                                 // 解密
                                 mUploadDiaryMain.get(i).setContent(DesUtil.deCrypto(mUploadDiaryMain.get(i).getContent()));
                             } catch (Exception ex) {
-                                // 异常了并且解密失败了，这里返回了，便不继续会滚，该页之后的数据就不会进行后续更新
+                                // 异常了并且解密失败了，从数据库还原这一页后返回，该页之后的数据就不会进行后续更新
+                                restoreUploadDiaryMain();
                                 showUploadMessage("上传日记时解密文本出现异常！尝试重新上传或者加入QQ群联系作者！", true, false, null);
                                 return;
                             }
@@ -521,10 +523,12 @@ public class UserBmobActivity extends PinToolBarActivity {
                         // 继续上传下一页
                         uploadDataDiaryMain(finalPage, pageCount);
                     } else {
+                        restoreUploadDiaryMain();
                         showUploadMessage("个别日记上传失败！尝试重新上传或者加入QQ群联系作者！", false, false, null);
                     }
                 } else {
                     // 显示报错
+                    restoreUploadDiaryMain();
                     showUploadMessage("同步日记失败！请重试！" + e.toString(), true, false, e);
                     //写入日志
                     PrintToFileLogger printToFileLogger = new PrintToFileLogger();
@@ -568,7 +572,8 @@ public class UserBmobActivity extends PinToolBarActivity {
                 String value = DesUtil.enCrypto(diaryMain.getContent());
                 diaryMain.setContent(value);
             } catch (Exception ex) {
-                // 异常了并且加密失败了，这里返回了，便不继续会滚，该页之后的数据就不会进行后续更新
+                // 异常了并且加密失败了，从数据库还原这一页后返回，该页之后的数据就不会进行后续更新
+                restoreUploadDiaryMain();
                 showUploadMessage("加密文本出现异常！尝试重新上传或者加入QQ群联系作者！", true, false, null);
                 return;
             }
@@ -600,7 +605,8 @@ public class UserBmobActivity extends PinToolBarActivity {
                                 // 解密
                                 mUploadDiaryMain.get(i).setContent(DesUtil.deCrypto(mUploadDiaryMain.get(i).getContent()));
                             } catch (Exception ex) {
-                                // 异常了并且解密失败了，这里返回了，便不继续会滚，该页之后的数据就不会进行后续更新
+                                // 异常了并且解密失败了，从数据库还原这一页后返回，该页之后的数据就不会进行后续更新
+                                restoreUploadDiaryMain();
                                 showUploadMessage("更新日记时解密文本出现异常！尝试重新上传或者加入QQ群联系作者！", true, false, null);
                                 return;
                             }
@@ -630,10 +636,12 @@ public class UserBmobActivity extends PinToolBarActivity {
                         // 继续更新下一页
                         updateDataDiaryMain(finalPage, pageCount);
                     } else {
+                        restoreUploadDiaryMain();
                         showUploadMessage("个别日记上传失败！尝试重新上传或者加入QQ群联系作者！", false, false, null);
                     }
                 } else {
                     // 显示报错
+                    restoreUploadDiaryMain();
                     showUploadMessage("同步日记失败！请重试！" + e.toString(), true, false, e);
                     //写入日志
                     PrintToFileLogger printToFileLogger = new PrintToFileLogger();
@@ -644,6 +652,15 @@ public class UserBmobActivity extends PinToolBarActivity {
         });
     }
 
+
+    /**
+     * 上传或者更新没有成功时，从数据库还原这一页日记：内存中的它们已经被加密、标记为已同步，下一次同步会再读到它们
+     */
+    private void restoreUploadDiaryMain() {
+        for (DiaryMain diaryMain : mUploadDiaryMain) {
+            mDiaryMainBll.refresh(diaryMain);
+        }
+    }
 
     // endregion
 

@@ -3,6 +3,7 @@ package com.priromex.phone.ui.settings.backups.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.priromex.common.encrypto.DesUtil;
 import com.priromex.db.update.DbUtil;
@@ -144,5 +145,30 @@ public class UserBmobActivityTest {
         assertEquals(Long.valueOf(6), DbUtil.getDiaryMainBll().query(520L).getLastModified());
         assertEquals(Long.valueOf(6), DbUtil.getDiaryTagBll().query(620L).getLastModified());
         assertEquals(Long.valueOf(6), DbUtil.getDiaryMainTagBll().query(720L).getLastModified());
+    }
+
+    /** An update the store refuses (the diary's cloud row is gone) leaves the diary as stored: readable and dirty. */
+    @Test
+    public void refusedUpdateLeavesTheDiaryAsStored() throws Exception {
+        TestDb.open();
+        User user = new User();
+        user.setId(44L);
+        ApplicationDiary.getInstance().getDiaryCache().setUser(user);
+        DiaryMain diary = new DiaryMain();
+        diary.setId(540L);
+        diary.setContent("kept readable");
+        diary.setCreationTime(new Date());
+        diary.setDirty(true);
+        diary.setBmobId("gone");
+        DbUtil.getDiaryMainBll().saveOrUpdate(diary);
+
+        UserBmobActivity activity = Robolectric.buildActivity(UserBmobActivity.class).setup().get();
+        activity.mRlUpload.performClick();
+        AccountServerRule.confirm();
+        AccountServerRule.waitFor("update fails", () -> activity.mTxtUploadMessage.getText().toString().startsWith("个别日记上传失败"));
+        DiaryMain stored = DbUtil.getDiaryMainBll().query(540L);
+        assertEquals("kept readable", stored.getContent());
+        assertTrue(stored.getDirty());
+        assertEquals("gone", stored.getBmobId());
     }
 }
