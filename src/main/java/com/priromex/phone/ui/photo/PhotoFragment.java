@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -187,8 +188,8 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
             fab.setOnClickListener(v -> {
 
                 // The latest picture is loaded as a 100x100 fit-center bitmap for the menu icon.
-                // The sheet is built only in onResourceReady, so if the load fails, no sheet
-                // appears.
+                // The sheet is built in onResourceReady, once the picture has loaded or failed to
+                // load.
                 latestPictures = photoUtil.getLatestPictures();
                 RequestOptions options = new RequestOptions()
                         .fitCenter()
@@ -218,6 +219,7 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                                     switch (menuPosition) {
                                         case 0:
                                             // Uses the path captured when the fab was clicked.
+                                            if (mInitialView.latestPictures == null) break;
                                             mAddFragment = new AddFragment.Builder()
                                                     .photo(mInitialView.latestPictures)
                                                     .isAnimation(fab, flMain)
@@ -241,6 +243,12 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                                     return false;
                                 });
                                 bottomSheetUtils.show();
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                // No latest picture (an empty gallery): the sheet opens all the same, to take or pick one.
+                                onResourceReady(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null);
                             }
                         });
             });

@@ -49,6 +49,7 @@ import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.calendar.mainCalendar.MainCalendarFragment;
 import com.priromex.phone.ui.photo.PhotoFragment;
+import com.priromex.phone.ui.photo.PhotoFragment;
 import com.priromex.phone.ui.tag.TagsFragment;
 import com.priromex.phone.ui.time.Lists;
 import com.priromex.phone.ui.time.adapter.TimeLineAdapter;
@@ -608,5 +609,12 @@ public class AddFragmentTest {
         camera(main);
         AppRunner.idleFor(1);
         assertNotNull(find(calendar.getChildFragmentManager(), AddFragment.class));
+
+        // and so does the photo wall's button
+        AppRunner.drawer(main, R.id.menuPhoto);
+        PhotoFragment wall = find(main.getSupportFragmentManager(), PhotoFragment.class);
+        wall.requireView().findViewById(R.id.fab).performClick();
+        sheet(wall.requireView().findViewById(R.id.flMain), main.getString(R.string.the_latest_picture));
+        assertNull(find(wall.getChildFragmentManager(), AddFragment.class));
     }
 }
