@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
-import com.baidu.location.LocationClient;
+import com.priromex.phone.ui.addEditDiary.add.AddFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -23,12 +21,7 @@ public class LocationDemoTest {
 
     @Test
     public void backReturnsTheAddressOfTheLocationReceived() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putFloat(LocationClient.KEY_LATITUDE, 39.9f)
-                .putFloat(LocationClient.KEY_LONGITUDE, 116.4f)
-                .putString(LocationClient.KEY_ADDRESS, "北京市东城区东长安街")
-                .putString(LocationClient.KEY_CITY, "北京市")
-                .commit();
+        AddFragmentTest.located();
         ActivityController<LocationDemo> controller = Robolectric.buildActivity(LocationDemo.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -42,10 +35,7 @@ public class LocationDemoTest {
 
     @Test
     public void leavingAndComingBackKeepsOneLocationClientWhichStopsAtDestroy() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putFloat(LocationClient.KEY_LATITUDE, 39.9f)
-                .putFloat(LocationClient.KEY_LONGITUDE, 116.4f)
-                .commit();
+        AddFragmentTest.located();
         ActivityController<LocationDemo> controller = Robolectric.buildActivity(LocationDemo.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().restart().start().resume();

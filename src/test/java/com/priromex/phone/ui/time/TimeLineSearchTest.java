@@ -15,12 +15,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.priromex.db.update.DbUtil;
-import com.priromex.entity.DiaryTag;
 import com.priromex.phone.ui.AppRunner;
 import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.addEditDiary.add.AddFragment;
+import com.priromex.phone.ui.addEditDiary.add.AddFragmentTest;
 import com.priromex.phone.ui.tag.TagsFragment;
 
 import org.junit.Test;
@@ -97,12 +96,7 @@ public class TimeLineSearchTest {
     @Test
     public void editorRestoredWithTheScreenGetsThePickedTag() throws Exception {
         MainActivity main = AppRunner.toMain();
-        DiaryTag work = new DiaryTag();
-        work.setId(7L);
-        work.setTag("工作");
-        work.setFirstLetter("G");
-        work.setFirstLetterId((int) 'G');
-        DbUtil.getDiaryTagBll().save(work);
+        AddFragmentTest.workTag();
         main.findViewById(R.id.fab).performClick();
         AppRunner.idleFor(1);
         ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");

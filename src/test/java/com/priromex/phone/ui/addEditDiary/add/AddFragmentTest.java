@@ -496,8 +496,18 @@ public class AddFragmentTest {
         assertEquals(3, watch(main, find(main.getSupportFragmentManager(), AddFragment.class)));
     }
 
+    /** A saved tag, "工作", with id 7. */
+    public static void workTag() {
+        DiaryTag work = new DiaryTag();
+        work.setId(7L);
+        work.setTag("工作");
+        work.setFirstLetter("G");
+        work.setFirstLetterId((int) 'G');
+        DbUtil.getDiaryTagBll().save(work);
+    }
+
     /** The location stand-in's fix: a place in Beijing. */
-    static void located() {
+    public static void located() {
         RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putFloat(LocationClient.KEY_LATITUDE, 39.9f)
                 .putFloat(LocationClient.KEY_LONGITUDE, 116.4f)
@@ -553,12 +563,7 @@ public class AddFragmentTest {
     @Test
     public void tagsAreTypedPickedFromTheTagListAndRemovedByLongPress() throws Exception {
         MainActivity main = AppRunner.toMain();
-        DiaryTag work = new DiaryTag();
-        work.setId(7L);
-        work.setTag("工作");
-        work.setFirstLetter("G");
-        work.setFirstLetterId((int) 'G');
-        DbUtil.getDiaryTagBll().save(work);
+        workTag();
         AddFragment editor = openEditor(main);
         AddFragment.ViewHolder views = editor.mViewHolder;
         views.etContent.setText("标签");
