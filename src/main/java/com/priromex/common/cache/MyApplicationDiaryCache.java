@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.priromex.common.SDPath;
+import com.priromex.common.constant.DataKey;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.entity.User;
 import com.priromex.webservice.GsonDiary;
 
@@ -36,8 +38,8 @@ public class MyApplicationDiaryCache {
         // Reloads when there is no user or its id is null or 0. If nothing is stored, the current
         // user is returned, which may be null.
         if (user == null || user.getId() == null || user.getId() == 0) {
-            SharedPreferences sp = mContext.getSharedPreferences("USERSTR", Context.MODE_PRIVATE);
-            String userStr = sp.getString("USERSTR", "");
+            SharedPreferences sp = mContext.getSharedPreferences(DataKey.USERSTR, Context.MODE_PRIVATE);
+            String userStr = sp.getString(DataKey.USERSTR, "");
             if (!userStr.equals("")) {
                 user = GsonDiary.init().fromJson(userStr, User.class);
             }
@@ -49,9 +51,9 @@ public class MyApplicationDiaryCache {
         this.user = user;
         // setUser(null) clears only memory, so the next getUser reloads the stored user.
         if (user != null) {
-            SharedPreferences sp = mContext.getSharedPreferences("USERSTR", Context.MODE_PRIVATE);
+            SharedPreferences sp = mContext.getSharedPreferences(DataKey.USERSTR, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString("USERSTR", GsonDiary.init().toJson(user));
+            editor.putString(DataKey.USERSTR, GsonDiary.init().toJson(user));
             editor.apply();
         }
     }
@@ -69,11 +71,11 @@ public class MyApplicationDiaryCache {
     public void setLockPassWord(String lockPassWord, int lockTrue) {
         this.lockPassWord = lockPassWord;
         this.lockTrue = lockTrue;
-        SharedPreferences preferences = mContext.getSharedPreferences("lock", Context.MODE_PRIVATE);
+        SharedPreferences preferences = mContext.getSharedPreferences(UserSetting.LOCK, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         //存入数据
-        editor.putString("lock_password", lockPassWord);
-        editor.putInt("lock_true", lockTrue);
+        editor.putString(UserSetting.LOCK_PASSWORD, lockPassWord);
+        editor.putInt(UserSetting.LOCK_TRUE, lockTrue);
 
         //提交修改
         editor.apply();
@@ -85,8 +87,8 @@ public class MyApplicationDiaryCache {
      */
     public String getLockPassWord() {
         if (lockPassWord == null) {
-            SharedPreferences sp = mContext.getSharedPreferences("lock", Context.MODE_PRIVATE);
-            lockPassWord = sp.getString("lock_password", "");
+            SharedPreferences sp = mContext.getSharedPreferences(UserSetting.LOCK, Context.MODE_PRIVATE);
+            lockPassWord = sp.getString(UserSetting.LOCK_PASSWORD, "");
         }
         return lockPassWord;
     }
@@ -97,8 +99,8 @@ public class MyApplicationDiaryCache {
     public int getLockTrue() {
         // -1 means not loaded yet. A missing stored value reads as 0.
         if (lockTrue == -1) {
-            SharedPreferences sp = mContext.getSharedPreferences("lock", Context.MODE_PRIVATE);
-            lockTrue = sp.getInt("lock_true", 0);
+            SharedPreferences sp = mContext.getSharedPreferences(UserSetting.LOCK, Context.MODE_PRIVATE);
+            lockTrue = sp.getInt(UserSetting.LOCK_TRUE, 0);
         }
         return lockTrue;
     }
@@ -119,9 +121,9 @@ public class MyApplicationDiaryCache {
         settingMainOld = getSettingMain();
         this.settingMain = settingMain;
         isAcquireNew = false;
-        SharedPreferences sharedTransmission = mContext.getSharedPreferences("SETTING", Context.MODE_PRIVATE);
+        SharedPreferences sharedTransmission = mContext.getSharedPreferences(UserSetting.SETTING, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedTransmission.edit();
-        editor.putInt("SETTING_MAIN", this.settingMain);
+        editor.putInt(UserSetting.SETTING_MAIN, this.settingMain);
         editor.apply();
 
     }
@@ -136,8 +138,8 @@ public class MyApplicationDiaryCache {
             return settingMainOld;
         } else {
             if (settingMain == -1) {
-                SharedPreferences sp = mContext.getSharedPreferences("SETTING", Context.MODE_PRIVATE);
-                settingMain = sp.getInt("SETTING_MAIN", 0);
+                SharedPreferences sp = mContext.getSharedPreferences(UserSetting.SETTING, Context.MODE_PRIVATE);
+                settingMain = sp.getInt(UserSetting.SETTING_MAIN, 0);
             }
             return settingMain;
         }
@@ -145,16 +147,16 @@ public class MyApplicationDiaryCache {
 
     public void setIsAutoLynchronization(boolean isAutoRemind) {
         isAutoLynchronization = isAutoRemind;
-        SharedPreferences sharedTransmission = mContext.getSharedPreferences("SETTING", Context.MODE_PRIVATE);
+        SharedPreferences sharedTransmission = mContext.getSharedPreferences(UserSetting.SETTING, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedTransmission.edit();
-        editor.putBoolean("SETTING_IS_AUTO_LYNCHRONIZATION", isAutoLynchronization);
+        editor.putBoolean(UserSetting.SETTING_IS_AUTO_LYNCHRONIZATION, isAutoLynchronization);
         editor.apply();
     }
 
     public boolean getIsAutoLynchronization() {
         // Always reads the stored value and ignores the field.
-        SharedPreferences sp = mContext.getSharedPreferences("SETTING", Context.MODE_PRIVATE);
-        isAutoLynchronization = sp.getBoolean("SETTING_IS_AUTO_LYNCHRONIZATION", false);
+        SharedPreferences sp = mContext.getSharedPreferences(UserSetting.SETTING, Context.MODE_PRIVATE);
+        isAutoLynchronization = sp.getBoolean(UserSetting.SETTING_IS_AUTO_LYNCHRONIZATION, false);
 
         return isAutoLynchronization;
     }
