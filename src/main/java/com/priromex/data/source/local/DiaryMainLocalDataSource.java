@@ -7,6 +7,7 @@ import com.lib.library.utils.java.ObjectUtils;
 import com.lib.library.utils.java.PinYinUtils;
 import com.lib.library.utils.java.TimeUtils;
 import com.priromex.common.SDPath;
+import com.priromex.common.constant.ListType;
 import com.priromex.data.source.DiaryMainDataSource;
 import com.priromex.db.DiaryMainDao;
 import com.priromex.db.update.DbUtil;
@@ -707,15 +708,15 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
     public List<DiaryMain> queryRawListType(String type, String tagId, String where, String... params) {
         String sql = "";
         switch (type) {
-            case "timeLine":
-            case "datepicker":
+            case ListType.TIME_LINE:
+            case ListType.DATE_PICKER:
                 // ifnull treats a NULL is_deleted as not deleted.
                 sql += " where ifnull(T.is_deleted,0) = 0   ";
                 break;
-            case "collection":
+            case ListType.COLLECTION:
                 sql += " where COLLECTION = 1 and ifnull(T.is_deleted,0) = 0  ";
                 break;
-            case "tag":
+            case ListType.TAG:
                 sql += " inner join diary_main_tag on diary_main_tag.Diary_Main_Id = T._id " +
                         " inner join diary_tag on diary_tag._id = diary_main_tag.tag_id " +
                         " where diary_main_tag.tag_id = ? " +
