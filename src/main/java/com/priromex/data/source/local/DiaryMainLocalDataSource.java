@@ -188,13 +188,13 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
             // month 12, day 25 gives 2021122130, still under Integer.MAX_VALUE. Month is not
             // zero-padded; the suffixes keep months apart, e.g. month 1 with 16 gives 2021116 and
             // month 11 with 16 gives 20211116.
-            int YEAR = ObjectUtils.parseInt(ObjectUtils.parseString(diaryMains.get(i).getYear()) + ObjectUtils.parseString(diaryMains.get(i).getMoon()) + ObjectUtils.parseString(day));
-            if (sparseArrayAll.get(YEAR) != null) {
-                sparseArrayAll.get(YEAR).add(diaryMains.get(i));
+            int groupKey = ObjectUtils.parseInt(ObjectUtils.parseString(diaryMains.get(i).getYear()) + ObjectUtils.parseString(diaryMains.get(i).getMoon()) + ObjectUtils.parseString(day));
+            if (sparseArrayAll.get(groupKey) != null) {
+                sparseArrayAll.get(groupKey).add(diaryMains.get(i));
             } else {
                 ArrayList<DiaryMain> diaryMainsTmp = new ArrayList<>();
                 diaryMainsTmp.add(diaryMains.get(i));
-                sparseArrayAll.put(YEAR, diaryMainsTmp);
+                sparseArrayAll.put(groupKey, diaryMainsTmp);
             }
         }
 
@@ -945,11 +945,11 @@ public class DiaryMainLocalDataSource extends BaseLocalDataSource<DiaryMain,Long
             if (diaryMain.getMic() != null) {
                 String mic = diaryMain.getMic();
                 String end = mic.substring(mic.lastIndexOf("."));
-                File videoFileTmp = SDPath.getFile(ApplicationDiary.getInstance(), System.currentTimeMillis() + end, SDPath.MIC_FILE_STR);
-                if (videoFileTmp != null) {
-                    if (new File(mic).renameTo(videoFileTmp)) {
-                        diaryMain.setMic(videoFileTmp.toString().replace(sdcard, ""));
-                        diaryMain.setMic(videoFileTmp.toString());
+                File micFileTmp = SDPath.getFile(ApplicationDiary.getInstance(), System.currentTimeMillis() + end, SDPath.MIC_FILE_STR);
+                if (micFileTmp != null) {
+                    if (new File(mic).renameTo(micFileTmp)) {
+                        diaryMain.setMic(micFileTmp.toString().replace(sdcard, ""));
+                        diaryMain.setMic(micFileTmp.toString());
                     }
                 }
             }
