@@ -177,8 +177,7 @@ public class DBMigrationHelper77 extends AbstractMigratorHelper {
             // and runs again next time.
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            PrintToFileLogger logger = new PrintToFileLogger();
-            logger.println(e, null);
+            new PrintToFileLogger().println(e, null);
             throw e;
         } finally {
             db.endTransaction();
