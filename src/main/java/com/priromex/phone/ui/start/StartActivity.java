@@ -1,5 +1,6 @@
 package com.priromex.phone.ui.start;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.priromex.common.SDPath;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.DiaryMainTagLocalDataSource;
 import com.priromex.data.source.local.DiaryTagLocalDataSource;
@@ -78,7 +80,7 @@ public class StartActivity extends PinToolBarActivity {
         setContentView(R.layout.activity_start);
         mViewHolder = new ViewHolder(this);
         // 判断是否已同意用户协议
-        if (preferenceUtils.getBooleanParam("IS_AGREEMENT")) {
+        if (preferenceUtils.getBooleanParam(UserSetting.IS_AGREEMENT)) {
             // 如果已经同意了用户协议,则执行下面的方法
             migrationDirectory();
         } else {
@@ -130,7 +132,7 @@ public class StartActivity extends PinToolBarActivity {
         // 同意协议按钮
         mViewHolder.tvAgree.setOnClickListener(v -> {
             // 同意了协议存缓存
-            preferenceUtils.saveParam("IS_AGREEMENT", true);
+            preferenceUtils.saveParam(UserSetting.IS_AGREEMENT, true);
             // 开始迁移目录
             migrationDirectory();
         });
@@ -143,7 +145,7 @@ public class StartActivity extends PinToolBarActivity {
         // Runs on both paths, so the application is initialised before any file copy or database
         // work.
         getMyApplicationDiary().init();
-        if (preferenceUtils.getBooleanParam("IS_MIGRATION_DIRECTORY")) {
+        if (preferenceUtils.getBooleanParam(UserSetting.IS_MIGRATION_DIRECTORY)) {
             // 纠正数据
             correctTheData();
         } else {
@@ -176,7 +178,7 @@ public class StartActivity extends PinToolBarActivity {
                 public void onNext(Boolean isSuccess) {
                     // The flag is saved only after copy and rename both finish without throwing,
                     // so a failure leaves it unset and the next launch tries the migration again.
-                    preferenceUtils.saveParam("IS_MIGRATION_DIRECTORY", true);
+                    preferenceUtils.saveParam(UserSetting.IS_MIGRATION_DIRECTORY, true);
                     // 纠正数据
                     correctTheData();
                 }
@@ -212,14 +214,14 @@ public class StartActivity extends PinToolBarActivity {
             try {
                 // Marking every diary dirty happens at most once, guarded by IS_REPAIR_DIRTY.
                 // Later launches skip straight to the user check.
-                if (!preferenceUtils.getBooleanParam("IS_REPAIR_DIRTY")) {
+                if (!preferenceUtils.getBooleanParam(UserSetting.IS_REPAIR_DIRTY)) {
                     // 将所有的日记的mDirty都改成true
                     List<DiaryMain> mainList = mDiaryMainBll.queryAll();
                     for (DiaryMain main : mainList) {
                         main.setDirty(true);
                     }
                     mDiaryMainBll.update(mainList);
-                    preferenceUtils.saveParam("IS_REPAIR_DIRTY", true);
+                    preferenceUtils.saveParam(UserSetting.IS_REPAIR_DIRTY, true);
                 }
                 User user = ApplicationDiary.getInstance().getDiaryCache().getUser();
                 Log.d("correctTheData", "user");
@@ -339,10 +341,10 @@ public class StartActivity extends PinToolBarActivity {
      */
     private void start() {
         // 读取标识，如果已经设置过，直接进入MainActivity，否则进入PagerActivity
-        SharedPreferences sp = getSharedPreferences("SETTING", 0);
+        SharedPreferences sp = getSharedPreferences(UserSetting.SETTING, Context.MODE_PRIVATE);
         // -1 is only the default for a missing key, so any stored value, including 0, counts as
         // already set.
-        int isFirst = sp.getInt("SETTING_MAIN", -1);// 寻找是否已经设置了
+        int isFirst = sp.getInt(UserSetting.SETTING_MAIN, -1);// 寻找是否已经设置了
         Intent intent = new Intent();
         if (isFirst != -1) {
             // 直接进入MainActivity
