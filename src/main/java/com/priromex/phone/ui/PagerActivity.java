@@ -56,7 +56,7 @@ public class PagerActivity extends AppCompatActivity{
         //用于兼容drawableleft
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // 透明状态栏,内容延伸到状态栏下
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black_trans80));
@@ -68,7 +68,7 @@ public class PagerActivity extends AppCompatActivity{
         mNextBtn = (ImageButton) findViewById(R.id.intro_btn_next);
         // Tint is applied by hand up to and including API 21; later versions use the drawable as
         // it is.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             //Compat tinting for API 15, 16, 17, 18, 19 and 20
             Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_chevron_right_24dp);
             if (d != null) {
@@ -185,7 +185,7 @@ public class PagerActivity extends AppCompatActivity{
                 .scaleX(1f)
                 .scaleY(1f);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Raises translationZ from the 2 set in defaultView to 25; elevation only exists from
             // API 21.
             viewPropertyAnimator.translationZ(25);
@@ -205,7 +205,7 @@ public class PagerActivity extends AppCompatActivity{
         view.setAlpha(0f);
         view.setScaleY(0f);
         view.setScaleX(0f);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setTranslationZ(2f);
         }
     }
