@@ -1,6 +1,7 @@
 package com.priromex.phone.ui;
 
 import android.animation.ArgbEvaluator;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -27,6 +28,7 @@ import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lib.library.utils.imageloader.ImageLoader;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.phone.ApplicationDiary;
 
 /**
@@ -214,10 +216,10 @@ public class PagerActivity extends AppCompatActivity{
      * 完成去主界面
      */
     private void finishToMain() {
-        getSharedPreferences("SETTING", 0);
+        getSharedPreferences(UserSetting.SETTING, Context.MODE_PRIVATE);
         // The timeline (0) becomes the main screen before MainActivity starts, because its
         // onCreate reads this setting.
-        ApplicationDiary.getInstance().getDiaryCache().setSettingMain(0);
+        ApplicationDiary.getInstance().getDiaryCache().setSettingMain(UserSetting.SETTING_MAIN_0);
         Intent intent = new Intent();
         intent.setClass(PagerActivity.this, MainActivity.class);
         startActivity(intent);
