@@ -19,6 +19,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.hw.ycshareelement.YcShareElement;
 import com.lib.library.phone.BaseInitView;
 import com.lib.library.utils.InputUtils;
+import com.priromex.common.constant.ListType;
 import com.priromex.phone.ui.base.fragment.BaseFragment;
 import com.priromex.phone.ui.calendar.mainCalendar.MainCalendarFragment;
 import com.priromex.phone.ui.collection.CollectionFragment;
@@ -67,7 +68,7 @@ public class MainActivity extends MainBaseActivity implements NavigationView.OnN
                 // A fragment restored after recreation is found here and is not loaded a second
                 // time on top of itself.
                 if (timeLineFragment == null) {
-                    loadRootFragment(R.id.flContainer, TimeLineFragment.newInstance("timeLine"));
+                    loadRootFragment(R.id.flContainer, TimeLineFragment.newInstance(ListType.TIME_LINE));
                 }
                 break;
             case 1:
@@ -293,7 +294,7 @@ public class MainActivity extends MainBaseActivity implements NavigationView.OnN
                     CollectionFragment collectionFragment = findFragment(CollectionFragment.class);
                     if (collectionFragment == null) {
                         // 使用两种不同的启动模式进行跳转，最终效果一样的
-                        topFragment.startWithPopTo(CollectionFragment.newInstance("collection", true), popToClass, false);
+                        topFragment.startWithPopTo(CollectionFragment.newInstance(ListType.COLLECTION, true), popToClass, false);
                     } else {
                         // An existing instance is reused with SINGLETASK, which brings it to the
                         // top instead of creating another.
