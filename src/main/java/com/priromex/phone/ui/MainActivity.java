@@ -20,6 +20,7 @@ import com.hw.ycshareelement.YcShareElement;
 import com.lib.library.phone.BaseInitView;
 import com.lib.library.utils.InputUtils;
 import com.priromex.common.constant.ListType;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.phone.ui.base.fragment.BaseFragment;
 import com.priromex.phone.ui.calendar.mainCalendar.MainCalendarFragment;
 import com.priromex.phone.ui.collection.CollectionFragment;
@@ -63,7 +64,7 @@ public class MainActivity extends MainBaseActivity implements NavigationView.OnN
         switch (getMyApplicationDiary().getDiaryCache().getSettingMain()) {
             // Setting 0 makes the timeline the root and 1 makes the calendar the root; any other
             // value loads no root fragment.
-            case 0:
+            case UserSetting.SETTING_MAIN_0:
                 TimeLineFragment timeLineFragment = findFragment(TimeLineFragment.class);
                 // A fragment restored after recreation is found here and is not loaded a second
                 // time on top of itself.
@@ -71,7 +72,7 @@ public class MainActivity extends MainBaseActivity implements NavigationView.OnN
                     loadRootFragment(R.id.flContainer, TimeLineFragment.newInstance(ListType.TIME_LINE));
                 }
                 break;
-            case 1:
+            case UserSetting.SETTING_MAIN_1:
                 MainCalendarFragment mainCalendarFragment = findFragment(MainCalendarFragment.class);
                 if (mainCalendarFragment == null) {
                     loadRootFragment(R.id.flContainer, MainCalendarFragment.newInstance());
@@ -277,10 +278,10 @@ public class MainActivity extends MainBaseActivity implements NavigationView.OnN
             // New screens pop back to the root chosen by the main-screen setting; unknown values
             // fall back to the timeline.
             switch (getMyApplicationDiary().getDiaryCache().getSettingMain()) {
-                case 0:
+                case UserSetting.SETTING_MAIN_0:
                     popToClass = TimeLineFragment.class;
                     break;
-                case 1:
+                case UserSetting.SETTING_MAIN_1:
                     popToClass = MainCalendarFragment.class;
                     break;
                 default:
@@ -315,11 +316,11 @@ public class MainActivity extends MainBaseActivity implements NavigationView.OnN
                     // Home reuses the root fragment found by class through the activity's own
                     // start; setting values other than 0 or 1 do nothing.
                     switch (getMyApplicationDiary().getDiaryCache().getSettingMain()) {
-                        case 0:
+                        case UserSetting.SETTING_MAIN_0:
                             TimeLineFragment timeLineFragment = findFragment(TimeLineFragment.class);
                             start(timeLineFragment, ISupportFragment.SINGLETASK);
                             break;
-                        case 1:
+                        case UserSetting.SETTING_MAIN_1:
                             MainCalendarFragment mainCalendarFragment = findFragment(MainCalendarFragment.class);
                             start(mainCalendarFragment, ISupportFragment.SINGLETASK);
                             break;
