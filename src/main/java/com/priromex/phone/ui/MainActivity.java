@@ -164,8 +164,7 @@ public class MainActivity extends MainBaseActivity implements NavigationView.OnN
                     // and 11500 ms exit, 10000 and 12500 ms do not.
                     finish();
                 } else {
-                    String mMsg = "再按一次退出程序";
-                    Toast.makeText(getApplicationContext(), mMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
                     // This records the first press; TOUCH_TIME starts at 0, so the very first
                     // press never exits.
                     mInitialView.TOUCH_TIME = System.currentTimeMillis();
