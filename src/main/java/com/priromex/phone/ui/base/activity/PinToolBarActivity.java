@@ -3,6 +3,8 @@ package com.priromex.phone.ui.base.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lib.library.phone.BaseActivity;
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.library.utils.storage.PreferenceUtils;
@@ -67,17 +69,17 @@ public abstract class PinToolBarActivity extends BaseActivity implements BaseCom
 
     @Override
     public void showSimpleDialogSuccess(String message) {
-        DialogHelper.showSimpleDialog(getActivity(), message, false, 2);
+        DialogHelper.showSimpleDialog(getActivity(), message, false, SweetAlertDialog.SUCCESS_TYPE);
     }
 
     @Override
     public void showSimpleDialogError(String message) {
-        DialogHelper.showSimpleDialog(getActivity(), message, false, 1);
+        DialogHelper.showSimpleDialog(getActivity(), message, false, SweetAlertDialog.ERROR_TYPE);
     }
 
     @Override
     public void showSimpleDialogWarning(String message) {
-        DialogHelper.showSimpleDialog(getActivity(), message, false, 3);
+        DialogHelper.showSimpleDialog(getActivity(), message, false, SweetAlertDialog.WARNING_TYPE);
     }
 
     /**

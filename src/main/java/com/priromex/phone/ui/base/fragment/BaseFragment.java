@@ -12,6 +12,8 @@ import androidx.annotation.MenuRes;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lib.library.phone.base.MySupportFragment;
 import com.lib.library.utils.InputUtils;
 import com.lib.library.utils.dialog.DialogHelper;
@@ -174,7 +176,7 @@ public class BaseFragment extends MySupportFragment implements BaseCommonView {
      */
     @Override
     public void showSimpleDialogSuccess(String message) {
-        DialogHelper.showSimpleDialog(getActivity(), message, false, 2);
+        DialogHelper.showSimpleDialog(getActivity(), message, false, SweetAlertDialog.SUCCESS_TYPE);
     }
 
     /**
@@ -184,7 +186,7 @@ public class BaseFragment extends MySupportFragment implements BaseCommonView {
      */
     @Override
     public void showSimpleDialogError(String message) {
-        DialogHelper.showSimpleDialog(getActivity(), message, false, 1);
+        DialogHelper.showSimpleDialog(getActivity(), message, false, SweetAlertDialog.ERROR_TYPE);
     }
 
     /**
@@ -194,7 +196,7 @@ public class BaseFragment extends MySupportFragment implements BaseCommonView {
      */
     @Override
     public void showSimpleDialogWarning(String message) {
-        DialogHelper.showSimpleDialog(getActivity(), message, false, 3);
+        DialogHelper.showSimpleDialog(getActivity(), message, false, SweetAlertDialog.WARNING_TYPE);
     }
 
     @Override
