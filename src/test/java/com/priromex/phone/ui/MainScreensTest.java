@@ -36,7 +36,7 @@ public class MainScreensTest {
     }
 
     private static int settingMain(Context context) {
-        return context.getSharedPreferences("SETTING", 0).getInt("SETTING_MAIN", -1);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getInt("SETTING_MAIN", -1);
     }
 
     @Test

@@ -117,7 +117,7 @@ public class DiaryMainLocalDataSourceTest {
         Calendar day = Calendar.getInstance();
         day.set(2021, Calendar.MARCH, 10, 12, 0, 0);
 
-        DiaryMainTimePosition position = bll.queryCurrentTime12MonthsRangeObservable(0, day.getTime(), null).blockingFirst();
+        DiaryMainTimePosition position = bll.queryCurrentTime12MonthsRangeObservable(DiaryMainLocalDataSource.DATETIMELEFTRIGHT12, day.getTime(), null).blockingFirst();
 
         ArrayList<DiaryMainTime> times = position.getDiaryMainTimes();
         int march = -1;
