@@ -50,6 +50,7 @@ import com.shehabic.droppy.DroppyMenuPopup;
 import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 import com.priromex.albumcamerarecorder.settings.MultiMediaSetting;
 import com.priromex.common.SDPath;
+import com.priromex.common.constant.ForResult;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.DiaryTagLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -329,9 +330,9 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         mViewHolder.imgSelectTag.setOnClickListener(v -> {
             // 动画下由父fragment启动
             if (mAddModel.isAnimation) {
-                ((MySupportFragment) getParentFragment()).startForResult(TagsFragment.newInstance(false, true), 119);
+                ((MySupportFragment) getParentFragment()).startForResult(TagsFragment.newInstance(false, true), ForResult.REQUEST_TAG_CHOSS);
             } else {
-                startForResult(TagsFragment.newInstance(false, true), 119);
+                startForResult(TagsFragment.newInstance(false, true), ForResult.REQUEST_TAG_CHOSS);
             }
         });
 
@@ -421,7 +422,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         // Only OK results are handled, but super is called for every result.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 119:
+                case ForResult.REQUEST_TAG_CHOSS:
                     // 添加标签返回
                     DiaryTag diaryTag = data.getParcelable("TAG");
                     // If the presenter returns true, the method returns early and
@@ -431,7 +432,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
                     mViewHolder.etTag.requestFocus(); //获取焦点 光标出现
                     mViewHolder.etTag.setFocusable(true);
                     break;
-                case 109:
+                case ForResult.REQUEST_CODE_MIC_CHOSS:
                     // 读取录音数据
                     Intent intent = new Intent();
                     intent.putExtras(data);
@@ -443,12 +444,12 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
                         ImageLoader.with(this, R.drawable.ic_mic_yellowa200_24dp, mBottomView.mImgMic);
                     }
                     break;
-                case 104:
+                case ForResult.STARTACTIVITY_WWW:
                     // 表情
                     insertContent(data.getString("WWW"));
                     break;
                 // After storing the address, this falls through into default, which only breaks.
-                case 102:
+                case ForResult.STARTACTIVITY_LOCATION_DEMO:
                     // 选择地址
                     mBottomView.mAddress = data.getString("address");
 
@@ -462,11 +463,11 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The map (102) and the link screen (104) answer here; their results are read with the fragment results.
-        if (resultCode == Activity.RESULT_OK && (102 == requestCode || 104 == requestCode)) {
+        if (resultCode == Activity.RESULT_OK && (ForResult.STARTACTIVITY_LOCATION_DEMO == requestCode || ForResult.STARTACTIVITY_WWW == requestCode)) {
             onFragmentResult(requestCode, resultCode, data.getExtras());
         }
         // Results from other request codes, or results that are not OK, go straight to super.
-        if (resultCode == Activity.RESULT_OK && 424 == requestCode) {
+        if (resultCode == Activity.RESULT_OK && ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT == requestCode) {
 
             switch (MultiMediaSetting.obtainMultimediaType(data)) {
                 case 0:
@@ -496,7 +497,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 116 && grantResults.length >= 1) {
+        if (requestCode == ForResult.REQUEST_PERMISSION && grantResults.length >= 1) {
             int writeResult = grantResults[0];
             int cameraResult = grantResults[1];
             if (grantResults[2] == PackageManager.PERMISSION_GRANTED) {
