@@ -9,6 +9,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.priromex.common.constant.ForResult;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.base.activity.PinToolBarActivity;
 
@@ -44,7 +45,7 @@ public class WwwActivity extends PinToolBarActivity {
         // 传递网址给上级
         Intent intent = new Intent();
         // Sends the text even when it is empty.
-        intent.putExtra("WWW", mEtxtWWW.getText().toString());
+        intent.putExtra(ForResult.WWW, mEtxtWWW.getText().toString());
         setResult(RESULT_OK, intent);
         // setResult must come before super, which finishes the activity.
         super.onBackPressedSupport();

@@ -424,7 +424,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
             switch (requestCode) {
                 case ForResult.REQUEST_TAG_CHOSS:
                     // 添加标签返回
-                    DiaryTag diaryTag = data.getParcelable("TAG");
+                    DiaryTag diaryTag = data.getParcelable(ForResult.TAG);
                     // If the presenter returns true, the method returns early and
                     // super.onFragmentResult is skipped.
                     if (mPresenter.addTag(diaryTag.getTag(), diaryTag.getId()))
@@ -446,7 +446,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
                     break;
                 case ForResult.STARTACTIVITY_WWW:
                     // 表情
-                    insertContent(data.getString("WWW"));
+                    insertContent(data.getString(ForResult.WWW));
                     break;
                 // After storing the address, this falls through into default, which only breaks.
                 case ForResult.STARTACTIVITY_LOCATION_DEMO:
