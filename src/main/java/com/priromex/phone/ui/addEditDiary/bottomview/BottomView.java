@@ -64,6 +64,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.priromex.albumcamerarecorder.settings.MultiMediaSetting;
 import com.priromex.common.PhotoUtil;
 import com.priromex.common.SDPath;
+import com.priromex.common.constant.ForResult;
 import com.priromex.common.phone.MultiMediaUtil;
 import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ApplicationDiary;
@@ -393,11 +394,11 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
             switch (position) {
                 case 0:
                     // 申请权限对应摄像头
-                    MultiMediaUtil.getPermissions(424, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 1);
+                    MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 1);
                     break;
                 case 1:
                     // 申请权限后对应相册
-                    MultiMediaUtil.getPermissions(424, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 0);
+                    MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 0);
                     break;
                 case 2:// 看视频
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -596,7 +597,7 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                 mBottomSheetUtilsMic.setOnMenuItemClickListener((position, menuEntity) -> {
                     if (position == 0) {
                         // 录音
-                        MultiMediaUtil.getPermissions(424, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 2);
+                        MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 2);
                     }
                     return false;
                 });
@@ -641,7 +642,7 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
         // 地点
         view.findViewById(R.id.imgAddFunctionTwoMap).setOnClickListener(v -> {
             Intent intent = new Intent(mAddFragmentContext, LocationDemo.class);
-            mAddFragment.startActivityForResult(intent, 102);
+            mAddFragment.startActivityForResult(intent, ForResult.STARTACTIVITY_LOCATION_DEMO);
         });
 
         // 日期
@@ -893,7 +894,7 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
         view.findViewById(R.id.txtLinks).setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.setClass(mAddFragmentContext, WwwActivity.class);
-            mAddFragment.startActivityForResult(intent, 104);
+            mAddFragment.startActivityForResult(intent, ForResult.STARTACTIVITY_WWW);
         });
 
     }
@@ -1125,11 +1126,11 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                             break;
                         case 1:
                             // 申请权限后对应拍照
-                            MultiMediaUtil.getPermissions(424, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 1);
+                            MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 1);
                             break;
                         case 2:
                             // 申请权限后对应相册
-                            MultiMediaUtil.getPermissions(424, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 0);
+                            MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 0);
                             break;
                         case 3://查看
                             ArrayList<String> previewPath = new ArrayList<>();
