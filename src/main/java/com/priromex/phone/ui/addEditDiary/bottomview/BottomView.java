@@ -401,7 +401,7 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                     MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 0);
                     break;
                 case 2:// 看视频
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // 7.0权限问题做的适配
                     Uri uri;
                     // A video just taken or picked has its whole path; a saved one is kept as DiaryMain.getPathVideo reads it.
