@@ -34,7 +34,7 @@ public class BigPhotoActivity extends PinToolBarActivity {
         String photo = getIntent().getStringExtra("photo");
         Glide.with(this).load(photo).into(mImgBigPhone);
         //让共享动画延迟传递
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition();
         }
         // 等图片准备绘制时再开始共享动画
@@ -45,7 +45,7 @@ public class BigPhotoActivity extends PinToolBarActivity {
                         // Removed on the first call so the postponed transition is started only
                         // once.
                         mImgBigPhone.getViewTreeObserver().removeOnPreDrawListener(this);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             startPostponedEnterTransition();
                         }
                         // Returning true lets this first frame draw.
