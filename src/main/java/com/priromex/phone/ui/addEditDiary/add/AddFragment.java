@@ -174,8 +174,8 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         Bundle bundle = new Bundle();
         // The result keys are the same "diaryMain" and "diaryMainPosition" keys that onCreate
         // reads from the arguments.
-        bundle.putParcelable("diaryMain", mDiaryMainSave);
-        bundle.putInt("diaryMainPosition", mPosition);
+        bundle.putParcelable(AddModel.DIARY_MAIN, mDiaryMainSave);
+        bundle.putInt(AddModel.DIARY_MAIN_POSITION, mPosition);
         setFragmentResult(Activity.RESULT_OK, bundle);
         // 开始播放保存成功的动画
         showSuccessAddOrUpdateDiary(mDiaryMainSave, mPosition);
@@ -208,7 +208,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         if (mAddModel.revealAnimationSetting == null) {
             return;
         }
-        outState.putParcelable("circlerevelReveal", mAddModel.revealAnimationSetting);
+        outState.putParcelable(AddModel.CIRCLEREVEL_REVEAL, mAddModel.revealAnimationSetting);
     }
 
     @Override
@@ -218,27 +218,27 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         Bundle arguments = getArguments();
         // With no arguments, diaryMain stays null here. getDiaryMain() creates it later.
         if (null != arguments) {
-            mAddModel.diaryMain = arguments.getParcelable("diaryMain");
+            mAddModel.diaryMain = arguments.getParcelable(AddModel.DIARY_MAIN);
             if (mAddModel.diaryMain == null) {
                 // This guarantees an object, so setCollection below and later reads don't hit
                 // null.
                 mAddModel.diaryMain = new DiaryMain();
             }
-            mAddModel.isExpanded = arguments.getBoolean("diaryMainIsExpanded", false);
+            mAddModel.isExpanded = arguments.getBoolean(AddModel.DIARY_MAIN_IS_EXPANDED, false);
             // Defaults to 0 when the key is absent. The Builder leaves the key out when no
             // position was given.
-            mAddModel.position = arguments.getInt("diaryMainPosition", 0);
+            mAddModel.position = arguments.getInt(AddModel.DIARY_MAIN_POSITION, 0);
             // 用户选择相册或者相机之后传入的图片文件路径
-            mAddModel.photo = arguments.getString("photo");
+            mAddModel.photo = arguments.getString(AddModel.PHOTO);
             // 判断动画
-            mAddModel.isAnimation = arguments.getBoolean("circlerevelIsAnimation");
+            mAddModel.isAnimation = arguments.getBoolean(AddModel.CIRCLEREVEL_ISANIMATION);
             // This is read only from the arguments. onSaveInstanceState writes the same key into
             // the saved state.
-            mAddModel.revealAnimationSetting = arguments.getParcelable("circlerevelReveal");
+            mAddModel.revealAnimationSetting = arguments.getParcelable(AddModel.CIRCLEREVEL_REVEAL);
             // 判断是从哪里进来的
-            mAddModel.listType = arguments.getString("listType");
+            mAddModel.listType = arguments.getString(AddModel.LIST_TYPE);
             // 是否收藏进来
-            mAddModel.isCollection = arguments.getBoolean("arg_is_collection");
+            mAddModel.isCollection = arguments.getBoolean(AddModel.ARG_IS_COLLECTION);
             if (mAddModel.isCollection) {
                 mAddModel.diaryMain.setCollection(1);
             }
@@ -1242,26 +1242,26 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
             AddFragment addFragment = new AddFragment();
             Bundle args = new Bundle();
             if (this.photo != null) {
-                args.putString("photo", this.photo);
+                args.putString(AddModel.PHOTO, this.photo);
             }
             if (this.diaryMain != null) {
-                args.putParcelable("diaryMain", this.diaryMain);
+                args.putParcelable(AddModel.DIARY_MAIN, this.diaryMain);
             }
             if (this.position != -1) {
-                args.putInt("diaryMainPosition", this.position);
+                args.putInt(AddModel.DIARY_MAIN_POSITION, this.position);
             }
             if (this.listType != null) {
-                args.putString("listType", this.listType);
+                args.putString(AddModel.LIST_TYPE, this.listType);
             }
             // 是否通过收藏界面进来
-            args.putBoolean("arg_is_collection", this.isCollection);
+            args.putBoolean(AddModel.ARG_IS_COLLECTION, this.isCollection);
             // Both flags are always written, so onCreate reads false when they were not set.
-            args.putBoolean("circlerevelIsAnimation", this.isAnimation);
+            args.putBoolean(AddModel.CIRCLEREVEL_ISANIMATION, this.isAnimation);
             if (this.revealAnimationSetting != null) {
-                args.putParcelable("circlerevelReveal", this.revealAnimationSetting);
+                args.putParcelable(AddModel.CIRCLEREVEL_REVEAL, this.revealAnimationSetting);
             }
 
-            args.putBoolean("diaryMainIsExpanded", this.isExpanded);
+            args.putBoolean(AddModel.DIARY_MAIN_IS_EXPANDED, this.isExpanded);
 
             addFragment.setArguments(args);
             return addFragment;
