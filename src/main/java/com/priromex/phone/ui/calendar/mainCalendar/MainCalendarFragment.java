@@ -52,6 +52,7 @@ import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.priromex.albumcamerarecorder.settings.MultiMediaSetting;
 import com.priromex.common.PhotoUtil;
+import com.priromex.common.constant.ListType;
 import com.priromex.common.phone.MultiMediaUtil;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -728,7 +729,7 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
                 }
             });
             // The "mainCalendar" tag is the list type that setDiaryMainEvent ignores.
-            mainCalendarAdapter.setOnItemClickListener((view, timeLeftView, diaryMain, position) -> new TimeRecyclerManager().setOnItemClickListener(mDiaryMainBll, getActivity(), MainCalendarFragment.this, "mainCalendar", mainCalendarAdapter, view, timeLeftView, null, diaryMain, position, false, true, false));
+            mainCalendarAdapter.setOnItemClickListener((view, timeLeftView, diaryMain, position) -> new TimeRecyclerManager().setOnItemClickListener(mDiaryMainBll, getActivity(), MainCalendarFragment.this, ListType.MAIN_CALENDAR, mainCalendarAdapter, view, timeLeftView, null, diaryMain, position, false, true, false));
             mainCalendarAdapter.setOnDayScopeItemClickListener(() -> {
                 // isFabAnimate is set when the first stage starts and cleared when the second
                 // stage ends, so taps in between start nothing new.
