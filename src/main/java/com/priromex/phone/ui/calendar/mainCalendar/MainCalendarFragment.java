@@ -795,7 +795,7 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
         }
 
         private void initCalendarView() {
-            calendarView.setShowOtherDates(7);
+            calendarView.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
             calendarView.setArrowColor(ContextCompat.getColor(_mActivity, R.color.grey600));
             calendarView.setHeaderTextAppearance(R.style.DataPickerDataAppearance);
             calendarView.setWeekDayTextAppearance(R.style.DataPickerDataAppearance);
