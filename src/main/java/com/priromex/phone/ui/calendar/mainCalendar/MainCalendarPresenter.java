@@ -6,6 +6,7 @@ import com.google.common.base.Preconditions;
 import com.lib.library.rxjava.RxObserver;
 import com.lib.library.utils.rxjava2.ObservableDecorator;
 import com.priromex.data.source.DiaryMainDataSource;
+import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.entity.DiaryMainTime;
 import com.priromex.entity.DiaryMainTimePosition;
 
@@ -62,7 +63,7 @@ public class MainCalendarPresenter implements MainCalendarContract.Presenter {
 
     @Override
     public void loadDataOrderByDateToCurrentPosition(Date clickDateItem, MenuItem menuFresh) {
-        ObservableDecorator.decorate(mDiaryMainDataSource.queryCurrentTime12MonthsRangeObservable(0, clickDateItem, null))
+        ObservableDecorator.decorate(mDiaryMainDataSource.queryCurrentTime12MonthsRangeObservable(DiaryMainLocalDataSource.DATETIMELEFTRIGHT12, clickDateItem, null))
                 .subscribe(new RxObserver<DiaryMainTimePosition>(mCompositeDisposable) {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -103,7 +104,7 @@ public class MainCalendarPresenter implements MainCalendarContract.Presenter {
 
     @Override
     public void loadDataOrderByDateToPosition(Date date) {
-        ObservableDecorator.decorate(mDiaryMainDataSource.queryCurrentTime12MonthsRangeObservable(0, date, null))
+        ObservableDecorator.decorate(mDiaryMainDataSource.queryCurrentTime12MonthsRangeObservable(DiaryMainLocalDataSource.DATETIMELEFTRIGHT12, date, null))
                 .subscribe(new RxObserver<DiaryMainTimePosition>(mCompositeDisposable) {
 
                     @Override
@@ -136,7 +137,7 @@ public class MainCalendarPresenter implements MainCalendarContract.Presenter {
             // the query.
             e.printStackTrace();
         }
-        ObservableDecorator.decorate(mDiaryMainDataSource.queryCurrentTime12MonthsRangeObservable(3, startDate, endDate))
+        ObservableDecorator.decorate(mDiaryMainDataSource.queryCurrentTime12MonthsRangeObservable(DiaryMainLocalDataSource.DATETIMERCONTROL, startDate, endDate))
                 .subscribe(new RxObserver<DiaryMainTimePosition>(mCompositeDisposable) {
 
                     @Override
