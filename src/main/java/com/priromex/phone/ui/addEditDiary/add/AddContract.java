@@ -60,10 +60,10 @@ public interface AddContract {
         /**
          * 离线模式
          *
-         * @param weather 天气
-         * @param address 位置
+         * @param filePath 压缩后的照片路径
+         * @param sDPath   SD卡路径
          */
-        void selectOffLine(String weather, String address);
+        void selectOffLine(String filePath, String sDPath);
 
         /**
          * 添加标签
@@ -109,7 +109,7 @@ public interface AddContract {
 
     /**
      * Logic side. addTag returns true when the tag was rejected as a duplicate, false when it was
-     * added. In addOrUpdateDiary a null address keeps the diary's own photo.
+     * added. In addOrUpdateDiary a null photo keeps the diary's own photo.
      */
     interface Presenter extends BasePresenter {
 
@@ -118,11 +118,11 @@ public interface AddContract {
          *
          * @param diaryMain 日记主体信息
          * @param user      用户
-         * @param weather   天气
-         * @param address   地址
+         * @param sdcard    SD卡路径
+         * @param photo     网络照片地址
          */
-        void addOrUpdateDiary(DiaryMain diaryMain, User user, String weather,
-                              String address);
+        void addOrUpdateDiary(DiaryMain diaryMain, User user, String sdcard,
+                              String photo);
 
         /**
          * 设置默认显示的标题，比如今天星期几这种

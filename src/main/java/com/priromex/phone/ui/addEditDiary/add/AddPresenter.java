@@ -72,27 +72,27 @@ public class AddPresenter implements AddContract.Presenter {
     }
 
     @Override
-    public void addOrUpdateDiary(DiaryMain diaryMain, User user, String weather, String address) {
+    public void addOrUpdateDiary(DiaryMain diaryMain, User user, String sdcard, String photo) {
         // 避免内部不给id
         Long id = this.mAddModel.diaryMain.getId();
 
-        // A non-null address becomes the photo and is marked as a web photo. A null address keeps
+        // A non-null photo becomes the diary's photo and is marked as a web photo. A null photo keeps
         // the diary's own photo, marked local.
         boolean photoIsWeb = true;
-        if (address == null) {
-            address = diaryMain.getPhoto();
+        if (photo == null) {
+            photo = diaryMain.getPhoto();
             photoIsWeb = false;
         }
         // 标记照片是否来自网络
         diaryMain.setPhotoIsWeb(photoIsWeb);
         // The model's id is put back so a save updates the same record. A null id means a new
         // diary.
-        diaryMain.setPhoto(address);
+        diaryMain.setPhoto(photo);
         // id也要还原
         diaryMain.setId(id);
 
         // 保存
-        ObservableDecorator.decorate(mDiaryMainDataSource.addOrUpdateDiary(diaryMain, user, weather, mTags, mTagIds)).subscribe(new RxObserver<DiaryMain>(mCompositeDisposable) {
+        ObservableDecorator.decorate(mDiaryMainDataSource.addOrUpdateDiary(diaryMain, user, sdcard, mTags, mTagIds)).subscribe(new RxObserver<DiaryMain>(mCompositeDisposable) {
             @Override
             public void onSubscribe(Disposable d) {
                 // 显示正在添加日记的界面
