@@ -149,10 +149,10 @@ public interface AddContract {
         /**
          * 添加标签
          *
-         * @param mBackupTag   用户选择备用标签
-         * @param mBackupTagId 用户选择备用标签ID
+         * @param tag   用户选择备用标签
+         * @param tagId 用户选择备用标签ID
          * @return true不会添加
          */
-        boolean addTag(String mBackupTag, Long mBackupTagId);
+        boolean addTag(String tag, Long tagId);
     }
 }
