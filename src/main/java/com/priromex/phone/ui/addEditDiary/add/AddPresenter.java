@@ -187,14 +187,14 @@ public class AddPresenter implements AddContract.Presenter {
     @Override
     public boolean addTag(String tag, Long id) {
         // 检查是否已经有相同的标签
-        boolean is = false;
+        boolean hasSameTag = false;
         for (DiaryTag item : mTags
         ) {
             if (item.getTag().equals(tag)) {
-                is = true;
+                hasSameTag = true;
             }
         }
-        if (!is) {
+        if (!hasSameTag) {
             DiaryTag tagData = new DiaryTag();
             tagData.setTag(tag);
             tagData.setId(id);
