@@ -90,8 +90,7 @@ final class AddFragmentPermissionsDispatcher {
 
         @Override
         public void cancel() {
-            WeakReference<AddFragment> target = weakTarget;
-            AddFragment addFragment = target.get();
+            AddFragment addFragment = weakTarget.get();
             if (addFragment == null) return;
             addFragment.permissionLocationAccessFineLocationDenied();
         }
