@@ -42,7 +42,7 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
     /**
      * Holds the 12 month background drawable ids from the current theme. refreshImage replaces it.
      */
-    private int[] imageIds2;
+    private int[] imageIds;
 
     /**
      * 构造函数
@@ -56,7 +56,7 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
         mFragment = fragment;
         mInflater = LayoutInflater.from(context);
         this.mActivity = activity;
-        // Filled here so that imageIds2 is never null when the first month heading is bound.
+        // Filled here so that imageIds is never null when the first month heading is bound.
         refreshImage(activity);
     }
 
@@ -67,7 +67,7 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
      */
     public void refreshImage(BaseActivity activity) {
         // Each month's background comes from the current theme's attribute, so another theme
-        // yields other drawables. This only refills imageIds2. Rows already on screen keep the old
+        // yields other drawables. This only refills imageIds. Rows already on screen keep the old
         // image until they are bound again.
         TypedValue typedValueJan = new TypedValue();
         Resources.Theme themeJan = activity.getTheme();
@@ -108,7 +108,7 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
         // The order is fixed: index 0 is January and index 11 is December. onBindViewHolder
         // indexes this array with month - 1, so reordering these entries shows the wrong month's
         // background.
-        imageIds2 = new int[]{typedValueJan.resourceId,
+        imageIds = new int[]{typedValueJan.resourceId,
                 typedValueFeb.resourceId,
                 typedValueMar.resourceId,
                 typedValueApr.resourceId,
@@ -178,57 +178,57 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
         switch (holder.getItemViewType()) {
             case 0: {
                 final GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
-                // Months 1 to 12 load imageIds2[month - 1], and the glideTag stores that same
+                // Months 1 to 12 load imageIds[month - 1], and the glideTag stores that same
                 // index as a string, so month 1 stores "0". Any other month loads nothing and
                 // leaves the tag unchanged, so a recycled holder keeps its previous image and tag.
                 switch (mData.get(position).getMoon()) {
                     // 每个月都要处理图片,id以适用主题色,另外把月份下标记在tag里
                     case 1:
-                        ImageLoader.with(mFragment, imageIds2[0], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[0], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "0");
                         break;
                     case 2:
-                        ImageLoader.with(mFragment, imageIds2[1], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[1], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "1");
                         break;
                     case 3:
-                        ImageLoader.with(mFragment, imageIds2[2], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[2], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "2");
                         break;
                     case 4:
-                        ImageLoader.with(mFragment, imageIds2[3], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[3], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "3");
                         break;
                     case 5:
-                        ImageLoader.with(mFragment, imageIds2[4], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[4], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "4");
                         break;
                     case 6:
-                        ImageLoader.with(mFragment, imageIds2[5], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[5], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "5");
                         break;
                     case 7:
-                        ImageLoader.with(mFragment, imageIds2[6], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[6], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "6");
                         break;
                     case 8:
-                        ImageLoader.with(mFragment, imageIds2[7], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[7], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "7");
                         break;
                     case 9:
-                        ImageLoader.with(mFragment, imageIds2[8], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[8], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "8");
                         break;
                     case 10:
-                        ImageLoader.with(mFragment, imageIds2[9], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[9], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "9");
                         break;
                     case 11:
-                        ImageLoader.with(mFragment, imageIds2[10], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[10], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "10");
                         break;
                     case 12:
-                        ImageLoader.with(mFragment, imageIds2[11], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[11], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "11");
                         break;
                     default:
