@@ -2,7 +2,6 @@ package com.priromex.phone.ui.calendar.mainCalendar.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,41 +69,29 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
         // yields other drawables. This only refills imageIds. Rows already on screen keep the old
         // image until they are bound again.
         TypedValue typedValueJan = new TypedValue();
-        Resources.Theme themeJan = activity.getTheme();
-        themeJan.resolveAttribute(R.attr.bkg_01_jan, typedValueJan, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_01_jan, typedValueJan, true);
         TypedValue typedValueFeb = new TypedValue();
-        Resources.Theme themeFeb = activity.getTheme();
-        themeFeb.resolveAttribute(R.attr.bkg_02_feb, typedValueFeb, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_02_feb, typedValueFeb, true);
         TypedValue typedValueMar = new TypedValue();
-        Resources.Theme themeMar = activity.getTheme();
-        themeMar.resolveAttribute(R.attr.bkg_03_mar, typedValueMar, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_03_mar, typedValueMar, true);
         TypedValue typedValueApr = new TypedValue();
-        Resources.Theme themeApr = activity.getTheme();
-        themeApr.resolveAttribute(R.attr.bkg_04_apr, typedValueApr, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_04_apr, typedValueApr, true);
         TypedValue typedValueMay = new TypedValue();
-        Resources.Theme themeMay = activity.getTheme();
-        themeMay.resolveAttribute(R.attr.bkg_05_may, typedValueMay, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_05_may, typedValueMay, true);
         TypedValue typedValueJun = new TypedValue();
-        Resources.Theme themeJun = activity.getTheme();
-        themeJun.resolveAttribute(R.attr.bkg_06_jun, typedValueJun, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_06_jun, typedValueJun, true);
         TypedValue typedValueJul = new TypedValue();
-        Resources.Theme themeJul = activity.getTheme();
-        themeJul.resolveAttribute(R.attr.bkg_07_jul, typedValueJul, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_07_jul, typedValueJul, true);
         TypedValue typedValueAug = new TypedValue();
-        Resources.Theme themeAug = activity.getTheme();
-        themeAug.resolveAttribute(R.attr.bkg_08_aug, typedValueAug, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_08_aug, typedValueAug, true);
         TypedValue typedValueSep = new TypedValue();
-        Resources.Theme themeSep = activity.getTheme();
-        themeSep.resolveAttribute(R.attr.bkg_09_sep, typedValueSep, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_09_sep, typedValueSep, true);
         TypedValue typedValueOct = new TypedValue();
-        Resources.Theme themeOct = activity.getTheme();
-        themeOct.resolveAttribute(R.attr.bkg_10_oct, typedValueOct, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_10_oct, typedValueOct, true);
         TypedValue typedValueNov = new TypedValue();
-        Resources.Theme themeNov = activity.getTheme();
-        themeNov.resolveAttribute(R.attr.bkg_11_nov, typedValueNov, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_11_nov, typedValueNov, true);
         TypedValue typedValueDec = new TypedValue();
-        Resources.Theme themeDec = activity.getTheme();
-        themeDec.resolveAttribute(R.attr.bkg_12_dec, typedValueDec, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_12_dec, typedValueDec, true);
         // The order is fixed: index 0 is January and index 11 is December. onBindViewHolder
         // indexes this array with month - 1, so reordering these entries shows the wrong month's
         // background.
