@@ -921,9 +921,9 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                 // The adapter is looked up through mCurrent at click time rather than captured per
                 // grid. This relies on onPageSelected keeping mCurrent equal to the visible page
                 // minus one.
-                ChatEmoji name = (ChatEmoji) (mFaceAdapters.get(mCurrent)).getItem(position);
+                ChatEmoji emoji = (ChatEmoji) (mFaceAdapters.get(mCurrent)).getItem(position);
                 int selectionStart = mAddFragment.mViewHolder.etContent.getSelectionStart();
-                if (name.getId() == R.drawable.face_del_icon) {
+                if (emoji.getId() == R.drawable.face_del_icon) {
                     String body = mAddFragment.mViewHolder.etContent.getText().toString();
                     if (selectionStart > 0) {
                         // 光标前一位是]时，删除光标前的整个表情
@@ -940,8 +940,8 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(name.getCharacter())) {
-                    SpannableString spannableString = FaceConversionUtil.getInstace().addFace(mAddFragmentContext, name.getId(), name.getCharacter());
+                if (!TextUtils.isEmpty(emoji.getCharacter())) {
+                    SpannableString spannableString = FaceConversionUtil.getInstace().addFace(mAddFragmentContext, emoji.getId(), emoji.getCharacter());
                     mAddFragment.insertContent(spannableString);
                 }
             });
