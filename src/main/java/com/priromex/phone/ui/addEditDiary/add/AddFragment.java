@@ -292,9 +292,9 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         if (ContextCompat.checkSelfPermission(_mActivity.getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             SharedPreferences sharedPreferences = _mActivity.getSharedPreferences("USERSTR", Context.MODE_PRIVATE);
-            boolean bool = sharedPreferences.getBoolean("ACCESS_FINE_LOCATION", false);
+            boolean hasPrompted = sharedPreferences.getBoolean("ACCESS_FINE_LOCATION", false);
             // 判断是否提示过一次了，如果提示了一次，不反复提示
-            if (!bool) {
+            if (!hasPrompted) {
                 // 之前并未提示过一次
                 DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个位置权限，在写完日记后我们会获取您一次当前具体地址，方便自动记录在你日记上显示当前写日记后的地址", false, 2,
                         dialog -> AddFragmentPermissionsDispatcher.permissionLocationAccessFineLocationWithPermissionCheck(AddFragment.this),
