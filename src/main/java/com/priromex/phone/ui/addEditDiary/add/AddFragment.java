@@ -646,9 +646,9 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         if (isSaveIn) {
             showShieldDialog();
         } else {
-            int mShortAnimationDuration = ApplicationDiary.getInstance().getResources().getInteger(android.R.integer.config_mediumAnimTime);
+            int mediumAnimTime = ApplicationDiary.getInstance().getResources().getInteger(android.R.integer.config_mediumAnimTime);
             // 显示保存结果
-            new Handler().postDelayed(this::dismissShieldDialog, mShortAnimationDuration);
+            new Handler().postDelayed(this::dismissShieldDialog, mediumAnimTime);
         }
         // The flag is set after the shield is toggled. onBackPressedSupport and StartBackup read
         // it.
