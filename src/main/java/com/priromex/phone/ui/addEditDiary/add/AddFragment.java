@@ -296,7 +296,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
             // 判断是否提示过一次了，如果提示了一次，不反复提示
             if (!hasPrompted) {
                 // 之前并未提示过一次
-                DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个位置权限，在写完日记后我们会获取您一次当前具体地址，方便自动记录在你日记上显示当前写日记后的地址", false, 2,
+                DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个位置权限，在写完日记后我们会获取您一次当前具体地址，方便自动记录在你日记上显示当前写日记后的地址", false, SweetAlertDialog.SUCCESS_TYPE,
                         dialog -> AddFragmentPermissionsDispatcher.permissionLocationAccessFineLocationWithPermissionCheck(AddFragment.this),
                         dialog -> {
                         });
@@ -525,7 +525,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
      */
     @OnShowRationale(Manifest.permission.ACCESS_FINE_LOCATION)
     public void permissionLocationAccessFineLocationRationale(final PermissionRequest request) {
-        DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个位置权限，在写完日记后我们会获取您一次当前具体地址，方便自动记录在你日记上显示当前写日记后的地址", false, 3,
+        DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个位置权限，在写完日记后我们会获取您一次当前具体地址，方便自动记录在你日记上显示当前写日记后的地址", false, SweetAlertDialog.WARNING_TYPE,
                 dialog -> request.proceed(),
                 dialog -> request.cancel());
     }
@@ -1131,7 +1131,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
     public void permissionCameraWriteExternalStorageWithPermissionCheck() {
         // Shows an explanation dialog first. The permission request starts only when the user
         // confirms.
-        DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个操作sd卡和照相权限，sd卡操作用于获取最新的图片方便加入，而照相权限用于拍照等等", false, 2,
+        DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个操作sd卡和照相权限，sd卡操作用于获取最新的图片方便加入，而照相权限用于拍照等等", false, SweetAlertDialog.SUCCESS_TYPE,
                 dialog -> AddFragmentPermissionsDispatcher.permissionCameraWriteExternalStorageWithPermissionCheck(AddFragment.this),
                 dialog -> {
                 });
