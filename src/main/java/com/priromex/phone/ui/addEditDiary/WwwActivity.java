@@ -2,7 +2,6 @@ package com.priromex.phone.ui.addEditDiary;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -33,8 +32,7 @@ public class WwwActivity extends PinToolBarActivity {
     protected void onInitListener() {
         // 快捷选择www
         mBtnWWW.setOnClickListener(view -> {
-            Editable s = mEtxtWWW.getEditableText();
-            s.insert(0, "www.");
+            mEtxtWWW.getEditableText().insert(0, "www.");
         });
         // 快捷选择com
         mBtnCOM.setOnClickListener(view -> mEtxtWWW.append(".com"));
