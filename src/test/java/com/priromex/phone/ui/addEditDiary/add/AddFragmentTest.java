@@ -49,7 +49,6 @@ import com.priromex.phone.ui.MainActivity;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.calendar.mainCalendar.MainCalendarFragment;
 import com.priromex.phone.ui.photo.PhotoFragment;
-import com.priromex.phone.ui.photo.PhotoFragment;
 import com.priromex.phone.ui.tag.TagsFragment;
 import com.priromex.phone.ui.time.Lists;
 import com.priromex.phone.ui.time.adapter.TimeLineAdapter;
