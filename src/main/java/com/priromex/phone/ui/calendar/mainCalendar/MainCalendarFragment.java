@@ -612,11 +612,11 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
                                     List<MenuEntity> lists = new ArrayList<>();
                                     MenuEntity menuEntity = new MenuEntity();
                                     menuEntity.icon = new BitmapDrawable(null, resource);
-                                    menuEntity.title = getResources().getString(com.priromex.phone.ui.R.string.the_latest_picture);
+                                    menuEntity.title = getResources().getString(R.string.the_latest_picture);
                                     MenuEntity menuEntity2 = new MenuEntity();
-                                    menuEntity2.title = getResources().getString(com.priromex.phone.ui.R.string.photograph);
+                                    menuEntity2.title = getResources().getString(R.string.photograph);
                                     MenuEntity menuEntity3 = new MenuEntity();
-                                    menuEntity3.title = getResources().getString(com.priromex.phone.ui.R.string.select_a_picture);
+                                    menuEntity3.title = getResources().getString(R.string.select_a_picture);
                                     // The order of this list fixes the indices 0, 1 and 2 handled
                                     // by the switch below.
                                     lists.add(menuEntity);
@@ -634,7 +634,7 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
                                                         .newInstance();
                                                 // Like the result path, this replace is not added to
                                                 // the back stack.
-                                                getChildFragmentManager().beginTransaction().replace(com.priromex.phone.ui.R.id.flMainCalendarAdd, mAddFragment).commit();
+                                                getChildFragmentManager().beginTransaction().replace(R.id.flMainCalendarAdd, mAddFragment).commit();
                                                 break;
                                             case 1:
                                                 // Both calls return through onActivityResult under
