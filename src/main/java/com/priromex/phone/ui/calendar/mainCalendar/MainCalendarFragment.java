@@ -610,18 +610,18 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     List<MenuEntity> lists = new ArrayList<>();
-                                    MenuEntity menuEntity = new MenuEntity();
-                                    menuEntity.icon = new BitmapDrawable(null, resource);
-                                    menuEntity.title = getResources().getString(R.string.the_latest_picture);
-                                    MenuEntity menuEntity2 = new MenuEntity();
-                                    menuEntity2.title = getResources().getString(R.string.photograph);
-                                    MenuEntity menuEntity3 = new MenuEntity();
-                                    menuEntity3.title = getResources().getString(R.string.select_a_picture);
+                                    MenuEntity latestPicEntity = new MenuEntity();
+                                    latestPicEntity.icon = new BitmapDrawable(null, resource);
+                                    latestPicEntity.title = getResources().getString(R.string.the_latest_picture);
+                                    MenuEntity photographEntity = new MenuEntity();
+                                    photographEntity.title = getResources().getString(R.string.photograph);
+                                    MenuEntity selectPictureEntity = new MenuEntity();
+                                    selectPictureEntity.title = getResources().getString(R.string.select_a_picture);
                                     // The order of this list fixes the indices 0, 1 and 2 handled
                                     // by the switch below.
-                                    lists.add(menuEntity);
-                                    lists.add(menuEntity2);
-                                    lists.add(menuEntity3);
+                                    lists.add(latestPicEntity);
+                                    lists.add(photographEntity);
+                                    lists.add(selectPictureEntity);
                                     mInitialView.sheetPhoto = new BottomSheetUtils(getActivity(), mInitialView.flMain, lists);
                                     mInitialView.sheetPhoto.setOnMenuItemClickListener((which, menuItem) -> {
                                         switch (which) {
