@@ -1254,11 +1254,11 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                     String weat;
                     try {
                         // Only the first result and its first weather_data entry are used.
-                        JSONArray jsonArray1 = new JSONObject(returnContent).getJSONArray("results");
-                        JSONArray jsonArray2 = jsonArray1.getJSONObject(0).getJSONArray("weather_data");
-                        JSONObject jsonObject2 = jsonArray2.getJSONObject(0);
-                        date = jsonObject2.getString("date");
-                        weat = jsonObject2.getString("weather");
+                        JSONArray results = new JSONObject(returnContent).getJSONArray("results");
+                        JSONArray weatherData = results.getJSONObject(0).getJSONArray("weather_data");
+                        JSONObject firstWeather = weatherData.getJSONObject(0);
+                        date = firstWeather.getString("date");
+                        weat = firstWeather.getString("weather");
                     } catch (Exception e) {
                         // 解析失败时不显示天气
                         return;
