@@ -1213,12 +1213,12 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
             // thread where the views are touched.
             Observable.create((ObservableOnSubscribe<String>) emitter -> {
                 try {
-                    String sb = System.getProperty(WEATHER_SETTING, DEFAULT_WEATHER) + "?location=" +
+                    String urlString = System.getProperty(WEATHER_SETTING, DEFAULT_WEATHER) + "?location=" +
                             URLEncoder.encode(city, "UTF-8") +
                             "&output=json&ak=YOUR_BAIDU_AK" +
                             "&mcode=YOUR_SIGNATURE_SHA1" +
                             ";com.priromex.phone.ui";
-                    URL url = new URL(sb);
+                    URL url = new URL(urlString);
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("GET");
                     con.setRequestProperty("contentType", "utf-8");
