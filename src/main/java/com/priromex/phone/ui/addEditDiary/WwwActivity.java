@@ -2,13 +2,13 @@ package com.priromex.phone.ui.addEditDiary;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.priromex.common.constant.ForResult;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.base.activity.PinToolBarActivity;
 
@@ -32,8 +32,7 @@ public class WwwActivity extends PinToolBarActivity {
     protected void onInitListener() {
         // 快捷选择www
         mBtnWWW.setOnClickListener(view -> {
-            Editable s = mEtxtWWW.getEditableText();
-            s.insert(0, "www.");
+            mEtxtWWW.getEditableText().insert(0, "www.");
         });
         // 快捷选择com
         mBtnCOM.setOnClickListener(view -> mEtxtWWW.append(".com"));
@@ -44,7 +43,7 @@ public class WwwActivity extends PinToolBarActivity {
         // 传递网址给上级
         Intent intent = new Intent();
         // Sends the text even when it is empty.
-        intent.putExtra("WWW", mEtxtWWW.getText().toString());
+        intent.putExtra(ForResult.WWW, mEtxtWWW.getText().toString());
         setResult(RESULT_OK, intent);
         // setResult must come before super, which finishes the activity.
         super.onBackPressedSupport();

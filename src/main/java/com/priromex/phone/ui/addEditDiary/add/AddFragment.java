@@ -50,6 +50,7 @@ import com.shehabic.droppy.DroppyMenuPopup;
 import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 import com.priromex.albumcamerarecorder.settings.MultiMediaSetting;
 import com.priromex.common.SDPath;
+import com.priromex.common.constant.ForResult;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.DiaryTagLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -173,8 +174,8 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         Bundle bundle = new Bundle();
         // The result keys are the same "diaryMain" and "diaryMainPosition" keys that onCreate
         // reads from the arguments.
-        bundle.putParcelable("diaryMain", mDiaryMainSave);
-        bundle.putInt("diaryMainPosition", mPosition);
+        bundle.putParcelable(AddModel.DIARY_MAIN, mDiaryMainSave);
+        bundle.putInt(AddModel.DIARY_MAIN_POSITION, mPosition);
         setFragmentResult(Activity.RESULT_OK, bundle);
         // 开始播放保存成功的动画
         showSuccessAddOrUpdateDiary(mDiaryMainSave, mPosition);
@@ -207,7 +208,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         if (mAddModel.revealAnimationSetting == null) {
             return;
         }
-        outState.putParcelable("circlerevelReveal", mAddModel.revealAnimationSetting);
+        outState.putParcelable(AddModel.CIRCLEREVEL_REVEAL, mAddModel.revealAnimationSetting);
     }
 
     @Override
@@ -217,27 +218,27 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         Bundle arguments = getArguments();
         // With no arguments, diaryMain stays null here. getDiaryMain() creates it later.
         if (null != arguments) {
-            mAddModel.diaryMain = arguments.getParcelable("diaryMain");
+            mAddModel.diaryMain = arguments.getParcelable(AddModel.DIARY_MAIN);
             if (mAddModel.diaryMain == null) {
                 // This guarantees an object, so setCollection below and later reads don't hit
                 // null.
                 mAddModel.diaryMain = new DiaryMain();
             }
-            mAddModel.isExpanded = arguments.getBoolean("diaryMainIsExpanded", false);
+            mAddModel.isExpanded = arguments.getBoolean(AddModel.DIARY_MAIN_IS_EXPANDED, false);
             // Defaults to 0 when the key is absent. The Builder leaves the key out when no
             // position was given.
-            mAddModel.position = arguments.getInt("diaryMainPosition", 0);
+            mAddModel.position = arguments.getInt(AddModel.DIARY_MAIN_POSITION, 0);
             // 用户选择相册或者相机之后传入的图片文件路径
-            mAddModel.photo = arguments.getString("photo");
+            mAddModel.photo = arguments.getString(AddModel.PHOTO);
             // 判断动画
-            mAddModel.isAnimation = arguments.getBoolean("circlerevelIsAnimation");
+            mAddModel.isAnimation = arguments.getBoolean(AddModel.CIRCLEREVEL_ISANIMATION);
             // This is read only from the arguments. onSaveInstanceState writes the same key into
             // the saved state.
-            mAddModel.revealAnimationSetting = arguments.getParcelable("circlerevelReveal");
+            mAddModel.revealAnimationSetting = arguments.getParcelable(AddModel.CIRCLEREVEL_REVEAL);
             // 判断是从哪里进来的
-            mAddModel.listType = arguments.getString("listType");
+            mAddModel.listType = arguments.getString(AddModel.LIST_TYPE);
             // 是否收藏进来
-            mAddModel.isCollection = arguments.getBoolean("arg_is_collection");
+            mAddModel.isCollection = arguments.getBoolean(AddModel.ARG_IS_COLLECTION);
             if (mAddModel.isCollection) {
                 mAddModel.diaryMain.setCollection(1);
             }
@@ -291,11 +292,11 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         if (ContextCompat.checkSelfPermission(_mActivity.getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             SharedPreferences sharedPreferences = _mActivity.getSharedPreferences("USERSTR", Context.MODE_PRIVATE);
-            boolean bool = sharedPreferences.getBoolean("ACCESS_FINE_LOCATION", false);
+            boolean hasPrompted = sharedPreferences.getBoolean("ACCESS_FINE_LOCATION", false);
             // 判断是否提示过一次了，如果提示了一次，不反复提示
-            if (!bool) {
+            if (!hasPrompted) {
                 // 之前并未提示过一次
-                DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个位置权限，在写完日记后我们会获取您一次当前具体地址，方便自动记录在你日记上显示当前写日记后的地址", false, 2,
+                DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个位置权限，在写完日记后我们会获取您一次当前具体地址，方便自动记录在你日记上显示当前写日记后的地址", false, SweetAlertDialog.SUCCESS_TYPE,
                         dialog -> AddFragmentPermissionsDispatcher.permissionLocationAccessFineLocationWithPermissionCheck(AddFragment.this),
                         dialog -> {
                         });
@@ -329,9 +330,9 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         mViewHolder.imgSelectTag.setOnClickListener(v -> {
             // 动画下由父fragment启动
             if (mAddModel.isAnimation) {
-                ((MySupportFragment) getParentFragment()).startForResult(TagsFragment.newInstance(false, true), 119);
+                ((MySupportFragment) getParentFragment()).startForResult(TagsFragment.newInstance(false, true), ForResult.REQUEST_TAG_CHOSS);
             } else {
-                startForResult(TagsFragment.newInstance(false, true), 119);
+                startForResult(TagsFragment.newInstance(false, true), ForResult.REQUEST_TAG_CHOSS);
             }
         });
 
@@ -421,9 +422,9 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         // Only OK results are handled, but super is called for every result.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 119:
+                case ForResult.REQUEST_TAG_CHOSS:
                     // 添加标签返回
-                    DiaryTag diaryTag = data.getParcelable("TAG");
+                    DiaryTag diaryTag = data.getParcelable(ForResult.TAG);
                     // If the presenter returns true, the method returns early and
                     // super.onFragmentResult is skipped.
                     if (mPresenter.addTag(diaryTag.getTag(), diaryTag.getId()))
@@ -431,7 +432,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
                     mViewHolder.etTag.requestFocus(); //获取焦点 光标出现
                     mViewHolder.etTag.setFocusable(true);
                     break;
-                case 109:
+                case ForResult.REQUEST_CODE_MIC_CHOSS:
                     // 读取录音数据
                     Intent intent = new Intent();
                     intent.putExtras(data);
@@ -443,12 +444,12 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
                         ImageLoader.with(this, R.drawable.ic_mic_yellowa200_24dp, mBottomView.mImgMic);
                     }
                     break;
-                case 104:
+                case ForResult.STARTACTIVITY_WWW:
                     // 表情
-                    insertContent(data.getString("WWW"));
+                    insertContent(data.getString(ForResult.WWW));
                     break;
                 // After storing the address, this falls through into default, which only breaks.
-                case 102:
+                case ForResult.STARTACTIVITY_LOCATION_DEMO:
                     // 选择地址
                     mBottomView.mAddress = data.getString("address");
 
@@ -462,11 +463,11 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The map (102) and the link screen (104) answer here; their results are read with the fragment results.
-        if (resultCode == Activity.RESULT_OK && (102 == requestCode || 104 == requestCode)) {
+        if (resultCode == Activity.RESULT_OK && (ForResult.STARTACTIVITY_LOCATION_DEMO == requestCode || ForResult.STARTACTIVITY_WWW == requestCode)) {
             onFragmentResult(requestCode, resultCode, data.getExtras());
         }
         // Results from other request codes, or results that are not OK, go straight to super.
-        if (resultCode == Activity.RESULT_OK && 424 == requestCode) {
+        if (resultCode == Activity.RESULT_OK && ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT == requestCode) {
 
             switch (MultiMediaSetting.obtainMultimediaType(data)) {
                 case 0:
@@ -496,7 +497,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 116 && grantResults.length >= 1) {
+        if (requestCode == ForResult.REQUEST_PERMISSION && grantResults.length >= 1) {
             int writeResult = grantResults[0];
             int cameraResult = grantResults[1];
             if (grantResults[2] == PackageManager.PERMISSION_GRANTED) {
@@ -524,7 +525,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
      */
     @OnShowRationale(Manifest.permission.ACCESS_FINE_LOCATION)
     public void permissionLocationAccessFineLocationRationale(final PermissionRequest request) {
-        DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个位置权限，在写完日记后我们会获取您一次当前具体地址，方便自动记录在你日记上显示当前写日记后的地址", false, 3,
+        DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个位置权限，在写完日记后我们会获取您一次当前具体地址，方便自动记录在你日记上显示当前写日记后的地址", false, SweetAlertDialog.WARNING_TYPE,
                 dialog -> request.proceed(),
                 dialog -> request.cancel());
     }
@@ -645,9 +646,9 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         if (isSaveIn) {
             showShieldDialog();
         } else {
-            int mShortAnimationDuration = ApplicationDiary.getInstance().getResources().getInteger(android.R.integer.config_mediumAnimTime);
+            int mediumAnimTime = ApplicationDiary.getInstance().getResources().getInteger(android.R.integer.config_mediumAnimTime);
             // 显示保存结果
-            new Handler().postDelayed(this::dismissShieldDialog, mShortAnimationDuration);
+            new Handler().postDelayed(this::dismissShieldDialog, mediumAnimTime);
         }
         // The flag is set after the shield is toggled. onBackPressedSupport and StartBackup read
         // it.
@@ -1130,7 +1131,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
     public void permissionCameraWriteExternalStorageWithPermissionCheck() {
         // Shows an explanation dialog first. The permission request starts only when the user
         // confirms.
-        DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个操作sd卡和照相权限，sd卡操作用于获取最新的图片方便加入，而照相权限用于拍照等等", false, 2,
+        DialogHelper.showSimpleDialog(_mActivity, "我们将向您申请一个操作sd卡和照相权限，sd卡操作用于获取最新的图片方便加入，而照相权限用于拍照等等", false, SweetAlertDialog.SUCCESS_TYPE,
                 dialog -> AddFragmentPermissionsDispatcher.permissionCameraWriteExternalStorageWithPermissionCheck(AddFragment.this),
                 dialog -> {
                 });
@@ -1241,26 +1242,26 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
             AddFragment addFragment = new AddFragment();
             Bundle args = new Bundle();
             if (this.photo != null) {
-                args.putString("photo", this.photo);
+                args.putString(AddModel.PHOTO, this.photo);
             }
             if (this.diaryMain != null) {
-                args.putParcelable("diaryMain", this.diaryMain);
+                args.putParcelable(AddModel.DIARY_MAIN, this.diaryMain);
             }
             if (this.position != -1) {
-                args.putInt("diaryMainPosition", this.position);
+                args.putInt(AddModel.DIARY_MAIN_POSITION, this.position);
             }
             if (this.listType != null) {
-                args.putString("listType", this.listType);
+                args.putString(AddModel.LIST_TYPE, this.listType);
             }
             // 是否通过收藏界面进来
-            args.putBoolean("arg_is_collection", this.isCollection);
+            args.putBoolean(AddModel.ARG_IS_COLLECTION, this.isCollection);
             // Both flags are always written, so onCreate reads false when they were not set.
-            args.putBoolean("circlerevelIsAnimation", this.isAnimation);
+            args.putBoolean(AddModel.CIRCLEREVEL_ISANIMATION, this.isAnimation);
             if (this.revealAnimationSetting != null) {
-                args.putParcelable("circlerevelReveal", this.revealAnimationSetting);
+                args.putParcelable(AddModel.CIRCLEREVEL_REVEAL, this.revealAnimationSetting);
             }
 
-            args.putBoolean("diaryMainIsExpanded", this.isExpanded);
+            args.putBoolean(AddModel.DIARY_MAIN_IS_EXPANDED, this.isExpanded);
 
             addFragment.setArguments(args);
             return addFragment;
@@ -1331,7 +1332,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
             this.etTag = (MEditTextRightClick) rootView.findViewById(R.id.etTag);
             this.flowLayoutTag = (FlowLayout) rootView.findViewById(R.id.flowLayoutTag);
             this.imgSelectTag = (ImageView) rootView.findViewById(R.id.imgSelectTag);
-            this.vTag = (View) rootView.findViewById(R.id.vTag);
+            this.vTag = rootView.findViewById(R.id.vTag);
             this.etTitle = (EditText) rootView.findViewById(R.id.etTitle);
             this.llTag = (LinearLayout) rootView.findViewById(R.id.llTag);
             this.appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appBarLayout);
@@ -1343,24 +1344,24 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
             this.vpFace = (ViewPager) rootView.findViewById(R.id.vpFace);
             this.llPoint = (LinearLayout) rootView.findViewById(R.id.llPoint);
             this.rlFaceChoose = (RelativeLayout) rootView.findViewById(R.id.rlFaceChoose);
-            this.vColor1 = (View) rootView.findViewById(R.id.vColor1);
-            this.vColor2 = (View) rootView.findViewById(R.id.vColor2);
-            this.vColor3 = (View) rootView.findViewById(R.id.vColor3);
-            this.vColor4 = (View) rootView.findViewById(R.id.vColor4);
-            this.vColor5 = (View) rootView.findViewById(R.id.vColor5);
-            this.vColor6 = (View) rootView.findViewById(R.id.vColor6);
-            this.vColor13 = (View) rootView.findViewById(R.id.vColor13);
-            this.vColor14 = (View) rootView.findViewById(R.id.vColor14);
-            this.vColor15 = (View) rootView.findViewById(R.id.vColor15);
-            this.vColor16 = (View) rootView.findViewById(R.id.vColor16);
-            this.vColor17 = (View) rootView.findViewById(R.id.vColor17);
-            this.vColor18 = (View) rootView.findViewById(R.id.vColor18);
-            this.vColor7 = (View) rootView.findViewById(R.id.vColor7);
-            this.vColor8 = (View) rootView.findViewById(R.id.vColor8);
-            this.vColor9 = (View) rootView.findViewById(R.id.vColor9);
-            this.vColor10 = (View) rootView.findViewById(R.id.vColor10);
-            this.vColor11 = (View) rootView.findViewById(R.id.vColor11);
-            this.vColor12 = (View) rootView.findViewById(R.id.vColor12);
+            this.vColor1 = rootView.findViewById(R.id.vColor1);
+            this.vColor2 = rootView.findViewById(R.id.vColor2);
+            this.vColor3 = rootView.findViewById(R.id.vColor3);
+            this.vColor4 = rootView.findViewById(R.id.vColor4);
+            this.vColor5 = rootView.findViewById(R.id.vColor5);
+            this.vColor6 = rootView.findViewById(R.id.vColor6);
+            this.vColor13 = rootView.findViewById(R.id.vColor13);
+            this.vColor14 = rootView.findViewById(R.id.vColor14);
+            this.vColor15 = rootView.findViewById(R.id.vColor15);
+            this.vColor16 = rootView.findViewById(R.id.vColor16);
+            this.vColor17 = rootView.findViewById(R.id.vColor17);
+            this.vColor18 = rootView.findViewById(R.id.vColor18);
+            this.vColor7 = rootView.findViewById(R.id.vColor7);
+            this.vColor8 = rootView.findViewById(R.id.vColor8);
+            this.vColor9 = rootView.findViewById(R.id.vColor9);
+            this.vColor10 = rootView.findViewById(R.id.vColor10);
+            this.vColor11 = rootView.findViewById(R.id.vColor11);
+            this.vColor12 = rootView.findViewById(R.id.vColor12);
             this.llColor = (LinearLayout) rootView.findViewById(R.id.llColor);
             this.txtSize1 = (TextView) rootView.findViewById(R.id.txtSize1);
             this.txtSize2 = (TextView) rootView.findViewById(R.id.txtSize2);

@@ -64,6 +64,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.priromex.albumcamerarecorder.settings.MultiMediaSetting;
 import com.priromex.common.PhotoUtil;
 import com.priromex.common.SDPath;
+import com.priromex.common.constant.ForResult;
 import com.priromex.common.phone.MultiMediaUtil;
 import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ApplicationDiary;
@@ -393,14 +394,14 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
             switch (position) {
                 case 0:
                     // 申请权限对应摄像头
-                    MultiMediaUtil.getPermissions(424, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 1);
+                    MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 1);
                     break;
                 case 1:
                     // 申请权限后对应相册
-                    MultiMediaUtil.getPermissions(424, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 0);
+                    MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 0);
                     break;
                 case 2:// 看视频
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // 7.0权限问题做的适配
                     Uri uri;
                     // A video just taken or picked has its whole path; a saved one is kept as DiaryMain.getPathVideo reads it.
@@ -596,7 +597,7 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                 mBottomSheetUtilsMic.setOnMenuItemClickListener((position, menuEntity) -> {
                     if (position == 0) {
                         // 录音
-                        MultiMediaUtil.getPermissions(424, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 2);
+                        MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 2);
                     }
                     return false;
                 });
@@ -641,7 +642,7 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
         // 地点
         view.findViewById(R.id.imgAddFunctionTwoMap).setOnClickListener(v -> {
             Intent intent = new Intent(mAddFragmentContext, LocationDemo.class);
-            mAddFragment.startActivityForResult(intent, 102);
+            mAddFragment.startActivityForResult(intent, ForResult.STARTACTIVITY_LOCATION_DEMO);
         });
 
         // 日期
@@ -893,7 +894,7 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
         view.findViewById(R.id.txtLinks).setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.setClass(mAddFragmentContext, WwwActivity.class);
-            mAddFragment.startActivityForResult(intent, 104);
+            mAddFragment.startActivityForResult(intent, ForResult.STARTACTIVITY_WWW);
         });
 
     }
@@ -920,9 +921,9 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                 // The adapter is looked up through mCurrent at click time rather than captured per
                 // grid. This relies on onPageSelected keeping mCurrent equal to the visible page
                 // minus one.
-                ChatEmoji name = (ChatEmoji) (mFaceAdapters.get(mCurrent)).getItem(position);
+                ChatEmoji emoji = (ChatEmoji) (mFaceAdapters.get(mCurrent)).getItem(position);
                 int selectionStart = mAddFragment.mViewHolder.etContent.getSelectionStart();
-                if (name.getId() == R.drawable.face_del_icon) {
+                if (emoji.getId() == R.drawable.face_del_icon) {
                     String body = mAddFragment.mViewHolder.etContent.getText().toString();
                     if (selectionStart > 0) {
                         // 光标前一位是]时，删除光标前的整个表情
@@ -939,8 +940,8 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(name.getCharacter())) {
-                    SpannableString spannableString = FaceConversionUtil.getInstace().addFace(mAddFragmentContext, name.getId(), name.getCharacter());
+                if (!TextUtils.isEmpty(emoji.getCharacter())) {
+                    SpannableString spannableString = FaceConversionUtil.getInstace().addFace(mAddFragmentContext, emoji.getId(), emoji.getCharacter());
                     mAddFragment.insertContent(spannableString);
                 }
             });
@@ -1125,11 +1126,11 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                             break;
                         case 1:
                             // 申请权限后对应拍照
-                            MultiMediaUtil.getPermissions(424, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 1);
+                            MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 1);
                             break;
                         case 2:
                             // 申请权限后对应相册
-                            MultiMediaUtil.getPermissions(424, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 0);
+                            MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE_ADDFRAGMENT, mAddFragment.getActivity(), mAddFragment, 0, 0, 0, 0);
                             break;
                         case 3://查看
                             ArrayList<String> previewPath = new ArrayList<>();
@@ -1212,12 +1213,12 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
             // thread where the views are touched.
             Observable.create((ObservableOnSubscribe<String>) emitter -> {
                 try {
-                    String sb = System.getProperty(WEATHER_SETTING, DEFAULT_WEATHER) + "?location=" +
+                    String urlString = System.getProperty(WEATHER_SETTING, DEFAULT_WEATHER) + "?location=" +
                             URLEncoder.encode(city, "UTF-8") +
                             "&output=json&ak=YOUR_BAIDU_AK" +
                             "&mcode=YOUR_SIGNATURE_SHA1" +
                             ";com.priromex.phone.ui";
-                    URL url = new URL(sb);
+                    URL url = new URL(urlString);
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("GET");
                     con.setRequestProperty("contentType", "utf-8");
@@ -1253,11 +1254,11 @@ public class BottomView implements DatePickerDialog.OnDateSetListener, TimePicke
                     String weat;
                     try {
                         // Only the first result and its first weather_data entry are used.
-                        JSONArray jsonArray1 = new JSONObject(returnContent).getJSONArray("results");
-                        JSONArray jsonArray2 = jsonArray1.getJSONObject(0).getJSONArray("weather_data");
-                        JSONObject jsonObject2 = jsonArray2.getJSONObject(0);
-                        date = jsonObject2.getString("date");
-                        weat = jsonObject2.getString("weather");
+                        JSONArray results = new JSONObject(returnContent).getJSONArray("results");
+                        JSONArray weatherData = results.getJSONObject(0).getJSONArray("weather_data");
+                        JSONObject firstWeather = weatherData.getJSONObject(0);
+                        date = firstWeather.getString("date");
+                        weat = firstWeather.getString("weather");
                     } catch (Exception e) {
                         // 解析失败时不显示天气
                         return;

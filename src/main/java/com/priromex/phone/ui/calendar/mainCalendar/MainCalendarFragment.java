@@ -52,6 +52,7 @@ import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.priromex.albumcamerarecorder.settings.MultiMediaSetting;
 import com.priromex.common.PhotoUtil;
+import com.priromex.common.constant.ListType;
 import com.priromex.common.phone.MultiMediaUtil;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -609,18 +610,18 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     List<MenuEntity> lists = new ArrayList<>();
-                                    MenuEntity menuEntity = new MenuEntity();
-                                    menuEntity.icon = new BitmapDrawable(null, resource);
-                                    menuEntity.title = getResources().getString(com.priromex.phone.ui.R.string.the_latest_picture);
-                                    MenuEntity menuEntity2 = new MenuEntity();
-                                    menuEntity2.title = getResources().getString(com.priromex.phone.ui.R.string.photograph);
-                                    MenuEntity menuEntity3 = new MenuEntity();
-                                    menuEntity3.title = getResources().getString(com.priromex.phone.ui.R.string.select_a_picture);
+                                    MenuEntity latestPicEntity = new MenuEntity();
+                                    latestPicEntity.icon = new BitmapDrawable(null, resource);
+                                    latestPicEntity.title = getResources().getString(R.string.the_latest_picture);
+                                    MenuEntity photographEntity = new MenuEntity();
+                                    photographEntity.title = getResources().getString(R.string.photograph);
+                                    MenuEntity selectPictureEntity = new MenuEntity();
+                                    selectPictureEntity.title = getResources().getString(R.string.select_a_picture);
                                     // The order of this list fixes the indices 0, 1 and 2 handled
                                     // by the switch below.
-                                    lists.add(menuEntity);
-                                    lists.add(menuEntity2);
-                                    lists.add(menuEntity3);
+                                    lists.add(latestPicEntity);
+                                    lists.add(photographEntity);
+                                    lists.add(selectPictureEntity);
                                     mInitialView.sheetPhoto = new BottomSheetUtils(getActivity(), mInitialView.flMain, lists);
                                     mInitialView.sheetPhoto.setOnMenuItemClickListener((which, menuItem) -> {
                                         switch (which) {
@@ -633,7 +634,7 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
                                                         .newInstance();
                                                 // Like the result path, this replace is not added to
                                                 // the back stack.
-                                                getChildFragmentManager().beginTransaction().replace(com.priromex.phone.ui.R.id.flMainCalendarAdd, mAddFragment).commit();
+                                                getChildFragmentManager().beginTransaction().replace(R.id.flMainCalendarAdd, mAddFragment).commit();
                                                 break;
                                             case 1:
                                                 // Both calls return through onActivityResult under
@@ -728,7 +729,7 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
                 }
             });
             // The "mainCalendar" tag is the list type that setDiaryMainEvent ignores.
-            mainCalendarAdapter.setOnItemClickListener((view, timeLeftView, diaryMain, position) -> new TimeRecyclerManager().setOnItemClickListener(mDiaryMainBll, getActivity(), MainCalendarFragment.this, "mainCalendar", mainCalendarAdapter, view, timeLeftView, null, diaryMain, position, false, true, false));
+            mainCalendarAdapter.setOnItemClickListener((view, timeLeftView, diaryMain, position) -> new TimeRecyclerManager().setOnItemClickListener(mDiaryMainBll, getActivity(), MainCalendarFragment.this, ListType.MAIN_CALENDAR, mainCalendarAdapter, view, timeLeftView, null, diaryMain, position, false, true, false));
             mainCalendarAdapter.setOnDayScopeItemClickListener(() -> {
                 // isFabAnimate is set when the first stage starts and cleared when the second
                 // stage ends, so taps in between start nothing new.
@@ -794,7 +795,7 @@ public class MainCalendarFragment extends BaseFragment implements MainCalendarCo
         }
 
         private void initCalendarView() {
-            calendarView.setShowOtherDates(7);
+            calendarView.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
             calendarView.setArrowColor(ContextCompat.getColor(_mActivity, R.color.grey600));
             calendarView.setHeaderTextAppearance(R.style.DataPickerDataAppearance);
             calendarView.setWeekDayTextAppearance(R.style.DataPickerDataAppearance);

@@ -2,7 +2,6 @@ package com.priromex.phone.ui.calendar.mainCalendar.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +41,7 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
     /**
      * Holds the 12 month background drawable ids from the current theme. refreshImage replaces it.
      */
-    private int[] imageIds2;
+    private int[] imageIds;
 
     /**
      * 构造函数
@@ -56,7 +55,7 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
         mFragment = fragment;
         mInflater = LayoutInflater.from(context);
         this.mActivity = activity;
-        // Filled here so that imageIds2 is never null when the first month heading is bound.
+        // Filled here so that imageIds is never null when the first month heading is bound.
         refreshImage(activity);
     }
 
@@ -67,48 +66,36 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
      */
     public void refreshImage(BaseActivity activity) {
         // Each month's background comes from the current theme's attribute, so another theme
-        // yields other drawables. This only refills imageIds2. Rows already on screen keep the old
+        // yields other drawables. This only refills imageIds. Rows already on screen keep the old
         // image until they are bound again.
         TypedValue typedValueJan = new TypedValue();
-        Resources.Theme themeJan = activity.getTheme();
-        themeJan.resolveAttribute(R.attr.bkg_01_jan, typedValueJan, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_01_jan, typedValueJan, true);
         TypedValue typedValueFeb = new TypedValue();
-        Resources.Theme themeFeb = activity.getTheme();
-        themeFeb.resolveAttribute(R.attr.bkg_02_feb, typedValueFeb, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_02_feb, typedValueFeb, true);
         TypedValue typedValueMar = new TypedValue();
-        Resources.Theme themeMar = activity.getTheme();
-        themeMar.resolveAttribute(R.attr.bkg_03_mar, typedValueMar, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_03_mar, typedValueMar, true);
         TypedValue typedValueApr = new TypedValue();
-        Resources.Theme themeApr = activity.getTheme();
-        themeApr.resolveAttribute(R.attr.bkg_04_apr, typedValueApr, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_04_apr, typedValueApr, true);
         TypedValue typedValueMay = new TypedValue();
-        Resources.Theme themeMay = activity.getTheme();
-        themeMay.resolveAttribute(R.attr.bkg_05_may, typedValueMay, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_05_may, typedValueMay, true);
         TypedValue typedValueJun = new TypedValue();
-        Resources.Theme themeJun = activity.getTheme();
-        themeJun.resolveAttribute(R.attr.bkg_06_jun, typedValueJun, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_06_jun, typedValueJun, true);
         TypedValue typedValueJul = new TypedValue();
-        Resources.Theme themeJul = activity.getTheme();
-        themeJul.resolveAttribute(R.attr.bkg_07_jul, typedValueJul, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_07_jul, typedValueJul, true);
         TypedValue typedValueAug = new TypedValue();
-        Resources.Theme themeAug = activity.getTheme();
-        themeAug.resolveAttribute(R.attr.bkg_08_aug, typedValueAug, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_08_aug, typedValueAug, true);
         TypedValue typedValueSep = new TypedValue();
-        Resources.Theme themeSep = activity.getTheme();
-        themeSep.resolveAttribute(R.attr.bkg_09_sep, typedValueSep, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_09_sep, typedValueSep, true);
         TypedValue typedValueOct = new TypedValue();
-        Resources.Theme themeOct = activity.getTheme();
-        themeOct.resolveAttribute(R.attr.bkg_10_oct, typedValueOct, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_10_oct, typedValueOct, true);
         TypedValue typedValueNov = new TypedValue();
-        Resources.Theme themeNov = activity.getTheme();
-        themeNov.resolveAttribute(R.attr.bkg_11_nov, typedValueNov, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_11_nov, typedValueNov, true);
         TypedValue typedValueDec = new TypedValue();
-        Resources.Theme themeDec = activity.getTheme();
-        themeDec.resolveAttribute(R.attr.bkg_12_dec, typedValueDec, true);
+        activity.getTheme().resolveAttribute(R.attr.bkg_12_dec, typedValueDec, true);
         // The order is fixed: index 0 is January and index 11 is December. onBindViewHolder
         // indexes this array with month - 1, so reordering these entries shows the wrong month's
         // background.
-        imageIds2 = new int[]{typedValueJan.resourceId,
+        imageIds = new int[]{typedValueJan.resourceId,
                 typedValueFeb.resourceId,
                 typedValueMar.resourceId,
                 typedValueApr.resourceId,
@@ -178,57 +165,57 @@ public class MainCalendarAdapter extends AbstractSwipeRecyclerAdapter<DiaryMainT
         switch (holder.getItemViewType()) {
             case 0: {
                 final GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
-                // Months 1 to 12 load imageIds2[month - 1], and the glideTag stores that same
+                // Months 1 to 12 load imageIds[month - 1], and the glideTag stores that same
                 // index as a string, so month 1 stores "0". Any other month loads nothing and
                 // leaves the tag unchanged, so a recycled holder keeps its previous image and tag.
                 switch (mData.get(position).getMoon()) {
                     // 每个月都要处理图片,id以适用主题色,另外把月份下标记在tag里
                     case 1:
-                        ImageLoader.with(mFragment, imageIds2[0], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[0], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "0");
                         break;
                     case 2:
-                        ImageLoader.with(mFragment, imageIds2[1], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[1], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "1");
                         break;
                     case 3:
-                        ImageLoader.with(mFragment, imageIds2[2], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[2], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "2");
                         break;
                     case 4:
-                        ImageLoader.with(mFragment, imageIds2[3], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[3], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "3");
                         break;
                     case 5:
-                        ImageLoader.with(mFragment, imageIds2[4], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[4], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "4");
                         break;
                     case 6:
-                        ImageLoader.with(mFragment, imageIds2[5], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[5], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "5");
                         break;
                     case 7:
-                        ImageLoader.with(mFragment, imageIds2[6], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[6], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "6");
                         break;
                     case 8:
-                        ImageLoader.with(mFragment, imageIds2[7], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[7], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "7");
                         break;
                     case 9:
-                        ImageLoader.with(mFragment, imageIds2[8], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[8], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "8");
                         break;
                     case 10:
-                        ImageLoader.with(mFragment, imageIds2[9], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[9], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "9");
                         break;
                     case 11:
-                        ImageLoader.with(mFragment, imageIds2[10], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[10], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "10");
                         break;
                     case 12:
-                        ImageLoader.with(mFragment, imageIds2[11], groupViewHolder.getBackgroundImage());
+                        ImageLoader.with(mFragment, imageIds[11], groupViewHolder.getBackgroundImage());
                         groupViewHolder.getBackgroundImage().setTag(R.id.glideTag, "11");
                         break;
                     default:
