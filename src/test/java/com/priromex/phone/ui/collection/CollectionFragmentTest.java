@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 7: star and unstar from the lists, the favourites list, and the two ways to delete. */
+/** Star and unstar from the lists, the favourites list, and the two ways to delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionFragmentTest {
 

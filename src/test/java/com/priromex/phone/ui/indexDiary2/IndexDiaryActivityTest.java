@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 8: one diary read from the home list, the previous and next ones, and its photo full screen. */
+/** One diary read from the home list, the previous and next ones, and its photo full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexDiaryActivityTest {
 

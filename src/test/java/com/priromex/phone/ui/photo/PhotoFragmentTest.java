@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the photo wall lists the diaries with a photo; one opens, and its arrows skip the rest. */
+/** The photo wall lists the diaries with a photo; one opens, and its arrows skip the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFragmentTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: the timeline's search (title or text), its kept history, reset, and jump to top. */
+/** The timeline's search (title or text), its kept history, reset, and jump to top. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLineSearchTest {
 
