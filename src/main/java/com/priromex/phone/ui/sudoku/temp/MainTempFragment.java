@@ -125,7 +125,7 @@ public class MainTempFragment extends BaseFragment {
 					// 获取内容
 					String content = data.getString("ISSUE");
 					// 获取序列
-					((SudokuTemplate) mInitialView.mMainTempAdapter.getData().get(data.getInt("SUDOKUDIARYMAIN_POSITION", 0))).setIssue(content);
+					mInitialView.mMainTempAdapter.getData().get(data.getInt("SUDOKUDIARYMAIN_POSITION", 0)).setIssue(content);
 					// item更新
 					mInitialView.mMainTempAdapter.notifyItemChanged(data.getInt("SUDOKUDIARYMAIN_POSITION", 0));
 				};
@@ -336,7 +336,7 @@ public class MainTempFragment extends BaseFragment {
 			// on-screen order after drags.
 			for (int i = 0; i < mMainTempAdapter.getData().size(); i++) {
 				// 模板的值
-				SudokuTemplate template = (SudokuTemplate) mMainTempAdapter.getData().get(i);
+				SudokuTemplate template = mMainTempAdapter.getData().get(i);
 				// 为了让顺序与内部一致
 				template.setSort(i);
 				// 重新写入数据库
