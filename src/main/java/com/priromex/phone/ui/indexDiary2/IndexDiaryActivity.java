@@ -22,6 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hw.ycshareelement.YcShareElement;
 import com.hw.ycshareelement.transition.IShareElements;
 import com.hw.ycshareelement.transition.ShareElementInfo;
+import com.priromex.common.constant.ForResult;
 import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.base.activity.PinToolBarActivity;
@@ -95,8 +96,8 @@ public class IndexDiaryActivity extends PinToolBarActivity
         // Below Lollipop nothing is launched, because the shared-element options bundle needs API
         // 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Request code 105 identifies this screen's result in the caller's onActivityResult.
-            activity.startActivityForResult(intent, 105,
+            // The request code identifies this screen's result in the caller's onActivityResult.
+            activity.startActivityForResult(intent, ForResult.STARTACTIVITY_INDEX,
                     YcShareElement.buildOptionsBundle(activity, iShareElements));
         }
     }
