@@ -16,6 +16,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.lib.library.utils.java.ObjectUtils;
 import com.shehabic.droppy.DroppyMenuPopup;
 import com.shehabic.droppy.animations.DroppyFadeInAnimation;
+import com.priromex.common.constant.ForResult;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.entity.DiaryMain;
 import com.priromex.phone.swipe.AbstractSwipeRecyclerAdapter;
@@ -107,9 +108,9 @@ public class TimeRecyclerManager {
                 break;
             case R.id.imgEdit:
                 AddFragment addFragment = (new AddFragment.Builder().diaryMainAndPosition(diaryMain, listType, swipeLayoutPosition)).newInstance();
-                // Request code 100 routes the result to startActivityEdit in
+                // STARTACTIVITY_EDIT routes the result to startActivityEdit in
                 // setTimeOnActivityResult.
-                fragment.startForResult(addFragment, 100);
+                fragment.startForResult(addFragment, ForResult.STARTACTIVITY_EDIT);
                 break;
             case R.id.imgTag:
                 break;
@@ -125,9 +126,9 @@ public class TimeRecyclerManager {
                         ((TimeLineFragment) fragment).onItemClickTransition(holder, diaryMain, swipeLayoutPosition);
                     }
                 } else {
-                    // Request code 105 routes the result to startActivityIndex.
+                    // STARTACTIVITY_INDEX routes the result to startActivityIndex.
                     IndexDiaryFragment indexDiaryFragment = (new IndexDiaryFragment.Builder().newInstance(diaryMain, swipeLayoutPosition, mHasNextPage, mHasPreviousPage, false));
-                    fragment.startForResult(indexDiaryFragment, 105);
+                    fragment.startForResult(indexDiaryFragment, ForResult.STARTACTIVITY_INDEX);
                 }
         }
     }
@@ -155,7 +156,7 @@ public class TimeRecyclerManager {
                     switch (id) {
                         case R.id.action_edit:
                             AddFragment start = (new AddFragment.Builder().diaryMainAndPosition(diaryMain, listType, swipeLayoutPosition)).newInstance();
-                            fragment.startForResult(start, 100);
+                            fragment.startForResult(start, ForResult.STARTACTIVITY_EDIT);
                             break;
                         case R.id.action_collect:
                             if (ObjectUtils.parseInt(diaryMain.getCollection()) == 0) {
@@ -227,17 +228,17 @@ public class TimeRecyclerManager {
             }
             switch (requestCode) {
                 // 语音
-                case 42:
-                    // Codes: 42 voice search, 100 edit, 99 add, 105 return from the diary pages.
+                case MaterialSearchView.REQUEST_VOICE:
+                    // Codes: voice search, edit, add, and the return from the diary pages.
                     voiceRecognitionCode(materialSearchView, bundle);
                     break;
-                case 100:
+                case ForResult.STARTACTIVITY_EDIT:
                     startActivityEdit(timeRecyclerView, bundle);
                     break;
-                case 99:
+                case ForResult.STARTACTIVITY_ADD:
                     startActivityAdd(timeRecyclerView, bundle);
                     break;
-                case 105:
+                case ForResult.STARTACTIVITY_INDEX:
                     startActivityIndex(timeRecyclerView, bundle);
                     break;
                 default:
