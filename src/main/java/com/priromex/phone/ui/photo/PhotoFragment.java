@@ -33,6 +33,7 @@ import com.lib.library.utils.dialog.BottomSheetUtils;
 import com.mingle.entity.MenuEntity;
 import com.priromex.albumcamerarecorder.settings.MultiMediaSetting;
 import com.priromex.common.PhotoUtil;
+import com.priromex.common.constant.ForResult;
 import com.priromex.common.phone.MultiMediaUtil;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -173,7 +174,8 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
             // returns.
             photoAdapter.setOnItemClickListener((view, viewHolder, diaryMain, position) -> {
                 // Above API 21 the index opens as an activity with shared elements. Otherwise it
-                // opens as a fragment whose result comes back to onFragmentResult with code 105.
+                // opens as a fragment whose result comes back to onFragmentResult with
+                // STARTACTIVITY_INDEX.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     mTransitionPosition = position;
                     IndexDiaryActivity.newInstance(_mActivity, position,
@@ -182,7 +184,7 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                     IndexDiaryFragment fragment = new IndexDiaryFragment.Builder()
                             .isAnimation(true)
                             .newInstance(diaryMain, position, true, true, true);
-                    startForResult(fragment, 105);
+                    startForResult(fragment, ForResult.STARTACTIVITY_INDEX);
                 }
             });
             fab.setOnClickListener(v -> {
@@ -229,13 +231,13 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                                                     .commit();
                                             break;
                                         case 1:
-                                            // Request code 324 must match the 324 case in
+                                            // REQUEST_CODE_CHOOSE must match its case in
                                             // onActivityResult. Cases 1 and 2 differ only in the
                                             // last argument.
-                                            MultiMediaUtil.getPermissions(324, _mActivity, PhotoFragment.this, 0, 1, 1, 1);
+                                            MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE, _mActivity, PhotoFragment.this, 0, 1, 1, 1);
                                             break;
                                         case 2:
-                                            MultiMediaUtil.getPermissions(324, _mActivity, PhotoFragment.this, 0, 1, 1, 0);
+                                            MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE, _mActivity, PhotoFragment.this, 0, 1, 1, 0);
                                             break;
                                         default:
                                             break;
@@ -270,7 +272,7 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                 // A saved entry (id not -1) newer than the first row is inserted at the top. Any
                 // other saved entry triggers a full reload, because its position in the list is
                 // not known.
-                case 99:
+                case ForResult.STARTACTIVITY_ADD:
                     // 检查返回数据中是否带有日记
                     if (data.getExtras() != null && data.getParcelableExtra("diaryMain") != null) {
                         DiaryMain diaryMain = data.getParcelableExtra("diaryMain");
@@ -298,7 +300,7 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                     break;
                 // The row is replaced only when the entry carries the update flag. The flag is
                 // cleared before the entry is stored, and the position defaults to 0.
-                case 105:
+                case ForResult.STARTACTIVITY_INDEX:
                     int currentAlbumPosition = data.getIntExtra("EXTRA_CURRENT_ALBUM_POSITION", 0);
                     DiaryMain diaryMain = data.getParcelableExtra("diaryMain");
                     if (diaryMain.getIsAppUpdate() != null && diaryMain.getIsAppUpdate()) {
@@ -310,17 +312,17 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                     }
                     break;
                 // Replaces the row at the returned position, or at 0 if the extra is absent.
-                case 100:
+                case ForResult.STARTACTIVITY_EDIT:
                     DiaryMain diaryMainResult = data.getParcelableExtra("diaryMain");
                     int currentAlbumPositionResult = data.getIntExtra("EXTRA_CURRENT_ALBUM_POSITION", 0);
                     mInitialView.photoAdapter.updateItem(currentAlbumPositionResult, new PhotoViewHolder(diaryMainResult));
                     refreshDataView();
                     break;
-                // Code 116 is ignored on purpose, so it is not forwarded to mAddFragment by the
-                // default branch.
-                case 116:
+                // REQUEST_PERMISSION is ignored on purpose, so it is not forwarded to mAddFragment
+                // by the default branch.
+                case ForResult.REQUEST_PERMISSION:
                     break;
-                case 324:
+                case ForResult.REQUEST_CODE_CHOOSE:
                     // Only the first returned path is used to open the add screen.
                     if (MultiMediaSetting.obtainMultimediaType(data) == 0) {
                         // 选择照片完毕进行添加操作
@@ -351,21 +353,22 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         if (resultCode == Activity.RESULT_OK) {
-            // Codes 100 and 99 apply their list changes only after a 500 ms delay.
+            // STARTACTIVITY_EDIT and STARTACTIVITY_ADD apply their list changes only after a 500 ms
+            // delay.
             Handler handler = new Handler();
             switch (requestCode) {
-                case 100:
+                case ForResult.STARTACTIVITY_EDIT:
                     handler.postDelayed(() -> {
                         DiaryMain diaryMain = data.getParcelable("diaryMain");
-                        // This code reads the position from "diaryMainPosition", while 105 reads
-                        // "EXTRA_CURRENT_ALBUM_POSITION". The sender must use the matching key.
+                        // This code reads the position from "diaryMainPosition", while STARTACTIVITY_INDEX
+                        // reads "EXTRA_CURRENT_ALBUM_POSITION". The sender must use the matching key.
                         int currentAlbumPositionResult = data.getInt("diaryMainPosition", 0);
                         mInitialView.photoAdapter.getData().set(currentAlbumPositionResult, new PhotoViewHolder(diaryMain));
                         mInitialView.photoAdapter.notifyItemChanged(currentAlbumPositionResult);
                         refreshDataView();
                     }, 500);
                     break;
-                case 99:
+                case ForResult.STARTACTIVITY_ADD:
                     handler.postDelayed(() -> {
                         if (data.getParcelable("diaryMain") != null) {
                             DiaryMain diaryMain = data.getParcelable("diaryMain");
@@ -383,7 +386,7 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                     }, 500);
 
                     break;
-                case 105:
+                case ForResult.STARTACTIVITY_INDEX:
                     int currentAlbumPosition = data.getInt("EXTRA_CURRENT_ALBUM_POSITION", 0);
                     DiaryMain diaryMainUpdate = data.getParcelable("diaryMain");
                     if (diaryMainUpdate != null && diaryMainUpdate.getIsAppUpdate() != null && diaryMainUpdate.getIsAppUpdate()) {
