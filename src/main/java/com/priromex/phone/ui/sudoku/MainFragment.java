@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.lib.library.phone.BaseInitView;
+import com.priromex.common.constant.ForResult;
 import com.priromex.data.source.local.SudokuLocalDataSource;
 import com.priromex.data.source.local.SudokuTemplateLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -69,16 +70,17 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * 99 and 100 are the add and edit request codes that MainItemFragment starts through this
-     * fragment. 112 comes from the template editor opened from the toolbar menu.
+     * STARTACTIVITY_ADD and STARTACTIVITY_EDIT are the add and edit request codes that
+     * MainItemFragment starts through this fragment. STARTACTIVITY_SUDO_MAIN_TEMP comes from the
+     * template editor opened from the toolbar menu.
      */
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 99:
-                case 100:
+                case ForResult.STARTACTIVITY_ADD:
+                case ForResult.STARTACTIVITY_EDIT:
                     // 普通编辑业务成功
                     RecyclerView recyclerView = mInitialView.mViewPager.findViewWithTag(mInitialView.mViewPager.getCurrentItem());
                     if (recyclerView == null || recyclerView.getAdapter() == null) {
@@ -88,7 +90,7 @@ public class MainFragment extends BaseFragment {
                     // 刷新数据
                     recyclerView.getAdapter().notifyDataSetChanged();
                     break;
-                case 112:
+                case ForResult.STARTACTIVITY_SUDO_MAIN_TEMP:
                     // 模板编辑后重新加载模板
                     mInitialView.mSudokuTemplates = mSudokuTemplateBll.queryAll();
                     mInitialView.mMainAdapter.notifyDataSetChanged();
@@ -133,8 +135,8 @@ public class MainFragment extends BaseFragment {
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_edit:
-                    // Request code 112 is handled in onFragmentResult and reloads the templates.
-                    MainFragment.this.startForResult(MainTempFragment.newInstance(mSudokuTemplates), 112);
+                    // The result is handled in onFragmentResult and reloads the templates.
+                    MainFragment.this.startForResult(MainTempFragment.newInstance(mSudokuTemplates), ForResult.STARTACTIVITY_SUDO_MAIN_TEMP);
                 default:
                     break;
             }
