@@ -29,6 +29,7 @@ import com.lib.library.rxjava.RxObserver;
 import com.lib.library.utils.dialog.BottomSheetUtils;
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.library.utils.rxjava2.ObservableDecorator;
+import com.priromex.common.constant.ForResult;
 import com.priromex.common.itemTouchHelper.OnStartDragListener;
 import com.priromex.common.itemTouchHelper.SimpleItemTouchHelperCallback;
 import com.priromex.data.source.local.SudokuTemplateLocalDataSource;
@@ -112,13 +113,13 @@ public class MainTempFragment extends BaseFragment {
 	@Override
 	public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
 		super.onFragmentResult(requestCode, resultCode, data);
-		// Only result code -1 is handled, and only for request codes 113 or 114. Any other result
-		// leaves the list as it is.
-		if (resultCode == -1) {
+		// Only RESULT_OK is handled, and only for STARTACTIVITY_SUDO_ISSU or STARTACTIVITY_SUDO_EDIT.
+		// Any other result leaves the list as it is.
+		if (resultCode == RESULT_OK) {
 			// 显示动画效果 编辑模板帖子返回
 			Handler handler = new Handler();
 			// 延迟动画500ms
-			if (requestCode == 113 || requestCode == 114) {
+			if (requestCode == ForResult.STARTACTIVITY_SUDO_ISSU || requestCode == ForResult.STARTACTIVITY_SUDO_EDIT) {
 				// The position falls back to 0 if the key is missing. The update then goes to the
 				// first item.
 				Runnable updateThread = () -> {
@@ -241,11 +242,11 @@ public class MainTempFragment extends BaseFragment {
 						switch (menuId) {
 							case 0:
 								// 跳转IssueFragment
-								startForResult(IssueFragment.newInstance(mSudokuTemplate, mEditPosition), 113);
+								startForResult(IssueFragment.newInstance(mSudokuTemplate, mEditPosition), ForResult.STARTACTIVITY_SUDO_ISSU);
 								break;
 							case 1:
 								// 跳转EditTextViewFragment
-								startForResult(EditTextViewFragment.newInstance(mEditPosition, mSudokuTemplate.get(mEditPosition).getIssue(), "编辑模板"), 113);
+								startForResult(EditTextViewFragment.newInstance(mEditPosition, mSudokuTemplate.get(mEditPosition).getIssue(), "编辑模板"), ForResult.STARTACTIVITY_SUDO_ISSU);
 								break;
 							case 2:
 								// 删除item
@@ -303,7 +304,7 @@ public class MainTempFragment extends BaseFragment {
 						public void onRxNext(@NonNull Boolean isDone) {
 							if (isDone) {
 								// 返回主页
-								setFragmentResult(-1, new Bundle());
+								setFragmentResult(RESULT_OK, new Bundle());
 								pop();
 								isPop = true;
 								Log.e("devlog", "devlog pop");
