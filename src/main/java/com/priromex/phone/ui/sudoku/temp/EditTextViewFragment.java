@@ -75,8 +75,8 @@ public class EditTextViewFragment extends BaseFragment2 {
                 bundle.putString("ISSUE", mViewHolder.etValue.getText().toString());
                 // 获取当前的索引
                 bundle.putInt("SUDOKUDIARYMAIN_POSITION", bundleOld.getInt("SUDOKUDIARYMAIN_POSITION", 0));
-                // The caller acts only on result code -1.
-                setFragmentResult(-1, bundle);
+                // The caller acts only on RESULT_OK.
+                setFragmentResult(RESULT_OK, bundle);
                 pop();
             }
         });
