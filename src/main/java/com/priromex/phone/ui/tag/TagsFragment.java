@@ -22,6 +22,7 @@ import com.lib.library.utils.java.ObjectUtils;
 import com.lib.library.utils.java.PinYinUtils;
 import com.lib.style.phone.widget.RecyclerView.HorizontalDividerItemDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.priromex.common.constant.ForResult;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.DiaryTagLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -88,8 +89,8 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.action_add) {
             // Position -1 and a null name open the editor in add mode; the result arrives as
-            // request 117.
-            startForResult(TagsIndexFragment.newInstance(-1, null, "添加标签"), 117);
+            // REQUEST_TAG_ADD.
+            startForResult(TagsIndexFragment.newInstance(-1, null, "添加标签"), ForResult.REQUEST_TAG_ADD);
         }
         return true;
     }
@@ -100,7 +101,7 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 接收添加的Tag
-                case 117:
+                case ForResult.REQUEST_TAG_ADD:
                     String tagName = data.getString("TAG_NAME");
                     DiaryTag diaryTag = new DiaryTag();
                     diaryTag.setDirty(true);
@@ -118,7 +119,7 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
                     break;
                 // 接收编辑的Tag
                 // 返回更新tag
-                case 118:
+                case ForResult.REQUEST_TAG_EDIT:
                     tagName = data.getString("TAG_NAME");
                     // mEditPosition is the row tapped before the editor opened. The list must not
                     // be reloaded in between, or a different tag is updated.
@@ -213,8 +214,8 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
     public void initListener() {
         // mTagsAdapter点击事件
         mTagsAdapter.setOnItemClickListener((view, position) -> {
-            // Read later by the sheet callbacks and by onFragmentResult case 118, not by this
-            // listener alone.
+            // Read later by the sheet callbacks and by onFragmentResult case REQUEST_TAG_EDIT, not
+            // by this listener alone.
             mEditPosition = position;
             // The sheet and its listener are built once, on the first tap. Later taps reuse them.
             // The callbacks read mEditPosition when a menu item is chosen, so they act on the
@@ -237,9 +238,9 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
                                 pop();
                                 break;
                             case 1:
-                                // The row position travels as TAG_POSITION, but case 118 looks the
-                                // row up by mEditPosition.
-                                startForResult(TagsIndexFragment.newInstance(mEditPosition, mTagsAdapter.getTagName(mEditPosition), "编辑标签"), 118);
+                                // The row position travels as TAG_POSITION, but case REQUEST_TAG_EDIT
+                                // looks the row up by mEditPosition.
+                                startForResult(TagsIndexFragment.newInstance(mEditPosition, mTagsAdapter.getTagName(mEditPosition), "编辑标签"), ForResult.REQUEST_TAG_EDIT);
                                 break;
                             case 2:
                                 // 弹出对话框
@@ -271,7 +272,7 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
                                 start(TagFragment.newInstance("tag", mTagsAdapter.getId(mEditPosition), mTagsAdapter.getTagName(mEditPosition)));
                                 break;
                             case 1:
-                                startForResult(TagsIndexFragment.newInstance(mEditPosition, mTagsAdapter.getTagName(mEditPosition), "编辑标签"), 118);
+                                startForResult(TagsIndexFragment.newInstance(mEditPosition, mTagsAdapter.getTagName(mEditPosition), "编辑标签"), ForResult.REQUEST_TAG_EDIT);
                                 break;
                             case 2:
                                 // 弹出对话框

@@ -69,7 +69,7 @@ public class TagsIndexFragment extends BaseFragment2 {
                     // Falls back to 0 when missing. In add mode the caller passed -1.
                     args.putInt("TAG_POSITION", bundle.getInt("TAG_POSITION", 0));
                     // The caller receives this in onFragmentResult under the request code it used:
-                    // 117 for add, 118 for edit.
+                    // REQUEST_TAG_ADD for add, REQUEST_TAG_EDIT for edit.
                     setFragmentResult(RESULT_OK, args);
                     pop();
                 }
