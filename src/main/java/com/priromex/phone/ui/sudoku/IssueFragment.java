@@ -16,6 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.style.phone.widget.RecyclerView.HorizontalDividerItemDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.priromex.common.constant.ForResult;
 import com.priromex.data.source.local.SudokuLocalDataSource;
 import com.priromex.db.update.DbUtil;
 import com.priromex.entity.Sudoku;
@@ -45,8 +46,8 @@ public class IssueFragment extends BaseFragment2 {
     public static IssueFragment newInstance(ArrayList<SudokuTemplate> sudokuTemplates, int position) {
         IssueFragment fragment = new IssueFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList("SUDOKU_TEMPLATES", sudokuTemplates);
-        args.putInt("SUDOKUDIARYMAIN_POSITION", position);
+        args.putParcelableArrayList(ForResult.SUDOKU_TEMPLATES, sudokuTemplates);
+        args.putInt(ForResult.SUDOKUDIARYMAIN_POSITION, position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,7 +77,7 @@ public class IssueFragment extends BaseFragment2 {
         mIssueAdapter.setOnItemClickListener((view, sudoku) -> {
             Bundle bundle = getArguments();
             if (bundle != null) {
-                ArrayList<SudokuTemplate> sudokuTemplates = getArguments().getParcelableArrayList("SUDOKU_TEMPLATES");
+                ArrayList<SudokuTemplate> sudokuTemplates = getArguments().getParcelableArrayList(ForResult.SUDOKU_TEMPLATES);
                 // Matching is by issue text. A match shows a dialog and keeps this screen open
                 // instead of returning a result.
                 for (SudokuTemplate sudokuTemplate : sudokuTemplates) {
@@ -86,10 +87,10 @@ public class IssueFragment extends BaseFragment2 {
                     }
                 }
                 Bundle bundleRe = new Bundle();
-                bundleRe.putString("ISSUE", sudoku.getIssue());
+                bundleRe.putString(ForResult.ISSUE, sudoku.getIssue());
                 // If the position is missing, it falls back to 0.
-                int sudokuDiaryMainPosition = bundle.getInt("SUDOKUDIARYMAIN_POSITION", 0);
-                bundleRe.putInt("SUDOKUDIARYMAIN_POSITION", sudokuDiaryMainPosition);
+                int sudokuDiaryMainPosition = bundle.getInt(ForResult.SUDOKUDIARYMAIN_POSITION, 0);
+                bundleRe.putInt(ForResult.SUDOKUDIARYMAIN_POSITION, sudokuDiaryMainPosition);
                 // The result is set before pop() so it is delivered as this fragment leaves the
                 // stack.
                 setFragmentResult(Activity.RESULT_OK, bundleRe);

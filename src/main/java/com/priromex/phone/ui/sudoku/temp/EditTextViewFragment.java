@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.priromex.common.constant.ForResult;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.base.fragment.BaseFragment2;
 
@@ -34,10 +35,10 @@ public class EditTextViewFragment extends BaseFragment2 {
         EditTextViewFragment fragment = new EditTextViewFragment();
         Bundle args = new Bundle();
         // 获取当前的索引
-        args.putInt("SUDOKUDIARYMAIN_POSITION", position);
+        args.putInt(ForResult.SUDOKUDIARYMAIN_POSITION, position);
         // 获取内容
-        args.putString("ISSUE", issue);
-        args.putString("TITLE", strTitle);
+        args.putString(ForResult.ISSUE, issue);
+        args.putString(ForResult.TITLE, strTitle);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,8 +57,8 @@ public class EditTextViewFragment extends BaseFragment2 {
         if (bundle != null) {
             // 显示内容
             mViewHolder.etValue.setHint("输入模板问题");
-            mViewHolder.etValue.setText(bundle.getString("ISSUE"));
-            initBackToolbarNav(mViewHolder.toolbar, bundle.getString("TITLE"), -1, -1, null);
+            mViewHolder.etValue.setText(bundle.getString(ForResult.ISSUE));
+            initBackToolbarNav(mViewHolder.toolbar, bundle.getString(ForResult.TITLE), -1, -1, null);
         }
 
     }
@@ -72,9 +73,9 @@ public class EditTextViewFragment extends BaseFragment2 {
             if (bundleOld != null) {
                 Bundle bundle = new Bundle();
                 // 获取内容
-                bundle.putString("ISSUE", mViewHolder.etValue.getText().toString());
+                bundle.putString(ForResult.ISSUE, mViewHolder.etValue.getText().toString());
                 // 获取当前的索引
-                bundle.putInt("SUDOKUDIARYMAIN_POSITION", bundleOld.getInt("SUDOKUDIARYMAIN_POSITION", 0));
+                bundle.putInt(ForResult.SUDOKUDIARYMAIN_POSITION, bundleOld.getInt(ForResult.SUDOKUDIARYMAIN_POSITION, 0));
                 // The caller acts only on RESULT_OK.
                 setFragmentResult(RESULT_OK, bundle);
                 pop();

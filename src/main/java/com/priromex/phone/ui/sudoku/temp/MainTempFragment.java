@@ -81,7 +81,7 @@ public class MainTempFragment extends BaseFragment {
 	public static MainTempFragment newInstance(ArrayList<SudokuTemplate> sudokuTemplateList) {
 		MainTempFragment fragment = new MainTempFragment();
 		Bundle args = new Bundle();
-		args.putParcelableArrayList("SUDOKU_TEMPLATES", sudokuTemplateList);
+		args.putParcelableArrayList(ForResult.SUDOKU_TEMPLATES, sudokuTemplateList);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -124,11 +124,11 @@ public class MainTempFragment extends BaseFragment {
 				// first item.
 				Runnable updateThread = () -> {
 					// 获取内容
-					String content = data.getString("ISSUE");
+					String content = data.getString(ForResult.ISSUE);
 					// 获取序列
-					mInitialView.mMainTempAdapter.getData().get(data.getInt("SUDOKUDIARYMAIN_POSITION", 0)).setIssue(content);
+					mInitialView.mMainTempAdapter.getData().get(data.getInt(ForResult.SUDOKUDIARYMAIN_POSITION, 0)).setIssue(content);
 					// item更新
-					mInitialView.mMainTempAdapter.notifyItemChanged(data.getInt("SUDOKUDIARYMAIN_POSITION", 0));
+					mInitialView.mMainTempAdapter.notifyItemChanged(data.getInt(ForResult.SUDOKUDIARYMAIN_POSITION, 0));
 				};
 				handler.postDelayed(updateThread, 500);
 			}
@@ -182,7 +182,7 @@ public class MainTempFragment extends BaseFragment {
 			Bundle bundle = getArguments();
 			// Without arguments, mSudokuTemplate stays null when it is handed to the adapter.
 			if (bundle != null) {
-				mSudokuTemplate = bundle.getParcelableArrayList("SUDOKU_TEMPLATES");
+				mSudokuTemplate = bundle.getParcelableArrayList(ForResult.SUDOKU_TEMPLATES);
 			}
 			// 初始化Adapter
 			mMainTempAdapter = new MainTempAdapter(getContext(), mSudokuTemplate, InitialView.this);
