@@ -2,6 +2,7 @@ package com.priromex.phone.ui.tag;
 
 import android.os.Bundle;
 
+import com.priromex.common.constant.ForResult;
 import com.priromex.phone.ui.time.TimeLineFragment;
 
 /**
@@ -16,8 +17,8 @@ public class TagFragment extends TimeLineFragment {
     public static TagFragment newInstance(String enumTimeActivity, long tagArg, String tagNameArg) {
         Bundle args = new Bundle();
         args.putString("arg_enumtimeactivity", enumTimeActivity);
-        args.putLong("TAG_ID", tagArg);
-        args.putString("TAG_NAME", tagNameArg);
+        args.putLong(ForResult.TAG_ID, tagArg);
+        args.putString(ForResult.TAG_NAME, tagNameArg);
         TagFragment fragment = new TagFragment();
         fragment.setArguments(args);
         return fragment;

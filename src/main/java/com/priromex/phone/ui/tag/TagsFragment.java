@@ -102,7 +102,7 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
             switch (requestCode) {
                 // 接收添加的Tag
                 case ForResult.REQUEST_TAG_ADD:
-                    String tagName = data.getString("TAG_NAME");
+                    String tagName = data.getString(ForResult.TAG_NAME);
                     DiaryTag diaryTag = new DiaryTag();
                     diaryTag.setDirty(true);
                     diaryTag.setTag(tagName);
@@ -120,7 +120,7 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
                 // 接收编辑的Tag
                 // 返回更新tag
                 case ForResult.REQUEST_TAG_EDIT:
-                    tagName = data.getString("TAG_NAME");
+                    tagName = data.getString(ForResult.TAG_NAME);
                     // mEditPosition is the row tapped before the editor opened. The list must not
                     // be reloaded in between, or a different tag is updated.
                     DiaryTag dbDiaryTag = mDiaryTagLocalDataSource.query(mTagsAdapter.getId(mEditPosition));
@@ -232,7 +232,7 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
                                 diaryTag.setId(mTagsAdapter.getId(mEditPosition));
                                 diaryTag.setTag(mTagsAdapter.getTagName(mEditPosition));
                                 Bundle args = new Bundle();
-                                args.putParcelable("TAG", diaryTag);
+                                args.putParcelable(ForResult.TAG, diaryTag);
                                 // 返回选择的tag
                                 setFragmentResult(RESULT_OK, args);
                                 pop();

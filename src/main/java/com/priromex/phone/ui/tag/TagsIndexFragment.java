@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.lib.library.utils.java.ObjectUtils;
+import com.priromex.common.constant.ForResult;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.base.fragment.BaseFragment2;
 
@@ -30,9 +31,9 @@ public class TagsIndexFragment extends BaseFragment2 {
     public static TagsIndexFragment newInstance(int position, String tagName, String title) {
         TagsIndexFragment myFragment = new TagsIndexFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("TAG_POSITION", position);
-        bundle.putString("TAG_NAME", tagName);
-        bundle.putString("TITLE", title);
+        bundle.putInt(ForResult.TAG_POSITION, position);
+        bundle.putString(ForResult.TAG_NAME, tagName);
+        bundle.putString(ForResult.TITLE, title);
         myFragment.setArguments(bundle);
         return myFragment;
     }
@@ -50,8 +51,8 @@ public class TagsIndexFragment extends BaseFragment2 {
             // newInstance always sets arguments, so the hint, text and title are filled in
             // whenever the page comes from there.
             mViewHolder.etValue.setHint("输入标签");
-            mViewHolder.etValue.setText(bundle.getString("TAG_NAME"));
-            initBackToolbarNav(mViewHolder.toolbar, bundle.getString("TITLE"), -1, -1, null);
+            mViewHolder.etValue.setText(bundle.getString(ForResult.TAG_NAME));
+            initBackToolbarNav(mViewHolder.toolbar, bundle.getString(ForResult.TITLE), -1, -1, null);
         }
     }
 
@@ -65,9 +66,9 @@ public class TagsIndexFragment extends BaseFragment2 {
                 Bundle bundle = getArguments();
                 if (bundle != null) {
                     Bundle args = new Bundle();
-                    args.putString("TAG_NAME", mViewHolder.etValue.getText().toString());
+                    args.putString(ForResult.TAG_NAME, mViewHolder.etValue.getText().toString());
                     // Falls back to 0 when missing. In add mode the caller passed -1.
-                    args.putInt("TAG_POSITION", bundle.getInt("TAG_POSITION", 0));
+                    args.putInt(ForResult.TAG_POSITION, bundle.getInt(ForResult.TAG_POSITION, 0));
                     // The caller receives this in onFragmentResult under the request code it used:
                     // REQUEST_TAG_ADD for add, REQUEST_TAG_EDIT for edit.
                     setFragmentResult(RESULT_OK, args);
