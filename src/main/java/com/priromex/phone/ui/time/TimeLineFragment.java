@@ -26,6 +26,7 @@ import com.hw.ycshareelement.transition.ShareElementInfo;
 import com.hw.ycshareelement.transition.TextViewStateSaver;
 import com.lib.library.phone.BaseInitView;
 import com.lib.library.utils.java.ObjectUtils;
+import com.priromex.common.constant.ForResult;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.SearchHistoryLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -115,8 +116,8 @@ public class TimeLineFragment extends BaseFragment implements Toolbar.OnMenuItem
         Bundle args = getArguments();
         if (args != null) {
             mListType = args.getString(ARG_ENUMTIMEACTIVITY);
-            mTagId = ObjectUtils.parseString(args.getLong("TAG_ID"));
-            mTagName = args.getString("TAG_NAME");
+            mTagId = ObjectUtils.parseString(args.getLong(ForResult.TAG_ID));
+            mTagName = args.getString(ForResult.TAG_NAME);
             // 是否收藏 true:日记只是收藏
             mIsCollection = args.getBoolean("arg_is_collection");
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.library.utils.java.ObjectUtils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.priromex.common.constant.ForResult;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ui.base.fragment.BaseFragment;
@@ -93,7 +94,7 @@ public class TimeRecyclerView {
         if (bundle != null) {
             // A missing TAG_ID key reads as 0, so tagId is null only when the fragment has no
             // arguments at all.
-            tagId = ObjectUtils.parseString(bundle.getLong("TAG_ID", 0));
+            tagId = ObjectUtils.parseString(bundle.getLong(ForResult.TAG_ID, 0));
         }
         List<DiaryMain> diaryMainList = mDiaryMainBll.queryRawListType(this.mListType, tagId, "");
         List<TimeLineViewHolder> list = new ArrayList<>();
