@@ -16,7 +16,7 @@ public class CollectionFragment extends TimeLineFragment {
     public static CollectionFragment newInstance(String enumTimeActivity, boolean isMain) {
         CollectionFragment fragment = new CollectionFragment();
         Bundle args = new Bundle();
-        args.putString("arg_enumtimeactivity", enumTimeActivity);
+        args.putString(ARG_ENUMTIMEACTIVITY, enumTimeActivity);
         args.putBoolean("arg_is_main", isMain);
         args.putBoolean("arg_is_collection", true);
         fragment.setArguments(args);

@@ -16,7 +16,7 @@ public class TagFragment extends TimeLineFragment {
      */
     public static TagFragment newInstance(String enumTimeActivity, long tagArg, String tagNameArg) {
         Bundle args = new Bundle();
-        args.putString("arg_enumtimeactivity", enumTimeActivity);
+        args.putString(ARG_ENUMTIMEACTIVITY, enumTimeActivity);
         args.putLong(ForResult.TAG_ID, tagArg);
         args.putString(ForResult.TAG_NAME, tagNameArg);
         TagFragment fragment = new TagFragment();
