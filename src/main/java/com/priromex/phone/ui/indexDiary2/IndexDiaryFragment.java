@@ -706,14 +706,14 @@ public class IndexDiaryFragment extends BaseFragment implements IndexDiaryContra
             // stored under "EXTRA_CURRENT_ALBUM_POSITION".
             IndexDiaryFragment fragment = new IndexDiaryFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("diaryMain", diaryMain);
-            bundle.putBoolean("isAnimation", isAnimation);
-            bundle.putBoolean("isTransition", isTransition);
-            bundle.putBoolean("isFabAnimation", isFabAnimation);
-            bundle.putInt("EXTRA_CURRENT_ALBUM_POSITION", currentPosition);
-            bundle.putBoolean("backForwardIsPhoto", backForwardIsPhoto);
-            bundle.putBoolean("isDesc", isDesc);
-            bundle.putBoolean("showUpAndDown", showUpAndDown);
+            bundle.putParcelable(IndexDiaryModel.DIARY_MAIN, diaryMain);
+            bundle.putBoolean(IndexDiaryModel.IS_ANIMATION, isAnimation);
+            bundle.putBoolean(IndexDiaryModel.IS_TRANSITION, isTransition);
+            bundle.putBoolean(IndexDiaryModel.IS_FAB_ANIMATION, isFabAnimation);
+            bundle.putInt(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, currentPosition);
+            bundle.putBoolean(IndexDiaryModel.BACK_FORWARD_IS_PHOTO, backForwardIsPhoto);
+            bundle.putBoolean(IndexDiaryModel.IS_DESC, isDesc);
+            bundle.putBoolean(IndexDiaryModel.SHOW_UP_AND_DOWN, showUpAndDown);
             fragment.setArguments(bundle);
             return fragment;
         }

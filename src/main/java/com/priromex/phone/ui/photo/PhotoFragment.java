@@ -42,6 +42,7 @@ import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.addEditDiary.add.AddFragment;
 import com.priromex.phone.ui.addEditDiary.eventbus.SetDiaryMainEvent;
 import com.priromex.phone.ui.base.fragment.BaseFragment;
+import com.priromex.phone.ui.indexDiary.IndexDiaryModel;
 import com.priromex.phone.ui.indexDiary2.IndexDiaryActivity;
 import com.priromex.phone.ui.indexDiary2.IndexDiaryFragment;
 import com.priromex.phone.ui.time.ShareContentInfo;
@@ -106,7 +107,7 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
     @Override
     public void onActivityReenter(int resultCode, Intent data) {
         // 当前位置
-        mTransitionPosition = data.getIntExtra("EXTRA_CURRENT_ALBUM_POSITION", 0);
+        mTransitionPosition = data.getIntExtra(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, 0);
         GridLayoutManager gridLayoutManager = (GridLayoutManager) mInitialView.rlPhoto.rlView.getLayoutManager();
         if (gridLayoutManager != null) {
             // 滚动至预览界面的图片位置
@@ -301,8 +302,8 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                 // The row is replaced only when the entry carries the update flag. The flag is
                 // cleared before the entry is stored, and the position defaults to 0.
                 case ForResult.STARTACTIVITY_INDEX:
-                    int currentAlbumPosition = data.getIntExtra("EXTRA_CURRENT_ALBUM_POSITION", 0);
-                    DiaryMain diaryMain = data.getParcelableExtra("diaryMain");
+                    int currentAlbumPosition = data.getIntExtra(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, 0);
+                    DiaryMain diaryMain = data.getParcelableExtra(IndexDiaryModel.DIARY_MAIN);
                     if (diaryMain.getIsAppUpdate() != null && diaryMain.getIsAppUpdate()) {
                         // 清除修改标记
                         diaryMain.setIsAppUpdate(false);
@@ -313,8 +314,8 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                     break;
                 // Replaces the row at the returned position, or at 0 if the extra is absent.
                 case ForResult.STARTACTIVITY_EDIT:
-                    DiaryMain diaryMainResult = data.getParcelableExtra("diaryMain");
-                    int currentAlbumPositionResult = data.getIntExtra("EXTRA_CURRENT_ALBUM_POSITION", 0);
+                    DiaryMain diaryMainResult = data.getParcelableExtra(IndexDiaryModel.DIARY_MAIN);
+                    int currentAlbumPositionResult = data.getIntExtra(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, 0);
                     mInitialView.photoAdapter.updateItem(currentAlbumPositionResult, new PhotoViewHolder(diaryMainResult));
                     refreshDataView();
                     break;
@@ -387,8 +388,8 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
 
                     break;
                 case ForResult.STARTACTIVITY_INDEX:
-                    int currentAlbumPosition = data.getInt("EXTRA_CURRENT_ALBUM_POSITION", 0);
-                    DiaryMain diaryMainUpdate = data.getParcelable("diaryMain");
+                    int currentAlbumPosition = data.getInt(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, 0);
+                    DiaryMain diaryMainUpdate = data.getParcelable(IndexDiaryModel.DIARY_MAIN);
                     if (diaryMainUpdate != null && diaryMainUpdate.getIsAppUpdate() != null && diaryMainUpdate.getIsAppUpdate()) {
                         // 清除修改标记
                         diaryMainUpdate.setIsAppUpdate(false);

@@ -37,6 +37,7 @@ import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.addEditDiary.add.AddFragment;
 import com.priromex.phone.ui.addEditDiary.eventbus.SetDiaryMainEvent;
 import com.priromex.phone.ui.base.fragment.BaseFragment;
+import com.priromex.phone.ui.indexDiary.IndexDiaryModel;
 import com.priromex.phone.ui.indexDiary2.IndexDiaryActivity;
 import com.priromex.phone.ui.time.adapter.TimeLineViewHolder;
 import com.priromex.phone.ui.time.manager.TimeRecyclerManager;
@@ -157,7 +158,7 @@ public class TimeLineFragment extends BaseFragment implements Toolbar.OnMenuItem
     public void onActivityReenter(int resultCode, Intent data) {
         // Defaults to 0 when the extra is absent, so the first row is then used for the return
         // transition.
-        mTransitionPosition = data.getIntExtra("EXTRA_CURRENT_ALBUM_POSITION", 0);
+        mTransitionPosition = data.getIntExtra(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, 0);
         LinearLayoutManager layoutManager = (LinearLayoutManager) mInitialView.timeRecyclerView.getmTimeLinelist().getLayoutManager();
         if (layoutManager != null) {
             // 滚动到返回时的位置，保证过渡用的View能够获取到

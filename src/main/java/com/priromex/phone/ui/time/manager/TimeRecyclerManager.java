@@ -24,6 +24,7 @@ import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.addEditDiary.add.AddFragment;
 import com.priromex.phone.ui.addEditDiary.eventbus.SetDiaryMainEvent;
 import com.priromex.phone.ui.base.fragment.BaseFragment;
+import com.priromex.phone.ui.indexDiary.IndexDiaryModel;
 import com.priromex.phone.ui.indexDiary2.IndexDiaryFragment;
 import com.priromex.phone.ui.time.TimeLineFragment;
 import com.priromex.phone.ui.time.adapter.TimeLineViewHolder;
@@ -328,8 +329,8 @@ public class TimeRecyclerManager {
      */
     private void startActivityIndex(TimeRecyclerView timeRecyclerView, Bundle bundle) {
         // The position defaults to 0 when the extra is absent.
-        int swipeLayoutPosition = bundle.getInt("EXTRA_CURRENT_ALBUM_POSITION", 0);
-        DiaryMain diaryMain = bundle.getParcelable("diaryMain");
+        int swipeLayoutPosition = bundle.getInt(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, 0);
+        DiaryMain diaryMain = bundle.getParcelable(IndexDiaryModel.DIARY_MAIN);
         // The item is replaced only when isAppUpdate is true; the flag is cleared first, so the
         // stored copy does not trigger the update again.
         if (diaryMain != null && diaryMain.getIsAppUpdate() != null && diaryMain.getIsAppUpdate()) {
@@ -384,8 +385,8 @@ public class TimeRecyclerManager {
             // 获取对象
             TimeRecyclerView timeRecyclerView = mWeakReference.get();
             if (timeRecyclerView != null) {
-                DiaryMain diaryMain = mData.getParcelable("diaryMain");
-                int swipeLayoutPosition = mData.getInt("EXTRA_CURRENT_ALBUM_POSITION", 0);
+                DiaryMain diaryMain = mData.getParcelable(IndexDiaryModel.DIARY_MAIN);
+                int swipeLayoutPosition = mData.getInt(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, 0);
                 TimeLineViewHolder timeLineViewHolder = new TimeLineViewHolder(diaryMain);
                 // The item at the returned position is replaced with a new wrapper around the
                 // edited diary.
