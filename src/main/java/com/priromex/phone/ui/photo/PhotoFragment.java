@@ -40,6 +40,7 @@ import com.priromex.db.update.DbUtil;
 import com.priromex.entity.DiaryMain;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.addEditDiary.add.AddFragment;
+import com.priromex.phone.ui.addEditDiary.add.AddModel;
 import com.priromex.phone.ui.addEditDiary.eventbus.SetDiaryMainEvent;
 import com.priromex.phone.ui.base.fragment.BaseFragment;
 import com.priromex.phone.ui.indexDiary.IndexDiaryModel;
@@ -275,8 +276,8 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                 // not known.
                 case ForResult.STARTACTIVITY_ADD:
                     // 检查返回数据中是否带有日记
-                    if (data.getExtras() != null && data.getParcelableExtra("diaryMain") != null) {
-                        DiaryMain diaryMain = data.getParcelableExtra("diaryMain");
+                    if (data.getExtras() != null && data.getParcelableExtra(AddModel.DIARY_MAIN) != null) {
+                        DiaryMain diaryMain = data.getParcelableExtra(AddModel.DIARY_MAIN);
                         // 不等于空并且是新增
                         if (diaryMain != null && diaryMain.getId() != -1) {
                             // 如果比第一个还大就添加，动画更新数据
@@ -360,10 +361,10 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
             switch (requestCode) {
                 case ForResult.STARTACTIVITY_EDIT:
                     handler.postDelayed(() -> {
-                        DiaryMain diaryMain = data.getParcelable("diaryMain");
+                        DiaryMain diaryMain = data.getParcelable(AddModel.DIARY_MAIN);
                         // This code reads the position from "diaryMainPosition", while STARTACTIVITY_INDEX
                         // reads "EXTRA_CURRENT_ALBUM_POSITION". The sender must use the matching key.
-                        int currentAlbumPositionResult = data.getInt("diaryMainPosition", 0);
+                        int currentAlbumPositionResult = data.getInt(AddModel.DIARY_MAIN_POSITION, 0);
                         mInitialView.photoAdapter.getData().set(currentAlbumPositionResult, new PhotoViewHolder(diaryMain));
                         mInitialView.photoAdapter.notifyItemChanged(currentAlbumPositionResult);
                         refreshDataView();
@@ -371,8 +372,8 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                     break;
                 case ForResult.STARTACTIVITY_ADD:
                     handler.postDelayed(() -> {
-                        if (data.getParcelable("diaryMain") != null) {
-                            DiaryMain diaryMain = data.getParcelable("diaryMain");
+                        if (data.getParcelable(AddModel.DIARY_MAIN) != null) {
+                            DiaryMain diaryMain = data.getParcelable(AddModel.DIARY_MAIN);
                             // The entry is inserted straight into the backing list, and into
                             // mDiaryMains, from which refreshDataView judges emptiness. The range
                             // change then rebinds every row, so bindings that depend on position

@@ -22,6 +22,7 @@ import com.priromex.entity.DiaryMain;
 import com.priromex.phone.swipe.AbstractSwipeRecyclerAdapter;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.addEditDiary.add.AddFragment;
+import com.priromex.phone.ui.addEditDiary.add.AddModel;
 import com.priromex.phone.ui.addEditDiary.eventbus.SetDiaryMainEvent;
 import com.priromex.phone.ui.base.fragment.BaseFragment;
 import com.priromex.phone.ui.indexDiary.IndexDiaryModel;
@@ -288,7 +289,7 @@ public class TimeRecyclerManager {
             TimeRecyclerView timeRecyclerView = mWeakReference.get();
             // A cleared reference means the list is gone, and the result is dropped.
             if (timeRecyclerView != null) {
-                DiaryMain diaryMain = mData.getParcelable("diaryMain");
+                DiaryMain diaryMain = mData.getParcelable(AddModel.DIARY_MAIN);
                 if (diaryMain != null) {
                     // 判断时间，目前显示的所有时间，最近日记的时间要小于新建日记的时间，说明新建日记在前面，否则重新刷新获取
                     if (timeRecyclerView.getTimeLineAdapter().getItemCount() > 0 && diaryMain.getCreationTime().getTime() > timeRecyclerView.getTimeLineAdapter().getData().get(0).diaryMain.getCreationTime().getTime()) {
