@@ -20,6 +20,7 @@ import com.haibin.calendarview.CalendarView;
 import com.lib.library.utils.java.ObjectUtils;
 import com.lib.style.phone.widget.RecyclerView.HorizontalDividerItemDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.priromex.common.constant.ListType;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.db.update.DbUtil;
 import com.priromex.entity.DiaryMain;
@@ -149,7 +150,7 @@ public class DatePickerFragment extends BaseFragment2 implements CalendarView.On
             }
         } else {
             // 是否是在该碎片中更新列表
-            if (!TextUtils.isEmpty(setDiaryMainEvent.getListType()) && !"datepicker".equals(setDiaryMainEvent.getListType())) {
+            if (!TextUtils.isEmpty(setDiaryMainEvent.getListType()) && !ListType.DATE_PICKER.equals(setDiaryMainEvent.getListType())) {
                 load();
             } else {
                 // This is reached only when the type is empty or "datepicker". Of those, only null
@@ -274,7 +275,7 @@ public class DatePickerFragment extends BaseFragment2 implements CalendarView.On
             mViewHolder.rlDatePicker.rlView.addItemDecoration(headersDecor);
         }
         // 整理所有界面跳转
-        mTimeRecyclerView = new TimeRecyclerView("datepicker", mDiaryMainBll, getActivity(), this, mViewHolder.rlDatePicker, false, false, false);
+        mTimeRecyclerView = new TimeRecyclerView(ListType.DATE_PICKER, mDiaryMainBll, getActivity(), this, mViewHolder.rlDatePicker, false, false, false);
         mTimeRecyclerView.setTimeLineAdapter(mTimeLineAdapter);
         mTimeRecyclerView.onInitListener();
         // An empty query result switches the layout to its empty state.

@@ -34,6 +34,7 @@ import com.mingle.entity.MenuEntity;
 import com.priromex.albumcamerarecorder.settings.MultiMediaSetting;
 import com.priromex.common.PhotoUtil;
 import com.priromex.common.constant.ForResult;
+import com.priromex.common.constant.ListType;
 import com.priromex.common.phone.MultiMediaUtil;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -427,7 +428,7 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                 mInitialView.photoAdapter.addItem(0, new PhotoViewHolder(setDiaryMainEvent.diaryMain));
                 // 让列表定位到增加的最新的那一条
                 mInitialView.rlPhoto.rlView.scrollToPosition(0);
-            } else if (!TextUtils.isEmpty(setDiaryMainEvent.getListType()) && !"photo".equals(setDiaryMainEvent.getListType())) {
+            } else if (!TextUtils.isEmpty(setDiaryMainEvent.getListType()) && !ListType.PHOTO.equals(setDiaryMainEvent.getListType())) {
                 // 事件来自其他列表，重新获取数据
                 mDiaryMains = mDiaryMainBll.queryRawPhoto();
                 List<PhotoViewHolder> list = new ArrayList<>();

@@ -23,6 +23,7 @@ import com.lib.library.utils.java.PinYinUtils;
 import com.lib.style.phone.widget.RecyclerView.HorizontalDividerItemDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.priromex.common.constant.ForResult;
+import com.priromex.common.constant.ListType;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.DiaryTagLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -268,8 +269,8 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
                     mBottomSheetUtils.setOnMenuItemClickListener((position1, menuEntity) -> {
                         switch (position1) {
                             case 0:
-                                // "tag" is passed as the page kind to TagFragment.
-                                start(TagFragment.newInstance("tag", mTagsAdapter.getId(mEditPosition), mTagsAdapter.getTagName(mEditPosition)));
+                                // ListType.TAG is passed as the page kind to TagFragment.
+                                start(TagFragment.newInstance(ListType.TAG, mTagsAdapter.getId(mEditPosition), mTagsAdapter.getTagName(mEditPosition)));
                                 break;
                             case 1:
                                 startForResult(TagsIndexFragment.newInstance(mEditPosition, mTagsAdapter.getTagName(mEditPosition), "编辑标签"), ForResult.REQUEST_TAG_EDIT);

@@ -27,6 +27,7 @@ import com.hw.ycshareelement.transition.TextViewStateSaver;
 import com.lib.library.phone.BaseInitView;
 import com.lib.library.utils.java.ObjectUtils;
 import com.priromex.common.constant.ForResult;
+import com.priromex.common.constant.ListType;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.SearchHistoryLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -414,15 +415,15 @@ public class TimeLineFragment extends BaseFragment implements Toolbar.OnMenuItem
 
             // 显示定制活动的toolbar
             switch (mListType) {
-                case "tag": {
+                case ListType.TAG: {
                     initMainToolbarNav(toolbar, mTagName, R.drawable.ic_menu_white_24dp, R.menu.menu_time, TimeLineFragment.this);
                     break;
                 }
-                case "collection": {
+                case ListType.COLLECTION: {
                     initMainToolbarNav(toolbar, "收藏", R.drawable.ic_menu_white_24dp, R.menu.menu_time, TimeLineFragment.this);
                     break;
                 }
-                case "timeLine": {
+                case ListType.TIME_LINE: {
                     // 设置为0时显示首页，否则显示回忆
                     if (ApplicationDiary.getInstance().getDiaryCache().getSettingMain() == 0) {
                         initMainToolbarNav(toolbar, "首页", R.drawable.ic_menu_white_24dp, R.menu.menu_time, TimeLineFragment.this);
