@@ -30,6 +30,7 @@ import com.lib.library.utils.dialog.BottomSheetUtils;
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.library.utils.rxjava2.ObservableDecorator;
 import com.priromex.common.constant.ForResult;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.common.itemTouchHelper.OnStartDragListener;
 import com.priromex.common.itemTouchHelper.SimpleItemTouchHelperCallback;
 import com.priromex.data.source.local.SudokuTemplateLocalDataSource;
@@ -206,10 +207,10 @@ public class MainTempFragment extends BaseFragment {
 			mItemTouchHelper.attachToRecyclerView(mSudokulist);
 
 			// 显示动作
-			SharedPreferences sharedPreferences = _mActivity.getSharedPreferences("fragment_sudoku", Context.MODE_PRIVATE);
+			SharedPreferences sharedPreferences = _mActivity.getSharedPreferences(UserSetting.SUDOKU, Context.MODE_PRIVATE);
 			// The tip shows until the flag is 1. The flag is stored the first time the tip is
 			// shown, so the tip appears once.
-			int index = sharedPreferences.getInt("tips_sudoku_move", 0);
+			int index = sharedPreferences.getInt(UserSetting.TIPS_SUDOKU_MOVE, 0);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			if (index != 1) {
 				// This is posted so it runs after layout. Before layout, the list has no children
@@ -221,7 +222,7 @@ public class MainTempFragment extends BaseFragment {
 						.setDelay(500)
 						.show());
 
-				editor.putInt("tips_sudoku_move", 1);
+				editor.putInt(UserSetting.TIPS_SUDOKU_MOVE, 1);
 				editor.apply();
 				editor.commit();
 			}
