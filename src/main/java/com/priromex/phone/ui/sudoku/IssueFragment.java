@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.style.phone.widget.RecyclerView.HorizontalDividerItemDecoration;
@@ -82,7 +84,7 @@ public class IssueFragment extends BaseFragment2 {
                 // instead of returning a result.
                 for (SudokuTemplate sudokuTemplate : sudokuTemplates) {
                     if (sudokuTemplate.getIssue().equals(sudoku.getIssue())) {
-                        DialogHelper.showSimpleDialog(getActivity(), "我的模板已有该内容，请另外选择别的内容", false, 1);
+                        DialogHelper.showSimpleDialog(getActivity(), "我的模板已有该内容，请另外选择别的内容", false, SweetAlertDialog.ERROR_TYPE);
                         return;
                     }
                 }

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.library.utils.java.ObjectUtils;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
@@ -97,7 +99,7 @@ public class MainItemFragment extends BaseFragment {
                     break;
                 case R.id.imgDelete:
                     // 点击删除
-                    DialogHelper.showSimpleDialog(_mActivity, "是否删除该日志!模板依然会保留", false, 3, dialog -> {
+                    DialogHelper.showSimpleDialog(_mActivity, "是否删除该日志!模板依然会保留", false, SweetAlertDialog.WARNING_TYPE, dialog -> {
                         if (diaryMain.getId() == null) {
                             return;
                         }
