@@ -70,8 +70,8 @@ public class TimeRecyclerManager {
             TimeLineViewHolder holder,
             DiaryMain diaryMain,
             int swipeLayoutPosition,
-            boolean mHasNextPage,
-            boolean mHasPreviousPage,
+            boolean isDesc,
+            boolean showUpAndDown,
             boolean isScene
     ) {
         // Actions are chosen by the id of the clicked view; any id not listed opens the diary.
@@ -129,7 +129,7 @@ public class TimeRecyclerManager {
                     }
                 } else {
                     // STARTACTIVITY_INDEX routes the result to startActivityIndex.
-                    IndexDiaryFragment indexDiaryFragment = (new IndexDiaryFragment.Builder().newInstance(diaryMain, swipeLayoutPosition, mHasNextPage, mHasPreviousPage, false));
+                    IndexDiaryFragment indexDiaryFragment = (new IndexDiaryFragment.Builder().newInstance(diaryMain, swipeLayoutPosition, isDesc, showUpAndDown, false));
                     fragment.startForResult(indexDiaryFragment, ForResult.STARTACTIVITY_INDEX);
                 }
         }
