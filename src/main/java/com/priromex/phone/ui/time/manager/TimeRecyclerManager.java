@@ -157,8 +157,8 @@ public class TimeRecyclerManager {
                 .setOnClick((v, id) -> {
                     switch (id) {
                         case R.id.action_edit:
-                            AddFragment start = (new AddFragment.Builder().diaryMainAndPosition(diaryMain, listType, swipeLayoutPosition)).newInstance();
-                            fragment.startForResult(start, ForResult.STARTACTIVITY_EDIT);
+                            AddFragment addFragment = (new AddFragment.Builder().diaryMainAndPosition(diaryMain, listType, swipeLayoutPosition)).newInstance();
+                            fragment.startForResult(addFragment, ForResult.STARTACTIVITY_EDIT);
                             break;
                         case R.id.action_collect:
                             if (ObjectUtils.parseInt(diaryMain.getCollection()) == 0) {
