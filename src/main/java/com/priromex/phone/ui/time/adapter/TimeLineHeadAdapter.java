@@ -28,10 +28,10 @@ public class TimeLineHeadAdapter extends TimeLineAdapter implements StickyRecycl
 
 
     @Override
-    public long getHeaderId(int viewType) {
-        // The parameter is a position. Year and month are joined as text, so 2023 and 5 give
-        // "20235", and every diary in the same month gets the same header id.
-        String date = ObjectUtils.parseString(mData.get(viewType).diaryMain.getYear()) + ObjectUtils.parseString(mData.get(viewType).diaryMain.getMoon());
+    public long getHeaderId(int position) {
+        // Year and month are joined as text, so 2023 and 5 give "20235", and every diary in the
+        // same month gets the same header id.
+        String date = ObjectUtils.parseString(mData.get(position).diaryMain.getYear()) + ObjectUtils.parseString(mData.get(position).diaryMain.getMoon());
         return ObjectUtils.parseInt(date);
     }
 
