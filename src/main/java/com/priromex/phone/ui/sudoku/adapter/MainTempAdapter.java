@@ -26,8 +26,8 @@ public class MainTempAdapter
 
     private onItemClikListener mOnItemClikListener = null;
 
-    public MainTempAdapter(Context mContext, List<SudokuTemplate> uploadReqVos, OnStartDragListener dragStartListener) {
-        super(mContext, uploadReqVos);
+    public MainTempAdapter(Context mContext, List<SudokuTemplate> sudokuTemplates, OnStartDragListener dragStartListener) {
+        super(mContext, sudokuTemplates);
         this.mDragStartListener = dragStartListener;
     }
 
@@ -86,8 +86,8 @@ public class MainTempAdapter
         // The move is applied to the list as a remove followed by an insert. Moving from 0 to 2 in
         // [A, B, C] gives [B, C, A]. Returning true accepts the move.
         notifyItemMoved(fromPosition, toPosition);
-        SudokuTemplate reqVo = mData.remove(fromPosition);
-        mData.add(toPosition, reqVo);
+        SudokuTemplate sudokuTemplate = mData.remove(fromPosition);
+        mData.add(toPosition, sudokuTemplate);
         return true;
     }
 
