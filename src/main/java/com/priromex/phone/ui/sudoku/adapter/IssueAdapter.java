@@ -27,8 +27,8 @@ public class IssueAdapter extends AbstractSwipeRecyclerAdapter<Sudoku, RecyclerV
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
     private final LayoutInflater mInflater;
 
-    public IssueAdapter(Context mContext, List<Sudoku> object) {
-        super(mContext, object);
+    public IssueAdapter(Context mContext, List<Sudoku> sudokus) {
+        super(mContext, sudokus);
         mInflater = LayoutInflater.from(mContext);
     }
 
