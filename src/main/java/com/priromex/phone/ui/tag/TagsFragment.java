@@ -224,8 +224,8 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
             if (mBottomSheetUtils == null) {
                 if (mIsSelect) {
                     mBottomSheetUtils = new BottomSheetUtils(getActivity(), mViewHolder.flMain, R.menu.sheet_tags_select);
-                    mBottomSheetUtils.setOnMenuItemClickListener((position1, menuEntity) -> {
-                        switch (position1) {
+                    mBottomSheetUtils.setOnMenuItemClickListener((menuPosition, menuEntity) -> {
+                        switch (menuPosition) {
                             case 0:
                                 // Only the id and name are returned to the caller, under the key
                                 // "TAG".
@@ -266,8 +266,8 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
 
                 } else {
                     mBottomSheetUtils = new BottomSheetUtils(getActivity(), mViewHolder.flMain, R.menu.sheet_tags_edit);
-                    mBottomSheetUtils.setOnMenuItemClickListener((position1, menuEntity) -> {
-                        switch (position1) {
+                    mBottomSheetUtils.setOnMenuItemClickListener((menuPosition, menuEntity) -> {
+                        switch (menuPosition) {
                             case 0:
                                 // ListType.TAG is passed as the page kind to TagFragment.
                                 start(TagFragment.newInstance(ListType.TAG, mTagsAdapter.getId(mEditPosition), mTagsAdapter.getTagName(mEditPosition)));
