@@ -192,12 +192,12 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
         }
 
         // 设置默认字母排序
-        int[] ste = new int[]{android.R.attr.state_checked};
+        int[] checked = new int[]{android.R.attr.state_checked};
         // A negated attribute means "not checked". Letter sort starts checked, matching
         // isLetterSort = true.
-        int[] ste2 = new int[]{-android.R.attr.state_checked};
-        mViewHolder.imgCameraLetter.setImageState(ste, true);
-        mViewHolder.imgCameraNumber.setImageState(ste2, true);
+        int[] unchecked = new int[]{-android.R.attr.state_checked};
+        mViewHolder.imgCameraLetter.setImageState(checked, true);
+        mViewHolder.imgCameraNumber.setImageState(unchecked, true);
     }
 
     @Override
@@ -313,10 +313,10 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
         // 字母排序
         mViewHolder.llTagLetter.setOnClickListener(v -> {
             // 设置图片的状态
-            int[] ste = new int[]{android.R.attr.state_checked};
-            int[] ste2 = new int[]{-android.R.attr.state_checked};
-            mViewHolder.imgCameraLetter.setImageState(ste, true);
-            mViewHolder.imgCameraNumber.setImageState(ste2, true);
+            int[] checked = new int[]{android.R.attr.state_checked};
+            int[] unchecked = new int[]{-android.R.attr.state_checked};
+            mViewHolder.imgCameraLetter.setImageState(checked, true);
+            mViewHolder.imgCameraNumber.setImageState(unchecked, true);
             // 重新进行初始化
             if (headersDecor == null) {
                 // Re-added only if count sorting removed it, so the decoration is never added
@@ -331,10 +331,10 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
         // 数量排序
         mViewHolder.llTagNumber.setOnClickListener(v -> {
             // 设置图片的状态
-            int[] ste = new int[]{android.R.attr.state_checked};
-            int[] ste2 = new int[]{-android.R.attr.state_checked};
-            mViewHolder.imgCameraLetter.setImageState(ste2, true);
-            mViewHolder.imgCameraNumber.setImageState(ste, true);
+            int[] checked = new int[]{android.R.attr.state_checked};
+            int[] unchecked = new int[]{-android.R.attr.state_checked};
+            mViewHolder.imgCameraLetter.setImageState(unchecked, true);
+            mViewHolder.imgCameraNumber.setImageState(checked, true);
             // 移除字母头部
             mViewHolder.rlTags.rlView.removeItemDecoration(headersDecor);
             isLetterSort = false;
