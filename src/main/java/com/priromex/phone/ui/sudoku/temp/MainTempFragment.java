@@ -238,9 +238,9 @@ public class MainTempFragment extends BaseFragment {
 				// when a menu item is clicked, so it always acts on the item tapped last.
 				if (mBottomSheetUtils == null) {
 					mBottomSheetUtils = new BottomSheetUtils(MainTempFragment.this.getActivity(), mFlMain, R.menu.sheet_sudoku_temp_item);
-					mBottomSheetUtils.setOnMenuItemClickListener((menuId, menuEntity) -> {
+					mBottomSheetUtils.setOnMenuItemClickListener((menuPosition, menuEntity) -> {
 						Intent intent = new Intent();
-						switch (menuId) {
+						switch (menuPosition) {
 							case 0:
 								// 跳转IssueFragment
 								startForResult(IssueFragment.newInstance(mSudokuTemplate, mEditPosition), ForResult.STARTACTIVITY_SUDO_ISSU);
