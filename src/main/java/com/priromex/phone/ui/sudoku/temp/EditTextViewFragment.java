@@ -66,7 +66,7 @@ public class EditTextViewFragment extends BaseFragment2 {
     @Override
     public void initListener() {
         // 确定按钮
-        mViewHolder.btnEdit.setOnClickListener(view1 -> {
+        mViewHolder.btnEdit.setOnClickListener(v -> {
             Bundle bundleOld = getArguments();
             // Without arguments, tapping the button neither returns a result nor closes the
             // fragment.
