@@ -291,8 +291,8 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                                 // 否则重新查询数据刷新列表
                                 mDiaryMains = mDiaryMainBll.queryRawPhoto();
                                 List<PhotoViewHolder> list = new ArrayList<>();
-                                for (DiaryMain diaryMain1 : mDiaryMains) {
-                                    list.add(new PhotoViewHolder(diaryMain1));
+                                for (DiaryMain diaryDetail : mDiaryMains) {
+                                    list.add(new PhotoViewHolder(diaryDetail));
                                 }
                                 mInitialView.photoAdapter.setData(list);
                                 mInitialView.photoAdapter.notifyDataSetChanged();
