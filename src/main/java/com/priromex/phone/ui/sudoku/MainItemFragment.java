@@ -117,7 +117,7 @@ public class MainItemFragment extends BaseFragment {
                     break;
                 default:
                     TextView txtTitle = view.findViewById(R.id.txtTitle);
-                    startQuizActivityWithTransition(getActivity(), txtTitle, mainItemAdapter.getData().get(position));
+                    startAddFragment(getActivity(), txtTitle, mainItemAdapter.getData().get(position));
                     break;
             }
 
@@ -125,7 +125,7 @@ public class MainItemFragment extends BaseFragment {
         return recyclerView;
     }
 
-    private void startQuizActivityWithTransition(Activity context, TextView post, DiaryMain diaryMain) {
+    private void startAddFragment(Activity context, TextView txtTitle, DiaryMain diaryMain) {
         diaryMain.setYear(mCalendar.get(Calendar.YEAR));
         // Calendar.MONTH is zero-based, so March is 2 and is stored as 3.
         diaryMain.setMoon(mCalendar.get(Calendar.MONTH) + 1);
@@ -139,7 +139,7 @@ public class MainItemFragment extends BaseFragment {
             if (diaryMain.getContent() == null) {
                 // 点击新增
                 DiaryMain diaryMainVersion = new DiaryMain();
-                diaryMainVersion.setTitle(post.getText().toString());
+                diaryMainVersion.setTitle(txtTitle.getText().toString());
                 parentFragment.startForResult(new AddFragment.Builder()
                         .diaryMain(diaryMain)
                         .isExpanded()
