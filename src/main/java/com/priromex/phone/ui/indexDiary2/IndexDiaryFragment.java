@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -129,15 +128,11 @@ public class IndexDiaryFragment extends BaseFragment implements IndexDiaryContra
             elements.add(new ShareElementInfo<>(mInitialView.mFab));
         }
 
-        ShareElementInfo shareElementInfo1;
         if (mIndexDiaryModel.diaryMain.getPathPhoto() != null) {
-            shareElementInfo1 = new ShareElementInfo<>(mInitialView.mImgPhoto, mIndexDiaryModel.diaryMain);
-            elements.add(shareElementInfo1);
+            elements.add(new ShareElementInfo<>(mInitialView.mImgPhoto, mIndexDiaryModel.diaryMain));
         }
 
-        ShareElementInfo shareElementInfo2;
-        shareElementInfo2 = new ShareElementInfo<>(mInitialView.mTxtContent, new TextViewStateSaver());
-        elements.add(shareElementInfo2);
+        elements.add(new ShareElementInfo<>(mInitialView.mTxtContent, new TextViewStateSaver()));
 
         ShareElementInfo[] res = new ShareElementInfo[elements.size()];
         for (int i = 0; i < elements.size(); i++) {
@@ -360,8 +355,7 @@ public class IndexDiaryFragment extends BaseFragment implements IndexDiaryContra
                     colorDrawable.setColor(Color.GRAY);
                     requestOptions.placeholder(colorDrawable);
                 } else {
-                    Drawable drawble = new BitmapDrawable(mInitialView.mImgPhoto.getResources(), bitmap);
-                    requestOptions.placeholder(drawble);
+                    requestOptions.placeholder(new BitmapDrawable(mInitialView.mImgPhoto.getResources(), bitmap));
                 }
             }
             Glide.with(mInitialView.mImgPhoto).load(diaryMain.getPathPhoto()).apply(requestOptions).into(mInitialView.mImgPhoto);
