@@ -143,8 +143,7 @@ public class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public void onBindHeaderViewHolder(HeaderHolder holder, int position) {
         // Bound once for the first row of a header group.
-        String str = mDataList.get(position).getString("First_Letter");
-        holder.header.setText(str);
+        holder.header.setText(mDataList.get(position).getString("First_Letter"));
     }
 
     @Override
