@@ -308,7 +308,6 @@ public class DatePickerFragment extends BaseFragment2 implements CalendarView.On
         mViewHolder.tvYear.setText(String.valueOf(calendar.getYear()));
         mViewHolder.tvLunar.setText(calendar.getLunar());
         mYear = calendar.getYear();
-        mYear = calendar.getYear();
         // The calendar view's month is used as is, with no +1, matching the 1-based value written
         // in initDate.
         mMonth = calendar.getMonth();
