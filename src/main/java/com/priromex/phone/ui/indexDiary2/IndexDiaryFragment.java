@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -129,15 +128,11 @@ public class IndexDiaryFragment extends BaseFragment implements IndexDiaryContra
             elements.add(new ShareElementInfo<>(mInitialView.mFab));
         }
 
-        ShareElementInfo shareElementInfo1;
         if (mIndexDiaryModel.diaryMain.getPathPhoto() != null) {
-            shareElementInfo1 = new ShareElementInfo<>(mInitialView.mImgPhoto, mIndexDiaryModel.diaryMain);
-            elements.add(shareElementInfo1);
+            elements.add(new ShareElementInfo<>(mInitialView.mImgPhoto, mIndexDiaryModel.diaryMain));
         }
 
-        ShareElementInfo shareElementInfo2;
-        shareElementInfo2 = new ShareElementInfo<>(mInitialView.mTxtContent, new TextViewStateSaver());
-        elements.add(shareElementInfo2);
+        elements.add(new ShareElementInfo<>(mInitialView.mTxtContent, new TextViewStateSaver()));
 
         ShareElementInfo[] res = new ShareElementInfo[elements.size()];
         for (int i = 0; i < elements.size(); i++) {
@@ -360,8 +355,7 @@ public class IndexDiaryFragment extends BaseFragment implements IndexDiaryContra
                     colorDrawable.setColor(Color.GRAY);
                     requestOptions.placeholder(colorDrawable);
                 } else {
-                    Drawable drawble = new BitmapDrawable(mInitialView.mImgPhoto.getResources(), bitmap);
-                    requestOptions.placeholder(drawble);
+                    requestOptions.placeholder(new BitmapDrawable(mInitialView.mImgPhoto.getResources(), bitmap));
                 }
             }
             Glide.with(mInitialView.mImgPhoto).load(diaryMain.getPathPhoto()).apply(requestOptions).into(mInitialView.mImgPhoto);
@@ -706,14 +700,14 @@ public class IndexDiaryFragment extends BaseFragment implements IndexDiaryContra
             // stored under "EXTRA_CURRENT_ALBUM_POSITION".
             IndexDiaryFragment fragment = new IndexDiaryFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("diaryMain", diaryMain);
-            bundle.putBoolean("isAnimation", isAnimation);
-            bundle.putBoolean("isTransition", isTransition);
-            bundle.putBoolean("isFabAnimation", isFabAnimation);
-            bundle.putInt("EXTRA_CURRENT_ALBUM_POSITION", currentPosition);
-            bundle.putBoolean("backForwardIsPhoto", backForwardIsPhoto);
-            bundle.putBoolean("isDesc", isDesc);
-            bundle.putBoolean("showUpAndDown", showUpAndDown);
+            bundle.putParcelable(IndexDiaryModel.DIARY_MAIN, diaryMain);
+            bundle.putBoolean(IndexDiaryModel.IS_ANIMATION, isAnimation);
+            bundle.putBoolean(IndexDiaryModel.IS_TRANSITION, isTransition);
+            bundle.putBoolean(IndexDiaryModel.IS_FAB_ANIMATION, isFabAnimation);
+            bundle.putInt(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, currentPosition);
+            bundle.putBoolean(IndexDiaryModel.BACK_FORWARD_IS_PHOTO, backForwardIsPhoto);
+            bundle.putBoolean(IndexDiaryModel.IS_DESC, isDesc);
+            bundle.putBoolean(IndexDiaryModel.SHOW_UP_AND_DOWN, showUpAndDown);
             fragment.setArguments(bundle);
             return fragment;
         }

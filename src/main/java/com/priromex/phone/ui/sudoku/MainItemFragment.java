@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.library.utils.java.ObjectUtils;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
@@ -97,7 +99,7 @@ public class MainItemFragment extends BaseFragment {
                     break;
                 case R.id.imgDelete:
                     // 点击删除
-                    DialogHelper.showSimpleDialog(_mActivity, "是否删除该日志!模板依然会保留", false, 3, dialog -> {
+                    DialogHelper.showSimpleDialog(_mActivity, "是否删除该日志!模板依然会保留", false, SweetAlertDialog.WARNING_TYPE, dialog -> {
                         if (diaryMain.getId() == null) {
                             return;
                         }
@@ -115,7 +117,7 @@ public class MainItemFragment extends BaseFragment {
                     break;
                 default:
                     TextView txtTitle = view.findViewById(R.id.txtTitle);
-                    startQuizActivityWithTransition(getActivity(), txtTitle, mainItemAdapter.getData().get(position));
+                    startAddFragment(getActivity(), txtTitle, mainItemAdapter.getData().get(position));
                     break;
             }
 
@@ -123,7 +125,7 @@ public class MainItemFragment extends BaseFragment {
         return recyclerView;
     }
 
-    private void startQuizActivityWithTransition(Activity context, TextView post, DiaryMain diaryMain) {
+    private void startAddFragment(Activity context, TextView txtTitle, DiaryMain diaryMain) {
         diaryMain.setYear(mCalendar.get(Calendar.YEAR));
         // Calendar.MONTH is zero-based, so March is 2 and is stored as 3.
         diaryMain.setMoon(mCalendar.get(Calendar.MONTH) + 1);
@@ -137,7 +139,7 @@ public class MainItemFragment extends BaseFragment {
             if (diaryMain.getContent() == null) {
                 // 点击新增
                 DiaryMain diaryMainVersion = new DiaryMain();
-                diaryMainVersion.setTitle(post.getText().toString());
+                diaryMainVersion.setTitle(txtTitle.getText().toString());
                 parentFragment.startForResult(new AddFragment.Builder()
                         .diaryMain(diaryMain)
                         .isExpanded()

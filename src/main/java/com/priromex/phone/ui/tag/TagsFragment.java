@@ -22,6 +22,8 @@ import com.lib.library.utils.java.ObjectUtils;
 import com.lib.library.utils.java.PinYinUtils;
 import com.lib.style.phone.widget.RecyclerView.HorizontalDividerItemDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.priromex.common.constant.ForResult;
+import com.priromex.common.constant.ListType;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.DiaryTagLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -88,8 +90,8 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.action_add) {
             // Position -1 and a null name open the editor in add mode; the result arrives as
-            // request 117.
-            startForResult(TagsIndexFragment.newInstance(-1, null, "添加标签"), 117);
+            // REQUEST_TAG_ADD.
+            startForResult(TagsIndexFragment.newInstance(-1, null, "添加标签"), ForResult.REQUEST_TAG_ADD);
         }
         return true;
     }
@@ -100,8 +102,8 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 接收添加的Tag
-                case 117:
-                    String tagName = data.getString("TAG_NAME");
+                case ForResult.REQUEST_TAG_ADD:
+                    String tagName = data.getString(ForResult.TAG_NAME);
                     DiaryTag diaryTag = new DiaryTag();
                     diaryTag.setDirty(true);
                     diaryTag.setTag(tagName);
@@ -118,8 +120,8 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
                     break;
                 // 接收编辑的Tag
                 // 返回更新tag
-                case 118:
-                    tagName = data.getString("TAG_NAME");
+                case ForResult.REQUEST_TAG_EDIT:
+                    tagName = data.getString(ForResult.TAG_NAME);
                     // mEditPosition is the row tapped before the editor opened. The list must not
                     // be reloaded in between, or a different tag is updated.
                     DiaryTag dbDiaryTag = mDiaryTagLocalDataSource.query(mTagsAdapter.getId(mEditPosition));
@@ -190,12 +192,12 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
         }
 
         // 设置默认字母排序
-        int[] ste = new int[]{android.R.attr.state_checked};
+        int[] checked = new int[]{android.R.attr.state_checked};
         // A negated attribute means "not checked". Letter sort starts checked, matching
         // isLetterSort = true.
-        int[] ste2 = new int[]{-android.R.attr.state_checked};
-        mViewHolder.imgCameraLetter.setImageState(ste, true);
-        mViewHolder.imgCameraNumber.setImageState(ste2, true);
+        int[] unchecked = new int[]{-android.R.attr.state_checked};
+        mViewHolder.imgCameraLetter.setImageState(checked, true);
+        mViewHolder.imgCameraNumber.setImageState(unchecked, true);
     }
 
     @Override
@@ -213,8 +215,8 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
     public void initListener() {
         // mTagsAdapter点击事件
         mTagsAdapter.setOnItemClickListener((view, position) -> {
-            // Read later by the sheet callbacks and by onFragmentResult case 118, not by this
-            // listener alone.
+            // Read later by the sheet callbacks and by onFragmentResult case REQUEST_TAG_EDIT, not
+            // by this listener alone.
             mEditPosition = position;
             // The sheet and its listener are built once, on the first tap. Later taps reuse them.
             // The callbacks read mEditPosition when a menu item is chosen, so they act on the
@@ -222,8 +224,8 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
             if (mBottomSheetUtils == null) {
                 if (mIsSelect) {
                     mBottomSheetUtils = new BottomSheetUtils(getActivity(), mViewHolder.flMain, R.menu.sheet_tags_select);
-                    mBottomSheetUtils.setOnMenuItemClickListener((position1, menuEntity) -> {
-                        switch (position1) {
+                    mBottomSheetUtils.setOnMenuItemClickListener((menuPosition, menuEntity) -> {
+                        switch (menuPosition) {
                             case 0:
                                 // Only the id and name are returned to the caller, under the key
                                 // "TAG".
@@ -231,15 +233,15 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
                                 diaryTag.setId(mTagsAdapter.getId(mEditPosition));
                                 diaryTag.setTag(mTagsAdapter.getTagName(mEditPosition));
                                 Bundle args = new Bundle();
-                                args.putParcelable("TAG", diaryTag);
+                                args.putParcelable(ForResult.TAG, diaryTag);
                                 // 返回选择的tag
                                 setFragmentResult(RESULT_OK, args);
                                 pop();
                                 break;
                             case 1:
-                                // The row position travels as TAG_POSITION, but case 118 looks the
-                                // row up by mEditPosition.
-                                startForResult(TagsIndexFragment.newInstance(mEditPosition, mTagsAdapter.getTagName(mEditPosition), "编辑标签"), 118);
+                                // The row position travels as TAG_POSITION, but case REQUEST_TAG_EDIT
+                                // looks the row up by mEditPosition.
+                                startForResult(TagsIndexFragment.newInstance(mEditPosition, mTagsAdapter.getTagName(mEditPosition), "编辑标签"), ForResult.REQUEST_TAG_EDIT);
                                 break;
                             case 2:
                                 // 弹出对话框
@@ -264,14 +266,14 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
 
                 } else {
                     mBottomSheetUtils = new BottomSheetUtils(getActivity(), mViewHolder.flMain, R.menu.sheet_tags_edit);
-                    mBottomSheetUtils.setOnMenuItemClickListener((position1, menuEntity) -> {
-                        switch (position1) {
+                    mBottomSheetUtils.setOnMenuItemClickListener((menuPosition, menuEntity) -> {
+                        switch (menuPosition) {
                             case 0:
-                                // "tag" is passed as the page kind to TagFragment.
-                                start(TagFragment.newInstance("tag", mTagsAdapter.getId(mEditPosition), mTagsAdapter.getTagName(mEditPosition)));
+                                // ListType.TAG is passed as the page kind to TagFragment.
+                                start(TagFragment.newInstance(ListType.TAG, mTagsAdapter.getId(mEditPosition), mTagsAdapter.getTagName(mEditPosition)));
                                 break;
                             case 1:
-                                startForResult(TagsIndexFragment.newInstance(mEditPosition, mTagsAdapter.getTagName(mEditPosition), "编辑标签"), 118);
+                                startForResult(TagsIndexFragment.newInstance(mEditPosition, mTagsAdapter.getTagName(mEditPosition), "编辑标签"), ForResult.REQUEST_TAG_EDIT);
                                 break;
                             case 2:
                                 // 弹出对话框
@@ -311,10 +313,10 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
         // 字母排序
         mViewHolder.llTagLetter.setOnClickListener(v -> {
             // 设置图片的状态
-            int[] ste = new int[]{android.R.attr.state_checked};
-            int[] ste2 = new int[]{-android.R.attr.state_checked};
-            mViewHolder.imgCameraLetter.setImageState(ste, true);
-            mViewHolder.imgCameraNumber.setImageState(ste2, true);
+            int[] checked = new int[]{android.R.attr.state_checked};
+            int[] unchecked = new int[]{-android.R.attr.state_checked};
+            mViewHolder.imgCameraLetter.setImageState(checked, true);
+            mViewHolder.imgCameraNumber.setImageState(unchecked, true);
             // 重新进行初始化
             if (headersDecor == null) {
                 // Re-added only if count sorting removed it, so the decoration is never added
@@ -329,10 +331,10 @@ public class TagsFragment extends BaseFragment2 implements Toolbar.OnMenuItemCli
         // 数量排序
         mViewHolder.llTagNumber.setOnClickListener(v -> {
             // 设置图片的状态
-            int[] ste = new int[]{android.R.attr.state_checked};
-            int[] ste2 = new int[]{-android.R.attr.state_checked};
-            mViewHolder.imgCameraLetter.setImageState(ste2, true);
-            mViewHolder.imgCameraNumber.setImageState(ste, true);
+            int[] checked = new int[]{android.R.attr.state_checked};
+            int[] unchecked = new int[]{-android.R.attr.state_checked};
+            mViewHolder.imgCameraLetter.setImageState(unchecked, true);
+            mViewHolder.imgCameraNumber.setImageState(checked, true);
             // 移除字母头部
             mViewHolder.rlTags.rlView.removeItemDecoration(headersDecor);
             isLetterSort = false;

@@ -26,6 +26,8 @@ import com.hw.ycshareelement.transition.ShareElementInfo;
 import com.hw.ycshareelement.transition.TextViewStateSaver;
 import com.lib.library.phone.BaseInitView;
 import com.lib.library.utils.java.ObjectUtils;
+import com.priromex.common.constant.ForResult;
+import com.priromex.common.constant.ListType;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.SearchHistoryLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -36,6 +38,7 @@ import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.addEditDiary.add.AddFragment;
 import com.priromex.phone.ui.addEditDiary.eventbus.SetDiaryMainEvent;
 import com.priromex.phone.ui.base.fragment.BaseFragment;
+import com.priromex.phone.ui.indexDiary.IndexDiaryModel;
 import com.priromex.phone.ui.indexDiary2.IndexDiaryActivity;
 import com.priromex.phone.ui.time.adapter.TimeLineViewHolder;
 import com.priromex.phone.ui.time.manager.TimeRecyclerManager;
@@ -115,8 +118,8 @@ public class TimeLineFragment extends BaseFragment implements Toolbar.OnMenuItem
         Bundle args = getArguments();
         if (args != null) {
             mListType = args.getString(ARG_ENUMTIMEACTIVITY);
-            mTagId = ObjectUtils.parseString(args.getLong("TAG_ID"));
-            mTagName = args.getString("TAG_NAME");
+            mTagId = ObjectUtils.parseString(args.getLong(ForResult.TAG_ID));
+            mTagName = args.getString(ForResult.TAG_NAME);
             // 是否收藏 true:日记只是收藏
             mIsCollection = args.getBoolean("arg_is_collection");
         }
@@ -156,7 +159,7 @@ public class TimeLineFragment extends BaseFragment implements Toolbar.OnMenuItem
     public void onActivityReenter(int resultCode, Intent data) {
         // Defaults to 0 when the extra is absent, so the first row is then used for the return
         // transition.
-        mTransitionPosition = data.getIntExtra("EXTRA_CURRENT_ALBUM_POSITION", 0);
+        mTransitionPosition = data.getIntExtra(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, 0);
         LinearLayoutManager layoutManager = (LinearLayoutManager) mInitialView.timeRecyclerView.getmTimeLinelist().getLayoutManager();
         if (layoutManager != null) {
             // 滚动到返回时的位置，保证过渡用的View能够获取到
@@ -412,15 +415,15 @@ public class TimeLineFragment extends BaseFragment implements Toolbar.OnMenuItem
 
             // 显示定制活动的toolbar
             switch (mListType) {
-                case "tag": {
+                case ListType.TAG: {
                     initMainToolbarNav(toolbar, mTagName, R.drawable.ic_menu_white_24dp, R.menu.menu_time, TimeLineFragment.this);
                     break;
                 }
-                case "collection": {
+                case ListType.COLLECTION: {
                     initMainToolbarNav(toolbar, "收藏", R.drawable.ic_menu_white_24dp, R.menu.menu_time, TimeLineFragment.this);
                     break;
                 }
-                case "timeLine": {
+                case ListType.TIME_LINE: {
                     // 设置为0时显示首页，否则显示回忆
                     if (ApplicationDiary.getInstance().getDiaryCache().getSettingMain() == 0) {
                         initMainToolbarNav(toolbar, "首页", R.drawable.ic_menu_white_24dp, R.menu.menu_time, TimeLineFragment.this);

@@ -29,6 +29,8 @@ import com.lib.library.rxjava.RxObserver;
 import com.lib.library.utils.dialog.BottomSheetUtils;
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.library.utils.rxjava2.ObservableDecorator;
+import com.priromex.common.constant.ForResult;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.common.itemTouchHelper.OnStartDragListener;
 import com.priromex.common.itemTouchHelper.SimpleItemTouchHelperCallback;
 import com.priromex.data.source.local.SudokuTemplateLocalDataSource;
@@ -80,7 +82,7 @@ public class MainTempFragment extends BaseFragment {
 	public static MainTempFragment newInstance(ArrayList<SudokuTemplate> sudokuTemplateList) {
 		MainTempFragment fragment = new MainTempFragment();
 		Bundle args = new Bundle();
-		args.putParcelableArrayList("SUDOKU_TEMPLATES", sudokuTemplateList);
+		args.putParcelableArrayList(ForResult.SUDOKU_TEMPLATES, sudokuTemplateList);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -112,22 +114,22 @@ public class MainTempFragment extends BaseFragment {
 	@Override
 	public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
 		super.onFragmentResult(requestCode, resultCode, data);
-		// Only result code -1 is handled, and only for request codes 113 or 114. Any other result
-		// leaves the list as it is.
-		if (resultCode == -1) {
+		// Only RESULT_OK is handled, and only for STARTACTIVITY_SUDO_ISSU or STARTACTIVITY_SUDO_EDIT.
+		// Any other result leaves the list as it is.
+		if (resultCode == RESULT_OK) {
 			// 显示动画效果 编辑模板帖子返回
 			Handler handler = new Handler();
 			// 延迟动画500ms
-			if (requestCode == 113 || requestCode == 114) {
+			if (requestCode == ForResult.STARTACTIVITY_SUDO_ISSU || requestCode == ForResult.STARTACTIVITY_SUDO_EDIT) {
 				// The position falls back to 0 if the key is missing. The update then goes to the
 				// first item.
 				Runnable updateThread = () -> {
 					// 获取内容
-					String content = data.getString("ISSUE");
+					String content = data.getString(ForResult.ISSUE);
 					// 获取序列
-					((SudokuTemplate) mInitialView.mMainTempAdapter.getData().get(data.getInt("SUDOKUDIARYMAIN_POSITION", 0))).setIssue(content);
+					mInitialView.mMainTempAdapter.getData().get(data.getInt(ForResult.SUDOKUDIARYMAIN_POSITION, 0)).setIssue(content);
 					// item更新
-					mInitialView.mMainTempAdapter.notifyItemChanged(data.getInt("SUDOKUDIARYMAIN_POSITION", 0));
+					mInitialView.mMainTempAdapter.notifyItemChanged(data.getInt(ForResult.SUDOKUDIARYMAIN_POSITION, 0));
 				};
 				handler.postDelayed(updateThread, 500);
 			}
@@ -181,7 +183,7 @@ public class MainTempFragment extends BaseFragment {
 			Bundle bundle = getArguments();
 			// Without arguments, mSudokuTemplate stays null when it is handed to the adapter.
 			if (bundle != null) {
-				mSudokuTemplate = bundle.getParcelableArrayList("SUDOKU_TEMPLATES");
+				mSudokuTemplate = bundle.getParcelableArrayList(ForResult.SUDOKU_TEMPLATES);
 			}
 			// 初始化Adapter
 			mMainTempAdapter = new MainTempAdapter(getContext(), mSudokuTemplate, InitialView.this);
@@ -205,10 +207,10 @@ public class MainTempFragment extends BaseFragment {
 			mItemTouchHelper.attachToRecyclerView(mSudokulist);
 
 			// 显示动作
-			SharedPreferences sharedPreferences = _mActivity.getSharedPreferences("fragment_sudoku", Context.MODE_PRIVATE);
+			SharedPreferences sharedPreferences = _mActivity.getSharedPreferences(UserSetting.SUDOKU, Context.MODE_PRIVATE);
 			// The tip shows until the flag is 1. The flag is stored the first time the tip is
 			// shown, so the tip appears once.
-			int index = sharedPreferences.getInt("tips_sudoku_move", 0);
+			int index = sharedPreferences.getInt(UserSetting.TIPS_SUDOKU_MOVE, 0);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			if (index != 1) {
 				// This is posted so it runs after layout. Before layout, the list has no children
@@ -220,7 +222,7 @@ public class MainTempFragment extends BaseFragment {
 						.setDelay(500)
 						.show());
 
-				editor.putInt("tips_sudoku_move", 1);
+				editor.putInt(UserSetting.TIPS_SUDOKU_MOVE, 1);
 				editor.apply();
 				editor.commit();
 			}
@@ -236,16 +238,16 @@ public class MainTempFragment extends BaseFragment {
 				// when a menu item is clicked, so it always acts on the item tapped last.
 				if (mBottomSheetUtils == null) {
 					mBottomSheetUtils = new BottomSheetUtils(MainTempFragment.this.getActivity(), mFlMain, R.menu.sheet_sudoku_temp_item);
-					mBottomSheetUtils.setOnMenuItemClickListener((menuId, menuEntity) -> {
+					mBottomSheetUtils.setOnMenuItemClickListener((menuPosition, menuEntity) -> {
 						Intent intent = new Intent();
-						switch (menuId) {
+						switch (menuPosition) {
 							case 0:
 								// 跳转IssueFragment
-								startForResult(IssueFragment.newInstance(mSudokuTemplate, mEditPosition), 113);
+								startForResult(IssueFragment.newInstance(mSudokuTemplate, mEditPosition), ForResult.STARTACTIVITY_SUDO_ISSU);
 								break;
 							case 1:
 								// 跳转EditTextViewFragment
-								startForResult(EditTextViewFragment.newInstance(mEditPosition, mSudokuTemplate.get(mEditPosition).getIssue(), "编辑模板"), 113);
+								startForResult(EditTextViewFragment.newInstance(mEditPosition, mSudokuTemplate.get(mEditPosition).getIssue(), "编辑模板"), ForResult.STARTACTIVITY_SUDO_ISSU);
 								break;
 							case 2:
 								// 删除item
@@ -303,7 +305,7 @@ public class MainTempFragment extends BaseFragment {
 						public void onRxNext(@NonNull Boolean isDone) {
 							if (isDone) {
 								// 返回主页
-								setFragmentResult(-1, new Bundle());
+								setFragmentResult(RESULT_OK, new Bundle());
 								pop();
 								isPop = true;
 								Log.e("devlog", "devlog pop");
@@ -336,7 +338,7 @@ public class MainTempFragment extends BaseFragment {
 			// on-screen order after drags.
 			for (int i = 0; i < mMainTempAdapter.getData().size(); i++) {
 				// 模板的值
-				SudokuTemplate template = (SudokuTemplate) mMainTempAdapter.getData().get(i);
+				SudokuTemplate template = mMainTempAdapter.getData().get(i);
 				// 为了让顺序与内部一致
 				template.setSort(i);
 				// 重新写入数据库

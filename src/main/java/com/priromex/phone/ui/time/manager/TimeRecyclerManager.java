@@ -16,13 +16,16 @@ import com.daimajia.swipe.SwipeLayout;
 import com.lib.library.utils.java.ObjectUtils;
 import com.shehabic.droppy.DroppyMenuPopup;
 import com.shehabic.droppy.animations.DroppyFadeInAnimation;
+import com.priromex.common.constant.ForResult;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.entity.DiaryMain;
 import com.priromex.phone.swipe.AbstractSwipeRecyclerAdapter;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.addEditDiary.add.AddFragment;
+import com.priromex.phone.ui.addEditDiary.add.AddModel;
 import com.priromex.phone.ui.addEditDiary.eventbus.SetDiaryMainEvent;
 import com.priromex.phone.ui.base.fragment.BaseFragment;
+import com.priromex.phone.ui.indexDiary.IndexDiaryModel;
 import com.priromex.phone.ui.indexDiary2.IndexDiaryFragment;
 import com.priromex.phone.ui.time.TimeLineFragment;
 import com.priromex.phone.ui.time.adapter.TimeLineViewHolder;
@@ -67,8 +70,8 @@ public class TimeRecyclerManager {
             TimeLineViewHolder holder,
             DiaryMain diaryMain,
             int swipeLayoutPosition,
-            boolean mHasNextPage,
-            boolean mHasPreviousPage,
+            boolean isDesc,
+            boolean showUpAndDown,
             boolean isScene
     ) {
         // Actions are chosen by the id of the clicked view; any id not listed opens the diary.
@@ -107,9 +110,9 @@ public class TimeRecyclerManager {
                 break;
             case R.id.imgEdit:
                 AddFragment addFragment = (new AddFragment.Builder().diaryMainAndPosition(diaryMain, listType, swipeLayoutPosition)).newInstance();
-                // Request code 100 routes the result to startActivityEdit in
+                // STARTACTIVITY_EDIT routes the result to startActivityEdit in
                 // setTimeOnActivityResult.
-                fragment.startForResult(addFragment, 100);
+                fragment.startForResult(addFragment, ForResult.STARTACTIVITY_EDIT);
                 break;
             case R.id.imgTag:
                 break;
@@ -125,9 +128,9 @@ public class TimeRecyclerManager {
                         ((TimeLineFragment) fragment).onItemClickTransition(holder, diaryMain, swipeLayoutPosition);
                     }
                 } else {
-                    // Request code 105 routes the result to startActivityIndex.
-                    IndexDiaryFragment indexDiaryFragment = (new IndexDiaryFragment.Builder().newInstance(diaryMain, swipeLayoutPosition, mHasNextPage, mHasPreviousPage, false));
-                    fragment.startForResult(indexDiaryFragment, 105);
+                    // STARTACTIVITY_INDEX routes the result to startActivityIndex.
+                    IndexDiaryFragment indexDiaryFragment = (new IndexDiaryFragment.Builder().newInstance(diaryMain, swipeLayoutPosition, isDesc, showUpAndDown, false));
+                    fragment.startForResult(indexDiaryFragment, ForResult.STARTACTIVITY_INDEX);
                 }
         }
     }
@@ -154,8 +157,8 @@ public class TimeRecyclerManager {
                 .setOnClick((v, id) -> {
                     switch (id) {
                         case R.id.action_edit:
-                            AddFragment start = (new AddFragment.Builder().diaryMainAndPosition(diaryMain, listType, swipeLayoutPosition)).newInstance();
-                            fragment.startForResult(start, 100);
+                            AddFragment addFragment = (new AddFragment.Builder().diaryMainAndPosition(diaryMain, listType, swipeLayoutPosition)).newInstance();
+                            fragment.startForResult(addFragment, ForResult.STARTACTIVITY_EDIT);
                             break;
                         case R.id.action_collect:
                             if (ObjectUtils.parseInt(diaryMain.getCollection()) == 0) {
@@ -227,17 +230,17 @@ public class TimeRecyclerManager {
             }
             switch (requestCode) {
                 // 语音
-                case 42:
-                    // Codes: 42 voice search, 100 edit, 99 add, 105 return from the diary pages.
+                case MaterialSearchView.REQUEST_VOICE:
+                    // Codes: voice search, edit, add, and the return from the diary pages.
                     voiceRecognitionCode(materialSearchView, bundle);
                     break;
-                case 100:
+                case ForResult.STARTACTIVITY_EDIT:
                     startActivityEdit(timeRecyclerView, bundle);
                     break;
-                case 99:
+                case ForResult.STARTACTIVITY_ADD:
                     startActivityAdd(timeRecyclerView, bundle);
                     break;
-                case 105:
+                case ForResult.STARTACTIVITY_INDEX:
                     startActivityIndex(timeRecyclerView, bundle);
                     break;
                 default:
@@ -286,7 +289,7 @@ public class TimeRecyclerManager {
             TimeRecyclerView timeRecyclerView = mWeakReference.get();
             // A cleared reference means the list is gone, and the result is dropped.
             if (timeRecyclerView != null) {
-                DiaryMain diaryMain = mData.getParcelable("diaryMain");
+                DiaryMain diaryMain = mData.getParcelable(AddModel.DIARY_MAIN);
                 if (diaryMain != null) {
                     // 判断时间，目前显示的所有时间，最近日记的时间要小于新建日记的时间，说明新建日记在前面，否则重新刷新获取
                     if (timeRecyclerView.getTimeLineAdapter().getItemCount() > 0 && diaryMain.getCreationTime().getTime() > timeRecyclerView.getTimeLineAdapter().getData().get(0).diaryMain.getCreationTime().getTime()) {
@@ -327,8 +330,8 @@ public class TimeRecyclerManager {
      */
     private void startActivityIndex(TimeRecyclerView timeRecyclerView, Bundle bundle) {
         // The position defaults to 0 when the extra is absent.
-        int swipeLayoutPosition = bundle.getInt("EXTRA_CURRENT_ALBUM_POSITION", 0);
-        DiaryMain diaryMain = bundle.getParcelable("diaryMain");
+        int swipeLayoutPosition = bundle.getInt(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, 0);
+        DiaryMain diaryMain = bundle.getParcelable(IndexDiaryModel.DIARY_MAIN);
         // The item is replaced only when isAppUpdate is true; the flag is cleared first, so the
         // stored copy does not trigger the update again.
         if (diaryMain != null && diaryMain.getIsAppUpdate() != null && diaryMain.getIsAppUpdate()) {
@@ -383,8 +386,8 @@ public class TimeRecyclerManager {
             // 获取对象
             TimeRecyclerView timeRecyclerView = mWeakReference.get();
             if (timeRecyclerView != null) {
-                DiaryMain diaryMain = mData.getParcelable("diaryMain");
-                int swipeLayoutPosition = mData.getInt("EXTRA_CURRENT_ALBUM_POSITION", 0);
+                DiaryMain diaryMain = mData.getParcelable(IndexDiaryModel.DIARY_MAIN);
+                int swipeLayoutPosition = mData.getInt(IndexDiaryModel.EXTRA_CURRENT_ALBUM_POSITION, 0);
                 TimeLineViewHolder timeLineViewHolder = new TimeLineViewHolder(diaryMain);
                 // The item at the returned position is replaced with a new wrapper around the
                 // edited diary.
