@@ -41,6 +41,7 @@ import com.lib.library.phone.BaseActivity;
 import com.lib.library.phone.BaseInitView;
 import com.lib.library.utils.AttrUtils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.MainBaseActivity;
 import com.priromex.phone.ui.R;
@@ -208,7 +209,7 @@ public class SettingsFragment extends BaseFragment {
             initMainToolbarNav(toolbar, "设置", R.drawable.ic_menu_white_24dp, -1, this);
 
             // 日夜间样式则显示为夜间模式
-            if (((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam("THEME_KEY") != R.color.black) {
+            if (((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam(UserSetting.THEME_KEY) != R.color.black) {
                 // 上一次是日间，则展示为切换夜间的图标
                 mImgDayNightStyle.setImageResource(R.drawable.baseline_brightness_3_grey600_24);
                 mTvDayNightStyle.setText(getResources().getString(R.string.night_mode));
@@ -364,13 +365,13 @@ public class SettingsFragment extends BaseFragment {
             // is restored from THEME_KEY_DAY.
             if (isChangeDayNight) {
                 // 变为日间模式，还原上一次的日间颜色
-                textColor = ((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam("THEME_KEY_DAY");
+                textColor = ((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam(UserSetting.THEME_KEY_DAY);
                 // 展示为切换夜间的图标
                 mInitialView.mImgDayNightStyle.setImageResource(R.drawable.baseline_brightness_3_grey600_24);
                 mInitialView.mTvDayNightStyle.setText("夜间模式");
             } else {
                 // 变为夜间模式，保存当前的日间颜色
-                ((PinToolBarActivity) _mActivity).preferenceUtils.saveParam("THEME_KEY_DAY", currentTheme);
+                ((PinToolBarActivity) _mActivity).preferenceUtils.saveParam(UserSetting.THEME_KEY_DAY, currentTheme);
                 textColor = R.color.black;
                 // 展示切换日间的图标
                 mInitialView.mImgDayNightStyle.setImageResource(R.drawable.baseline_wb_sunny_grey600_24);
@@ -379,7 +380,7 @@ public class SettingsFragment extends BaseFragment {
         }
         // 判断如果不是当前主题
         if (currentTheme != textColor) {
-            ((PinToolBarActivity) _mActivity).preferenceUtils.saveParam("THEME_KEY", textColor);
+            ((PinToolBarActivity) _mActivity).preferenceUtils.saveParam(UserSetting.THEME_KEY, textColor);
             if (view == null) {
                 // 日夜切换，不锁定样式修改
                 notifyChangeTheme(textColor, false);
@@ -438,7 +439,7 @@ public class SettingsFragment extends BaseFragment {
             isNight = false;
         }
         // 获取上一次的白天颜色
-        int preferenceDayTheme = ((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam("THEME_KEY_DAY");
+        int preferenceDayTheme = ((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam(UserSetting.THEME_KEY_DAY);
         TypedValue bgStyle = new TypedValue();
         TypedValue textStyle = new TypedValue();
         updateStyle(null, isNight, currentTheme);

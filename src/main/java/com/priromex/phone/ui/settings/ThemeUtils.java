@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lib.library.utils.storage.PreferenceUtils;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.phone.ui.R;
 
 public class ThemeUtils {
@@ -124,7 +125,7 @@ public class ThemeUtils {
     public static Theme getCurrentTheme(Context context) {
         // The saved value is a colour resource id, not an ordinal; 0 means nothing saved and maps
         // to BLUE.
-        int mode = PreferenceUtils.getInstance(context).getIntParam("THEME_KEY", 0);
+        int mode = PreferenceUtils.getInstance(context).getIntParam(UserSetting.THEME_KEY, 0);
         return Theme.mapValueToTheme(mode);
     }
 }
