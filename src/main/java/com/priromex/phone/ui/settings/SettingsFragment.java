@@ -402,7 +402,7 @@ public class SettingsFragment extends BaseFragment {
             mInitialView.notifyEvent = new MainBaseActivity.NotifyEvent<>();
         }
         // notifyEvent is created once and reused. Only its type is set here.
-        mInitialView.notifyEvent.setType(3);
+        mInitialView.notifyEvent.setType(MainBaseActivity.NotifyEvent.CHANGE_THEME);
         // 锁定样式修改，0.5秒后解除
         if (isNotifyEvent) {
             mInitialView.isLoadStyle = true;
