@@ -474,8 +474,8 @@ public class SettingsFragment extends BaseFragment {
             for (int i = 0; i < viewGroup.getChildCount(); ++i) {
                 View child = viewGroup.getChildAt(i);
                 // 问题：可能因为该view是包含文字的按键，可能会失误将字体背景修改了
-                if (child instanceof ViewGroup && ((ViewGroup) child).getBackground() != null && ((ViewGroup) child).getBackground().getConstantState() != getResources().getDrawable(R.color.transparent).getConstantState()) {
-                    ((ViewGroup) child).setBackgroundResource(bgStyle.resourceId);
+                if (child instanceof ViewGroup && child.getBackground() != null && child.getBackground().getConstantState() != getResources().getDrawable(R.color.transparent).getConstantState()) {
+                    child.setBackgroundResource(bgStyle.resourceId);
                 }
                 // 递归
                 setAllChildViewsStyle(child, isNight, isResId, bgStyle, textStyle);
