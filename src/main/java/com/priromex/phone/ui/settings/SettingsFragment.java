@@ -129,15 +129,15 @@ public class SettingsFragment extends BaseFragment {
      * message is ignored.
      */
     static class EventBusPostHandler extends Handler {
-        final WeakReference<SettingsFragment> mActivityReference;
+        final WeakReference<SettingsFragment> mFragmentReference;
 
-        EventBusPostHandler(SettingsFragment activity) {
-            mActivityReference = new WeakReference<>(activity);
+        EventBusPostHandler(SettingsFragment fragment) {
+            mFragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            SettingsFragment settingsFragment = mActivityReference.get();
+            SettingsFragment settingsFragment = mFragmentReference.get();
             if (settingsFragment != null) {
                 // The no-argument Handler binds to the looper of the thread that creates it. That
                 // is the thread running onCreateView, so the flag is reset on the UI thread and
@@ -244,25 +244,25 @@ public class SettingsFragment extends BaseFragment {
             mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);// 方向
             mRvStyleColor.setLayoutManager(mLayoutManager);
             SettingsStyleColorAdapter mSettingsStyleColorAdapter = new SettingsStyleColorAdapter(getActivity(), arrayList);
-            mSettingsStyleColorAdapter.setOnItemClickLitener((view1, position) -> {
+            mSettingsStyleColorAdapter.setOnItemClickLitener((itemView, position) -> {
                 // Taps are ignored while isLoadStyle is set, so at most one colour change runs
                 // every 500 ms.
                 if (!isLoadStyle) {
-                    int newColor = getColor(view1);
+                    int newColor = getColor(itemView);
                     // The reveal animation starts from the centre of the tapped swatch, given in
                     // mReveal's own coordinates.
-                    Point pt = getLocationInView(mReveal, view1);
-                    if (mSelectedView == view1) {
+                    Point pt = getLocationInView(mReveal, itemView);
+                    if (mSelectedView == itemView) {
                         mReveal.hide(pt.x, pt.y, mBackgroundColor, 0, 300, null);
                         mSelectedView = null;
                     } else {
                         // The start radius is half the swatch height, so the reveal begins at
                         // about the swatch's size.
-                        mReveal.reveal(pt.x, pt.y, newColor, view1.getHeight() / 2, 340, null);
+                        mReveal.reveal(pt.x, pt.y, newColor, itemView.getHeight() / 2, 340, null);
                     }
                     // 获取当前主题
                     int currentTheme = ThemeUtils.getCurrentTheme(_mActivity).getIntValue();
-                    updateStyle(view1, false, currentTheme);
+                    updateStyle(itemView, false, currentTheme);
                 } else {
                     Snackbar.make(mLlMain, "更新样式中！请别频繁操作！", Snackbar.LENGTH_SHORT).show();
                 }
@@ -518,13 +518,13 @@ public class SettingsFragment extends BaseFragment {
                 // recycler's caches are handled by the cache clearing below.
                 int childCount = recyclerView.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    View view1 = recyclerView.getChildAt(i);
+                    View child = recyclerView.getChildAt(i);
                     if (view.getId() == R.id.rlView) {
                         // 主要还是时间
-                        setAllChildViewsTimeView(view1, bgStyle, textStyle, isNight, isResId);
+                        setAllChildViewsTimeView(child, bgStyle, textStyle, isNight, isResId);
                     } else {
                         // 递归
-                        setAllChildViewsStyleRecyclerView(view1, bgStyle, textStyle);
+                        setAllChildViewsStyleRecyclerView(child, bgStyle, textStyle);
                     }
                 }
 
