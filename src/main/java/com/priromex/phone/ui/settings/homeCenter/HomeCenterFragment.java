@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.lib.library.utils.dialog.DialogHelper;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.base.fragment.BaseFragment2;
@@ -42,7 +43,7 @@ public class HomeCenterFragment extends BaseFragment2 {
         // 初始化toolbar
         initBackToolbarNav(mViewHolder.toolbar, "更换首页", -1, -1, null);
         // 初始化时选中的样式
-        if (ApplicationDiary.getInstance().getDiaryCache().getSettingMain() == 0) {
+        if (ApplicationDiary.getInstance().getDiaryCache().getSettingMain() == UserSetting.SETTING_MAIN_0) {
             mViewHolder.cbConciseMode.setChecked(true);
         } else {
             mViewHolder.cbTimeAxisModel.setChecked(true);
@@ -52,13 +53,13 @@ public class HomeCenterFragment extends BaseFragment2 {
     @Override
     public void initListener() {
         // 简洁模式
-        mViewHolder.rlConciseMode.setOnClickListener(view -> setModel(0));
+        mViewHolder.rlConciseMode.setOnClickListener(view -> setModel(UserSetting.SETTING_MAIN_0));
         // The fixed type is passed whatever isChecked is, so unchecking a box also re-selects its
         // mode and setModel leaves it checked.
-        mViewHolder.cbConciseMode.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(0));
+        mViewHolder.cbConciseMode.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(UserSetting.SETTING_MAIN_0));
         // 时间轴模式
-        mViewHolder.rlTimeAxisModel.setOnClickListener(view -> setModel(1));
-        mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(1));
+        mViewHolder.rlTimeAxisModel.setOnClickListener(view -> setModel(UserSetting.SETTING_MAIN_1));
+        mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(UserSetting.SETTING_MAIN_1));
     }
 
     /**
@@ -72,26 +73,26 @@ public class HomeCenterFragment extends BaseFragment2 {
         mViewHolder.cbConciseMode.setOnCheckedChangeListener(null);
         mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener(null);
         // 另一个模式没有选中，说明这个模式已经是选中的（在下面取消勾选之前判断）
-        boolean isSelected = !(type == 0 ? mViewHolder.cbTimeAxisModel : mViewHolder.cbConciseMode).isChecked();
+        boolean isSelected = !(type == UserSetting.SETTING_MAIN_0 ? mViewHolder.cbTimeAxisModel : mViewHolder.cbConciseMode).isChecked();
         mViewHolder.cbConciseMode.setChecked(false);
         mViewHolder.cbTimeAxisModel.setChecked(false);
         switch (type) {
-            case 0: {
+            case UserSetting.SETTING_MAIN_0: {
                 // 如果已经是选中了，则返回不处理
                 if (isSelected) {
                     mViewHolder.cbConciseMode.setChecked(true);
-                    mViewHolder.cbConciseMode.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(0));
-                    mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(1));
+                    mViewHolder.cbConciseMode.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(UserSetting.SETTING_MAIN_0));
+                    mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(UserSetting.SETTING_MAIN_1));
                     return;
                 }
                 break;
             }
-            case 1: {
+            case UserSetting.SETTING_MAIN_1: {
                 // 如果已经是选中了，则返回不处理
                 if (isSelected) {
                     mViewHolder.cbTimeAxisModel.setChecked(true);
-                    mViewHolder.cbConciseMode.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(0));
-                    mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(1));
+                    mViewHolder.cbConciseMode.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(UserSetting.SETTING_MAIN_0));
+                    mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(UserSetting.SETTING_MAIN_1));
                     return;
                 }
                 break;
@@ -103,14 +104,14 @@ public class HomeCenterFragment extends BaseFragment2 {
         // Saves the choice and checks the matching box; the dialog tells the user it only takes
         // effect after a restart.
         switch (type) {
-            case 0: {
-                ApplicationDiary.getInstance().getDiaryCache().setSettingMain(0);
+            case UserSetting.SETTING_MAIN_0: {
+                ApplicationDiary.getInstance().getDiaryCache().setSettingMain(UserSetting.SETTING_MAIN_0);
                 mViewHolder.cbConciseMode.setChecked(true);
                 DialogHelper.showSimpleDialog(getActivity(), "首页切换为简洁模式，重启app后即可生成", false, 2);
                 break;
             }
-            case 1: {
-                ApplicationDiary.getInstance().getDiaryCache().setSettingMain(1);
+            case UserSetting.SETTING_MAIN_1: {
+                ApplicationDiary.getInstance().getDiaryCache().setSettingMain(UserSetting.SETTING_MAIN_1);
                 mViewHolder.cbTimeAxisModel.setChecked(true);
                 DialogHelper.showSimpleDialog(getActivity(), "首页切换为时间轴模式，重启app后即可生成", false, 2);
                 break;
@@ -121,8 +122,8 @@ public class HomeCenterFragment extends BaseFragment2 {
         }
         // Reattached only after every setChecked call above, so later user taps trigger setModel
         // again.
-        mViewHolder.cbConciseMode.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(0));
-        mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(1));
+        mViewHolder.cbConciseMode.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(UserSetting.SETTING_MAIN_0));
+        mViewHolder.cbTimeAxisModel.setOnCheckedChangeListener((buttonView, isChecked) -> setModel(UserSetting.SETTING_MAIN_1));
     }
 
     /**
