@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.lib.library.utils.dialog.DialogHelper;
 import com.priromex.common.constant.UserSetting;
@@ -107,13 +109,13 @@ public class HomeCenterFragment extends BaseFragment2 {
             case UserSetting.SETTING_MAIN_0: {
                 ApplicationDiary.getInstance().getDiaryCache().setSettingMain(UserSetting.SETTING_MAIN_0);
                 mViewHolder.cbConciseMode.setChecked(true);
-                DialogHelper.showSimpleDialog(getActivity(), "首页切换为简洁模式，重启app后即可生成", false, 2);
+                DialogHelper.showSimpleDialog(getActivity(), "首页切换为简洁模式，重启app后即可生成", false, SweetAlertDialog.SUCCESS_TYPE);
                 break;
             }
             case UserSetting.SETTING_MAIN_1: {
                 ApplicationDiary.getInstance().getDiaryCache().setSettingMain(UserSetting.SETTING_MAIN_1);
                 mViewHolder.cbTimeAxisModel.setChecked(true);
-                DialogHelper.showSimpleDialog(getActivity(), "首页切换为时间轴模式，重启app后即可生成", false, 2);
+                DialogHelper.showSimpleDialog(getActivity(), "首页切换为时间轴模式，重启app后即可生成", false, SweetAlertDialog.SUCCESS_TYPE);
                 break;
             }
             default: {

@@ -13,6 +13,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.library.utils.java.ObjectUtils;
 import com.priromex.phone.ui.R;
@@ -166,7 +168,7 @@ public class LockActivity extends PinToolBarActivity {
                 }
             }
         });
-        txtForget.setOnClickListener(view -> DialogHelper.showSimpleDialog(getActivity(), "请卸载此app再重新安装就可以重新设置密码", false, 2));
+        txtForget.setOnClickListener(view -> DialogHelper.showSimpleDialog(getActivity(), "请卸载此app再重新安装就可以重新设置密码", false, SweetAlertDialog.SUCCESS_TYPE));
     }
 
     private class LockOnClick implements View.OnClickListener {

@@ -10,6 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lib.library.utils.dialog.DialogHelper;
 import com.priromex.common.RegExpValidatorUtils;
 import com.priromex.phone.ui.R;
@@ -45,13 +47,13 @@ public class PassWordActivity extends PinToolBarActivity {
             // 验证密码长度
             if (!RegExpValidatorUtils.IsPasswLength(password)) {
                 // 密码长度为6-18位,请重新修改
-                DialogHelper.showSimpleDialog(getActivity(), "密码长度为6-18位,请重新修改", false, 1);
+                DialogHelper.showSimpleDialog(getActivity(), "密码长度为6-18位,请重新修改", false, SweetAlertDialog.ERROR_TYPE);
                 return;
             }
             // 验证密码是否包含字符和数字
             if (!RegExpValidatorUtils.IsPasswordNumber(password)) {
                 // 密码需要同时有字母和数字
-                DialogHelper.showSimpleDialog(getActivity(), "密码需要同时有字母和数字", false, 1);
+                DialogHelper.showSimpleDialog(getActivity(), "密码需要同时有字母和数字", false, SweetAlertDialog.ERROR_TYPE);
                 return;
             }
             // 两密码一致才能设为密码
@@ -61,7 +63,7 @@ public class PassWordActivity extends PinToolBarActivity {
                 setResult(RESULT_OK, data);
                 finish();
             } else {
-                DialogHelper.showSimpleDialog(getActivity(), "两个密码不一样，请重新设置", false, 1);
+                DialogHelper.showSimpleDialog(getActivity(), "两个密码不一样，请重新设置", false, SweetAlertDialog.ERROR_TYPE);
             }
         });
     }

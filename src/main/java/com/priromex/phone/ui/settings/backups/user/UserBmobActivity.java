@@ -210,7 +210,7 @@ public class UserBmobActivity extends PinToolBarActivity {
             return true;
         });
         // 修改按钮
-        mFbtnEdit.setOnClickListener(view -> DialogHelper.showSimpleDialog(getActivity(), "功能暂未开放", false, 1));
+        mFbtnEdit.setOnClickListener(view -> DialogHelper.showSimpleDialog(getActivity(), "功能暂未开放", false, SweetAlertDialog.ERROR_TYPE));
     }
 
     private void initToolbar() {

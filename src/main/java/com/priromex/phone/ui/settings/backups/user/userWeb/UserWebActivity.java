@@ -199,7 +199,7 @@ public class UserWebActivity extends PinToolBarActivity implements UserWebContra
             return true;
         });
         // 编辑
-        mFbtnEdit.setOnClickListener(v -> DialogHelper.showSimpleDialog(getActivity(), "功能暂未开放", false, 1));
+        mFbtnEdit.setOnClickListener(v -> DialogHelper.showSimpleDialog(getActivity(), "功能暂未开放", false, SweetAlertDialog.ERROR_TYPE));
     }
 
     @Override
