@@ -1,6 +1,7 @@
 package com.priromex.phone.ui.settings.backups.user;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -32,6 +33,7 @@ import com.lib.library.log.PrintToFileLogger;
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.library.utils.imageloader.ImageLoader;
 import com.lib.library.utils.java.TimeUtils;
+import com.priromex.common.constant.DataKey;
 import com.priromex.common.encrypto.DesUtil;
 import com.priromex.common.phone.BarImage;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
@@ -169,10 +171,10 @@ public class UserBmobActivity extends PinToolBarActivity {
             pDialog.setCancelable(true);
             pDialog.setConfirmClickListener(sDialog -> {
                 // 更新下数据
-                SharedPreferences mShared = getActivity().getSharedPreferences("USERSTR", 0);
+                SharedPreferences mShared = getActivity().getSharedPreferences(DataKey.USERSTR, Context.MODE_PRIVATE);
                 @SuppressLint("CommitPrefEdits")
                 SharedPreferences.Editor editor = mShared.edit();
-                editor.putString("USERSTR", "");
+                editor.putString(DataKey.USERSTR, "");
                 editor.apply();
                 // 缓存也赋值null
                 getMyApplicationDiary().getDiaryCache().setUser(null);

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.library.utils.imageloader.ImageLoader;
 import com.lib.library.utils.storage.PreferenceUtils;
+import com.priromex.common.constant.DataKey;
 import com.priromex.common.phone.BarImage;
 import com.priromex.entity.StatisticalData;
 import com.priromex.phone.ui.R;
@@ -115,8 +116,8 @@ public class UserWebActivity extends PinToolBarActivity implements UserWebContra
             // empty string and the cached user is set to null. The activity then finishes.
             sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> {
                 // 把本身存储是的用户设置字段清空，避免下一次打开默认会登录
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences("USERSTR", MODE_PRIVATE).edit();
-                editor.putString("USERSTR", "");
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences(DataKey.USERSTR, MODE_PRIVATE).edit();
+                editor.putString(DataKey.USERSTR, "");
                 editor.apply();
                 // 清空用户
                 getMyApplicationDiary().getDiaryCache().setUser(null);
