@@ -28,6 +28,7 @@ import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.library.utils.imageloader.ImageLoader;
 import com.lib.library.utils.storage.PreferenceUtils;
 import com.priromex.common.constant.DataKey;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.common.phone.BarImage;
 import com.priromex.entity.StatisticalData;
 import com.priromex.phone.ui.R;
@@ -303,7 +304,7 @@ public class UserWebActivity extends PinToolBarActivity implements UserWebContra
     public void showTxtStatisticsMessage() {
         // Expects "statisticalDataJson" to already hold a serialized StatisticalData. Gson returns
         // null for a null string.
-        String json = PreferenceUtils.getInstance(getApplicationContext()).getStringParam("statisticalDataJson");
+        String json = PreferenceUtils.getInstance(getApplicationContext()).getStringParam(UserSetting.STATISTICAL_DATA_JSON);
         StatisticalData statisticalData = new Gson().fromJson(json, StatisticalData.class);
         // The text is cleared first because every line below appends to it.
         mTxtStatisticsMessage.setText(null);

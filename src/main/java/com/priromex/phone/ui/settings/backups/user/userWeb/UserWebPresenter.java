@@ -3,6 +3,7 @@ package com.priromex.phone.ui.settings.backups.user.userWeb;
 import com.google.gson.Gson;
 import com.lib.library.log.PrintToFileLogger;
 import com.lib.library.utils.storage.PreferenceUtils;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.common.encrypto.DesUtil;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.DiaryMainTagLocalDataSource;
@@ -648,7 +649,7 @@ public class UserWebPresenter implements UserWebContract.Presenter {
                         if (result.isSuccess()) {
                             /**成功则把统计数据放入设置中并且显示提示*/
                             String json = new Gson().toJson(result.getData());
-                            PreferenceUtils.getInstance(ApplicationDiary.getInstance()).saveParam("statisticalDataJson", json);
+                            PreferenceUtils.getInstance(ApplicationDiary.getInstance()).saveParam(UserSetting.STATISTICAL_DATA_JSON, json);
                             mView.showUploadMessage(DIARY_STATISTICAL_DATA_COMPLETE, null, false, true, null);
                         } else {
                             mView.showUploadMessage("同步日记失败！点击重试！报错详情："+result.getMsg(), "同步日记失败！点击重试！", true, false, null);
