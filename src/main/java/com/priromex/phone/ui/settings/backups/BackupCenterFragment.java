@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lib.library.phone.BaseApplication;
 import com.lib.library.utils.storage.PreferenceUtils;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.base.fragment.BaseFragment2;
@@ -46,7 +47,7 @@ public class BackupCenterFragment extends BaseFragment2 {
             // Entries are stored as db_create_date0, db_create_date1, … with a db_create_path key
             // of the same index. The first empty date ends the list, so a gap in the numbering
             // hides every later entry. Integer.MAX_VALUE is only a bound, not an expected count.
-            String dbCreateDate = PreferenceUtils.getInstance(BaseApplication.getInstance()).getStringParam("db_create_date" + i);
+            String dbCreateDate = PreferenceUtils.getInstance(BaseApplication.getInstance()).getStringParam(UserSetting.DB_CREATE_DATE + i);
             if (TextUtils.isEmpty(dbCreateDate)) {
                 break;
             }
@@ -54,10 +55,10 @@ public class BackupCenterFragment extends BaseFragment2 {
             // listing. Each entry adds two lines, 数据创建时间：date and 数据创建路径：path. An empty path still
             // prints its label.
             mViewHolder.tvDB.append("数据创建时间：");
-            mViewHolder.tvDB.append(PreferenceUtils.getInstance(BaseApplication.getInstance()).getStringParam("db_create_date" + i));
+            mViewHolder.tvDB.append(PreferenceUtils.getInstance(BaseApplication.getInstance()).getStringParam(UserSetting.DB_CREATE_DATE + i));
             mViewHolder.tvDB.append("\n");
             mViewHolder.tvDB.append("数据创建路径：");
-            mViewHolder.tvDB.append(PreferenceUtils.getInstance(BaseApplication.getInstance()).getStringParam("db_create_path" + i));
+            mViewHolder.tvDB.append(PreferenceUtils.getInstance(BaseApplication.getInstance()).getStringParam(UserSetting.DB_CREATE_PATH + i));
             mViewHolder.tvDB.append("\n");
         }
     }
