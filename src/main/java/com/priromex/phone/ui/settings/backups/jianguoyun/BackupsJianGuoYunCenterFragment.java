@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lib.library.utils.storage.PreferenceUtils;
 import com.priromex.common.SDPath;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.R;
 import com.priromex.phone.ui.base.fragment.BaseFragment2;
@@ -67,7 +68,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 		waitingDialog = new ProgressDialog(_mActivity);
 		initBackToolbarNav(mViewHolder.toolbar, getResources().getText(R.string.jianguoyun_center).toString(),
 				-1, -1, null);
-		String date = PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_file_date");
+		String date = PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_FILE_DATE);
 		if (!TextUtils.isEmpty(date)) {
 			mViewHolder.tvBackups.setText(getResources().getString(com.priromex.phone.ui.R.string.backups) + "(上次备份成功时间：" + date + ")");
 		}
@@ -75,8 +76,8 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 		mZipName = "Diary.zip";
 		mBackupZipPath = _mActivity.getExternalCacheDir() + "/" + mZipName;
 		// 先在这里进行初始化坚果云地址，方便后面直接调用
-		if (TextUtils.isEmpty(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_server_address"))) {
-			PreferenceUtils.getInstance(getContext()).saveParam("web_dav_server_address", "https://dav.jianguoyun.com/dav/");
+		if (TextUtils.isEmpty(PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_SERVER_ADDRESS))) {
+			PreferenceUtils.getInstance(getContext()).saveParam(UserSetting.WEB_DAV_SERVER_ADDRESS, "https://dav.jianguoyun.com/dav/");
 		}
 		showView();
 	}
@@ -114,7 +115,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 	 * 展示相关的视图
 	 */
 	private void showView() {
-		mViewHolder.tvServerAddressValue.setText(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_server_address"));
+		mViewHolder.tvServerAddressValue.setText(PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_SERVER_ADDRESS));
 		if (TextUtils.isEmpty(mViewHolder.tvServerAddressValue.getText().toString())) {
 			mViewHolder.tvServerAddressValue.setVisibility(View.INVISIBLE);
 			mViewHolder.tvServerAddressExplain.setVisibility(View.VISIBLE);
@@ -122,7 +123,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 			mViewHolder.tvServerAddressValue.setVisibility(View.VISIBLE);
 			mViewHolder.tvServerAddressExplain.setVisibility(View.INVISIBLE);
 		}
-		mViewHolder.tvAppNameValue.setText(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_app_name"));
+		mViewHolder.tvAppNameValue.setText(PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_APP_NAME));
 		if (TextUtils.isEmpty(mViewHolder.tvAppNameValue.getText().toString())) {
 			mViewHolder.tvAppNameValue.setVisibility(View.INVISIBLE);
 			mViewHolder.tvAppNameExplain.setVisibility(View.VISIBLE);
@@ -130,7 +131,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 			mViewHolder.tvAppNameValue.setVisibility(View.VISIBLE);
 			mViewHolder.tvAppNameExplain.setVisibility(View.INVISIBLE);
 		}
-		mViewHolder.tvWebDavAccountValue.setText(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_account"));
+		mViewHolder.tvWebDavAccountValue.setText(PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_ACCOUNT));
 		if (TextUtils.isEmpty(mViewHolder.tvWebDavAccountValue.getText().toString())) {
 			mViewHolder.tvWebDavAccountValue.setVisibility(View.INVISIBLE);
 			mViewHolder.tvWebDavAccountExplain.setVisibility(View.VISIBLE);
@@ -139,7 +140,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 			mViewHolder.tvWebDavAccountExplain.setVisibility(View.INVISIBLE);
 		}
 		mViewHolder.tvWebDavPasswordValue.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		mViewHolder.tvWebDavPasswordValue.setText(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_password"));
+		mViewHolder.tvWebDavPasswordValue.setText(PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_PASSWORD));
 		if (TextUtils.isEmpty(mViewHolder.tvWebDavPasswordValue.getText().toString())) {
 			mViewHolder.tvWebDavPasswordValue.setVisibility(View.INVISIBLE);
 			mViewHolder.tvWebDavPasswordExplain.setVisibility(View.VISIBLE);
@@ -165,7 +166,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 		DialogInputExtKt.input(myTextDialog, mViewHolder.tvServerAddressExplain.getText().toString(), null, mViewHolder.tvServerAddressValue.getText().toString(),
 				null, InputType.TYPE_CLASS_TEXT, null, true, false, (materialDialog, charSequence) -> {
 					mViewHolder.tvServerAddressValue.setText(charSequence);
-					PreferenceUtils.getInstance(getContext()).saveParam("web_dav_server_address", charSequence.toString());
+					PreferenceUtils.getInstance(getContext()).saveParam(UserSetting.WEB_DAV_SERVER_ADDRESS, charSequence.toString());
 					showView();
 					return null;
 				});
@@ -181,7 +182,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 		DialogInputExtKt.input(myTextDialog, mViewHolder.tvAppNameExplain.getText().toString(), null, mViewHolder.tvAppNameValue.getText().toString(),
 				null, InputType.TYPE_CLASS_TEXT, null, true, false, (materialDialog, charSequence) -> {
 					mViewHolder.tvAppNameValue.setText(charSequence);
-					PreferenceUtils.getInstance(getContext()).saveParam("web_dav_app_name", charSequence.toString());
+					PreferenceUtils.getInstance(getContext()).saveParam(UserSetting.WEB_DAV_APP_NAME, charSequence.toString());
 					showView();
 					return null;
 				});
@@ -197,7 +198,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 		DialogInputExtKt.input(myTextDialog, mViewHolder.tvWebDavAccountExplain.getText().toString(), null, mViewHolder.tvWebDavAccountValue.getText().toString(),
 				null, InputType.TYPE_CLASS_TEXT, null, true, false, (materialDialog, charSequence) -> {
 					mViewHolder.tvWebDavAccountValue.setText(charSequence);
-					PreferenceUtils.getInstance(getContext()).saveParam("web_dav_account", charSequence.toString());
+					PreferenceUtils.getInstance(getContext()).saveParam(UserSetting.WEB_DAV_ACCOUNT, charSequence.toString());
 					showView();
 					return null;
 				});
@@ -212,7 +213,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 		myTextDialog.message(null, mViewHolder.tvWebDavPassword.getText().toString(), null);
 		DialogInputExtKt.input(myTextDialog, mViewHolder.tvWebDavPasswordExplain.getText().toString(), null, mViewHolder.tvWebDavPasswordValue.getText().toString(),
 				null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, null, true, false, (materialDialog, charSequence) -> {
-					PreferenceUtils.getInstance(getContext()).saveParam("web_dav_password", charSequence.toString());
+					PreferenceUtils.getInstance(getContext()).saveParam(UserSetting.WEB_DAV_PASSWORD, charSequence.toString());
 					showView();
 					return null;
 				});
@@ -230,15 +231,15 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 					ZipUtil.pack(zipFileLv, unzipFileLv);
 					Sardine sardine = new OkHttpSardine();
 					sardine.setCredentials(
-							PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_account"),
-							PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_password"));
+							PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_ACCOUNT),
+							PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_PASSWORD));
 					try {
 						// MKCOL on a folder that is there already answers 405, so it is created only when missing
-						String directory = PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_server_address") + PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_app_name");
+						String directory = PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_SERVER_ADDRESS) + PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_APP_NAME);
 						if (!sardine.exists(directory)) {
 							sardine.createDirectory(directory);
 						}
-						sardine.put(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_server_address") + PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_app_name") + "/" + mZipName, new File(_mActivity.getExternalCacheDir() + "/" + mZipName), "application/x-www-form-urlencoded");
+						sardine.put(PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_SERVER_ADDRESS) + PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_APP_NAME) + "/" + mZipName, new File(_mActivity.getExternalCacheDir() + "/" + mZipName), "application/x-www-form-urlencoded");
 						emitter.onSuccess(true);
 					} catch (IOException e) {
 						emitter.onError(e);
@@ -259,7 +260,7 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 
 						if (aBoolean) {
 							String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CANADA).format(new Date());
-							PreferenceUtils.getInstance(getContext()).saveParam("web_dav_file_date", date);
+							PreferenceUtils.getInstance(getContext()).saveParam(UserSetting.WEB_DAV_FILE_DATE, date);
 							mViewHolder.tvBackups.setText(getResources().getString(com.priromex.phone.ui.R.string.backups) + "(上次备份成功时间：" + date + ")");
 							Toast.makeText(ApplicationDiary.getInstance(), "备份成功！", Toast.LENGTH_LONG).show();
 						} else {
@@ -287,10 +288,10 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 	private void clickDownloadBackup() {
 		Maybe maybe = Maybe.create(emitter -> {
 					Sardine sardine = new OkHttpSardine();
-					sardine.setCredentials(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_account"),
-							PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_password"));
-					try (InputStream stream = sardine.get(PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_server_address")
-								+ PreferenceUtils.getInstance(getContext()).getStringParam("web_dav_app_name") + "/" + mZipName)) {
+					sardine.setCredentials(PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_ACCOUNT),
+							PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_PASSWORD));
+					try (InputStream stream = sardine.get(PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_SERVER_ADDRESS)
+								+ PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_APP_NAME) + "/" + mZipName)) {
 						// 删除上次备份留下的旧文件，再创建本地路径文件
 						File oldFile = new File(mBackupZipPath);
 						if (oldFile.exists()) {
