@@ -226,9 +226,9 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 	private void clickUploadBackup() {
 		Maybe maybe = Maybe.create(emitter -> {
 					// 1.把数据库和内容压缩成zip
-					File zipFileLv = new File(SDPath.getRootDirectory(ApplicationDiary.getInstance()) + SDPath.ROOTDIRECTORYSTR);
-					File unzipFileLv = new File(mBackupZipPath);
-					ZipUtil.pack(zipFileLv, unzipFileLv);
+					File dataDirectory = new File(SDPath.getRootDirectory(ApplicationDiary.getInstance()) + SDPath.ROOTDIRECTORYSTR);
+					File zipFile = new File(mBackupZipPath);
+					ZipUtil.pack(dataDirectory, zipFile);
 					Sardine sardine = new OkHttpSardine();
 					sardine.setCredentials(
 							PreferenceUtils.getInstance(getContext()).getStringParam(UserSetting.WEB_DAV_ACCOUNT),
@@ -302,9 +302,9 @@ public class BackupsJianGuoYunCenterFragment extends BaseFragment2 {
 							try (FileOutputStream fileOutputStream = new FileOutputStream(mBackupZipPath)) {
 								fileOutputStream.write(readInputStream(stream));
 							}
-							File zipFileLv = new File(mBackupZipPath);
-							File unzipFileLv = new File(SDPath.getRootDirectory(ApplicationDiary.getInstance()) + SDPath.ROOTDIRECTORYSTR);
-							ZipUtil.unpack(zipFileLv, unzipFileLv);
+							File zipFile = new File(mBackupZipPath);
+							File dataDirectory = new File(SDPath.getRootDirectory(ApplicationDiary.getInstance()) + SDPath.ROOTDIRECTORYSTR);
+							ZipUtil.unpack(zipFile, dataDirectory);
 							emitter.onSuccess(true);
 						} else {
 							emitter.onSuccess(false);
