@@ -115,7 +115,7 @@ public class UserWebActivity extends PinToolBarActivity implements UserWebContra
             sweetAlertDialog.setCancelable(true);
             // Logging out clears both copies of the user: the "USERSTR" preference is set to the
             // empty string and the cached user is set to null. The activity then finishes.
-            sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> {
+            sweetAlertDialog.setConfirmClickListener(dialog -> {
                 // 把本身存储是的用户设置字段清空，避免下一次打开默认会登录
                 SharedPreferences.Editor editor = getActivity().getSharedPreferences(DataKey.USERSTR, MODE_PRIVATE).edit();
                 editor.putString(DataKey.USERSTR, "");
@@ -123,7 +123,7 @@ public class UserWebActivity extends PinToolBarActivity implements UserWebContra
                 // 清空用户
                 getMyApplicationDiary().getDiaryCache().setUser(null);
                 finish();
-                sweetAlertDialog1.dismiss();
+                dialog.dismiss();
             });
             sweetAlertDialog.showCancelButton(true);
             // Showing a dialog on an activity that is finishing has no valid window to attach to,
@@ -138,24 +138,24 @@ public class UserWebActivity extends PinToolBarActivity implements UserWebContra
         // The flag is written to the cache before the dialog appears, so it is already true while
         // the user decides. Cancelling unchecks the box, which re-enters this listener with false
         // and writes false back.
-        mCbAutoLynchronization.setOnCheckedChangeListener((compoundButton, b) -> {
-            getMyApplicationDiary().getDiaryCache().setIsAutoLynchronization(b);
-            if (b) {
+        mCbAutoLynchronization.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            getMyApplicationDiary().getDiaryCache().setIsAutoLynchronization(isChecked);
+            if (isChecked) {
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText("提示");
                 sweetAlertDialog.setContentText("开启自动同步前需要全部同步数据");
                 sweetAlertDialog.setConfirmText("确定");
                 sweetAlertDialog.setCancelText("取消");
                 sweetAlertDialog.setCancelable(true);
-                sweetAlertDialog.setConfirmClickListener(sweetAlertDialog12 -> {
+                sweetAlertDialog.setConfirmClickListener(dialog -> {
                     // 清空备份日志
                     mSynchronizationLog.delete(0, mSynchronizationLog.length());
                     mPresenter.syncDiaryMain();
-                    sweetAlertDialog12.dismiss();
+                    dialog.dismiss();
                 });
-                sweetAlertDialog.setCancelClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setCancelClickListener(dialog -> {
                     mCbAutoLynchronization.setChecked(false);
-                    sweetAlertDialog1.dismiss();
+                    dialog.dismiss();
                 });
                 // Back or a touch outside the dialog cancels without the cancel button being
                 // pressed, so this also unchecks the box.
@@ -179,11 +179,11 @@ public class UserWebActivity extends PinToolBarActivity implements UserWebContra
             sweetAlertDialog.setConfirmText("确定");
             sweetAlertDialog.setCancelText("取消");
             sweetAlertDialog.setCancelable(true);
-            sweetAlertDialog.setConfirmClickListener(sweetAlertDialog12 -> {
+            sweetAlertDialog.setConfirmClickListener(dialog -> {
                 // 清空备份日志
                 mSynchronizationLog.delete(0, mSynchronizationLog.length());
                 mPresenter.syncDiaryMain();
-                sweetAlertDialog12.dismiss();
+                dialog.dismiss();
             });
             sweetAlertDialog.showCancelButton(true);
             if (!getActivity().isFinishing()) {
