@@ -40,9 +40,9 @@ public class SynchronizationLogActivity extends PinToolBarActivity {
         // 使用getIntent方法获得Intent对象
         Intent intent = getIntent();
         // 然后在调用getStringExtra方法获得String数据
-        String str = intent.getStringExtra("SynchronizationLog");
+        String synchronizationLog = intent.getStringExtra("SynchronizationLog");
         // A missing extra gives null, which the EditText shows as empty text.
-        etContent.setText(str);
+        etContent.setText(synchronizationLog);
     }
 
     @Override
