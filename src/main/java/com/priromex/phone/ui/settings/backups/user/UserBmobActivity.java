@@ -481,13 +481,13 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量插入到云端
         new BmobBatch().insertBatch(diaryMains).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 // 判断所有的传输量是否成功了
                 if (e == null) {
                     // 判断这些分页内是否有失败的存在
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         // 如果这条对象是成功的
                         if (result.isSuccess()) {
                             try {
@@ -594,13 +594,13 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量更新到云端
         new BmobBatch().updateBatch(diaryMains).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 // 判断所有的传输量是否成功了
                 if (e == null) {
                     // 判断这些分页内是否有失败的存在
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         // 如果这条对象是成功的
                         if (result.isSuccess()) {
                             try {
@@ -758,11 +758,11 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量插入到云端
         new BmobBatch().insertBatch(diaryTags).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 if (e == null) {
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         //如果这条对象是成功的
                         if (result.isSuccess()) {
                             //加一个bmobId为后面更新使用
@@ -826,11 +826,11 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量更新到云端
         new BmobBatch().updateBatch(diaryTags).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 if (e == null) {
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         //如果这条对象是成功的
                         if (result.isSuccess()) {
                             // 保存到本地数据库
@@ -956,11 +956,11 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量插入到云端
         new BmobBatch().insertBatch(diaryMainTags).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 if (e == null) {
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         //如果这条对象是成功的
                         if (result.isSuccess()) {
                             //加一个bmobId为后面更新使用
@@ -1024,11 +1024,11 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量更新到云端
         new BmobBatch().updateBatch(diaryMainTags).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 if (e == null) {
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         //如果这条对象是成功的
                         if (result.isSuccess()) {
                             // 保存到本地数据库
