@@ -92,7 +92,7 @@ public class BackupManualFragment extends BaseFragment2 {
         //声明一个span
         SpannableString span = new SpannableString("点击查看大图");
         //获取要点击的字符串长度
-        int i = span.length();
+        int length = span.length();
         // 记得设置点击事件
         span.setSpan(new Clickable(v -> {
             MultiMediaSetting.init()
@@ -101,7 +101,7 @@ public class BackupManualFragment extends BaseFragment2 {
             ArrayList<Integer> idList = new ArrayList<>();
             idList.add(overlay);
             MultiMediaSetting.openPreviewResourceId(_mActivity, idList, 0);
-        }), 0, i, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return span;
     }
 
