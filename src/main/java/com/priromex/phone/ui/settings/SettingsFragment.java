@@ -41,6 +41,7 @@ import com.lib.library.phone.BaseActivity;
 import com.lib.library.phone.BaseInitView;
 import com.lib.library.utils.AttrUtils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.phone.ApplicationDiary;
 import com.priromex.phone.ui.MainBaseActivity;
 import com.priromex.phone.ui.R;
@@ -128,15 +129,15 @@ public class SettingsFragment extends BaseFragment {
      * message is ignored.
      */
     static class EventBusPostHandler extends Handler {
-        final WeakReference<SettingsFragment> mActivityReference;
+        final WeakReference<SettingsFragment> mFragmentReference;
 
-        EventBusPostHandler(SettingsFragment activity) {
-            mActivityReference = new WeakReference<>(activity);
+        EventBusPostHandler(SettingsFragment fragment) {
+            mFragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            SettingsFragment settingsFragment = mActivityReference.get();
+            SettingsFragment settingsFragment = mFragmentReference.get();
             if (settingsFragment != null) {
                 // The no-argument Handler binds to the looper of the thread that creates it. That
                 // is the thread running onCreateView, so the flag is reset on the UI thread and
@@ -208,7 +209,7 @@ public class SettingsFragment extends BaseFragment {
             initMainToolbarNav(toolbar, "设置", R.drawable.ic_menu_white_24dp, -1, this);
 
             // 日夜间样式则显示为夜间模式
-            if (((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam("THEME_KEY") != R.color.black) {
+            if (((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam(UserSetting.THEME_KEY) != R.color.black) {
                 // 上一次是日间，则展示为切换夜间的图标
                 mImgDayNightStyle.setImageResource(R.drawable.baseline_brightness_3_grey600_24);
                 mTvDayNightStyle.setText(getResources().getString(R.string.night_mode));
@@ -243,25 +244,25 @@ public class SettingsFragment extends BaseFragment {
             mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);// 方向
             mRvStyleColor.setLayoutManager(mLayoutManager);
             SettingsStyleColorAdapter mSettingsStyleColorAdapter = new SettingsStyleColorAdapter(getActivity(), arrayList);
-            mSettingsStyleColorAdapter.setOnItemClickLitener((view1, position) -> {
+            mSettingsStyleColorAdapter.setOnItemClickLitener((itemView, position) -> {
                 // Taps are ignored while isLoadStyle is set, so at most one colour change runs
                 // every 500 ms.
                 if (!isLoadStyle) {
-                    int newColor = getColor(view1);
+                    int newColor = getColor(itemView);
                     // The reveal animation starts from the centre of the tapped swatch, given in
                     // mReveal's own coordinates.
-                    Point pt = getLocationInView(mReveal, view1);
-                    if (mSelectedView == view1) {
+                    Point pt = getLocationInView(mReveal, itemView);
+                    if (mSelectedView == itemView) {
                         mReveal.hide(pt.x, pt.y, mBackgroundColor, 0, 300, null);
                         mSelectedView = null;
                     } else {
                         // The start radius is half the swatch height, so the reveal begins at
                         // about the swatch's size.
-                        mReveal.reveal(pt.x, pt.y, newColor, view1.getHeight() / 2, 340, null);
+                        mReveal.reveal(pt.x, pt.y, newColor, itemView.getHeight() / 2, 340, null);
                     }
                     // 获取当前主题
                     int currentTheme = ThemeUtils.getCurrentTheme(_mActivity).getIntValue();
-                    updateStyle(view1, false, currentTheme);
+                    updateStyle(itemView, false, currentTheme);
                 } else {
                     Snackbar.make(mLlMain, "更新样式中！请别频繁操作！", Snackbar.LENGTH_SHORT).show();
                 }
@@ -364,13 +365,13 @@ public class SettingsFragment extends BaseFragment {
             // is restored from THEME_KEY_DAY.
             if (isChangeDayNight) {
                 // 变为日间模式，还原上一次的日间颜色
-                textColor = ((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam("THEME_KEY_DAY");
+                textColor = ((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam(UserSetting.THEME_KEY_DAY);
                 // 展示为切换夜间的图标
                 mInitialView.mImgDayNightStyle.setImageResource(R.drawable.baseline_brightness_3_grey600_24);
                 mInitialView.mTvDayNightStyle.setText("夜间模式");
             } else {
                 // 变为夜间模式，保存当前的日间颜色
-                ((PinToolBarActivity) _mActivity).preferenceUtils.saveParam("THEME_KEY_DAY", currentTheme);
+                ((PinToolBarActivity) _mActivity).preferenceUtils.saveParam(UserSetting.THEME_KEY_DAY, currentTheme);
                 textColor = R.color.black;
                 // 展示切换日间的图标
                 mInitialView.mImgDayNightStyle.setImageResource(R.drawable.baseline_wb_sunny_grey600_24);
@@ -379,7 +380,7 @@ public class SettingsFragment extends BaseFragment {
         }
         // 判断如果不是当前主题
         if (currentTheme != textColor) {
-            ((PinToolBarActivity) _mActivity).preferenceUtils.saveParam("THEME_KEY", textColor);
+            ((PinToolBarActivity) _mActivity).preferenceUtils.saveParam(UserSetting.THEME_KEY, textColor);
             if (view == null) {
                 // 日夜切换，不锁定样式修改
                 notifyChangeTheme(textColor, false);
@@ -401,7 +402,7 @@ public class SettingsFragment extends BaseFragment {
             mInitialView.notifyEvent = new MainBaseActivity.NotifyEvent<>();
         }
         // notifyEvent is created once and reused. Only its type is set here.
-        mInitialView.notifyEvent.setType(3);
+        mInitialView.notifyEvent.setType(MainBaseActivity.NotifyEvent.CHANGE_THEME);
         // 锁定样式修改，0.5秒后解除
         if (isNotifyEvent) {
             mInitialView.isLoadStyle = true;
@@ -438,7 +439,7 @@ public class SettingsFragment extends BaseFragment {
             isNight = false;
         }
         // 获取上一次的白天颜色
-        int preferenceDayTheme = ((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam("THEME_KEY_DAY");
+        int preferenceDayTheme = ((PinToolBarActivity) _mActivity).preferenceUtils.getIntParam(UserSetting.THEME_KEY_DAY);
         TypedValue bgStyle = new TypedValue();
         TypedValue textStyle = new TypedValue();
         updateStyle(null, isNight, currentTheme);
@@ -473,8 +474,8 @@ public class SettingsFragment extends BaseFragment {
             for (int i = 0; i < viewGroup.getChildCount(); ++i) {
                 View child = viewGroup.getChildAt(i);
                 // 问题：可能因为该view是包含文字的按键，可能会失误将字体背景修改了
-                if (child instanceof ViewGroup && ((ViewGroup) child).getBackground() != null && ((ViewGroup) child).getBackground().getConstantState() != getResources().getDrawable(R.color.transparent).getConstantState()) {
-                    ((ViewGroup) child).setBackgroundResource(bgStyle.resourceId);
+                if (child instanceof ViewGroup && child.getBackground() != null && child.getBackground().getConstantState() != getResources().getDrawable(R.color.transparent).getConstantState()) {
+                    child.setBackgroundResource(bgStyle.resourceId);
                 }
                 // 递归
                 setAllChildViewsStyle(child, isNight, isResId, bgStyle, textStyle);
@@ -517,13 +518,13 @@ public class SettingsFragment extends BaseFragment {
                 // recycler's caches are handled by the cache clearing below.
                 int childCount = recyclerView.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    View view1 = recyclerView.getChildAt(i);
+                    View child = recyclerView.getChildAt(i);
                     if (view.getId() == R.id.rlView) {
                         // 主要还是时间
-                        setAllChildViewsTimeView(view1, bgStyle, textStyle, isNight, isResId);
+                        setAllChildViewsTimeView(child, bgStyle, textStyle, isNight, isResId);
                     } else {
                         // 递归
-                        setAllChildViewsStyleRecyclerView(view1, bgStyle, textStyle);
+                        setAllChildViewsStyleRecyclerView(child, bgStyle, textStyle);
                     }
                 }
 

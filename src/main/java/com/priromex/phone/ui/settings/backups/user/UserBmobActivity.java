@@ -1,6 +1,7 @@
 package com.priromex.phone.ui.settings.backups.user;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -32,6 +33,7 @@ import com.lib.library.log.PrintToFileLogger;
 import com.lib.library.utils.dialog.DialogHelper;
 import com.lib.library.utils.imageloader.ImageLoader;
 import com.lib.library.utils.java.TimeUtils;
+import com.priromex.common.constant.DataKey;
 import com.priromex.common.encrypto.DesUtil;
 import com.priromex.common.phone.BarImage;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
@@ -169,10 +171,10 @@ public class UserBmobActivity extends PinToolBarActivity {
             pDialog.setCancelable(true);
             pDialog.setConfirmClickListener(sDialog -> {
                 // 更新下数据
-                SharedPreferences mShared = getActivity().getSharedPreferences("USERSTR", 0);
+                SharedPreferences mShared = getActivity().getSharedPreferences(DataKey.USERSTR, Context.MODE_PRIVATE);
                 @SuppressLint("CommitPrefEdits")
                 SharedPreferences.Editor editor = mShared.edit();
-                editor.putString("USERSTR", "");
+                editor.putString(DataKey.USERSTR, "");
                 editor.apply();
                 // 缓存也赋值null
                 getMyApplicationDiary().getDiaryCache().setUser(null);
@@ -210,7 +212,7 @@ public class UserBmobActivity extends PinToolBarActivity {
             return true;
         });
         // 修改按钮
-        mFbtnEdit.setOnClickListener(view -> DialogHelper.showSimpleDialog(getActivity(), "功能暂未开放", false, 1));
+        mFbtnEdit.setOnClickListener(view -> DialogHelper.showSimpleDialog(getActivity(), "功能暂未开放", false, SweetAlertDialog.ERROR_TYPE));
     }
 
     private void initToolbar() {
@@ -479,13 +481,13 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量插入到云端
         new BmobBatch().insertBatch(diaryMains).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 // 判断所有的传输量是否成功了
                 if (e == null) {
                     // 判断这些分页内是否有失败的存在
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         // 如果这条对象是成功的
                         if (result.isSuccess()) {
                             try {
@@ -592,13 +594,13 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量更新到云端
         new BmobBatch().updateBatch(diaryMains).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 // 判断所有的传输量是否成功了
                 if (e == null) {
                     // 判断这些分页内是否有失败的存在
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         // 如果这条对象是成功的
                         if (result.isSuccess()) {
                             try {
@@ -756,11 +758,11 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量插入到云端
         new BmobBatch().insertBatch(diaryTags).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 if (e == null) {
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         //如果这条对象是成功的
                         if (result.isSuccess()) {
                             //加一个bmobId为后面更新使用
@@ -824,11 +826,11 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量更新到云端
         new BmobBatch().updateBatch(diaryTags).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 if (e == null) {
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         //如果这条对象是成功的
                         if (result.isSuccess()) {
                             // 保存到本地数据库
@@ -954,11 +956,11 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量插入到云端
         new BmobBatch().insertBatch(diaryMainTags).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 if (e == null) {
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         //如果这条对象是成功的
                         if (result.isSuccess()) {
                             //加一个bmobId为后面更新使用
@@ -1022,11 +1024,11 @@ public class UserBmobActivity extends PinToolBarActivity {
         // 批量更新到云端
         new BmobBatch().updateBatch(diaryMainTags).doBatch(new QueryListListener<BatchResult>() {
             @Override
-            public void done(List<BatchResult> o, BmobException e) {
+            public void done(List<BatchResult> results, BmobException e) {
                 if (e == null) {
                     boolean success = true;
-                    for (int i = 0; i < o.size(); i++) {
-                        BatchResult result = o.get(i);
+                    for (int i = 0; i < results.size(); i++) {
+                        BatchResult result = results.get(i);
                         //如果这条对象是成功的
                         if (result.isSuccess()) {
                             // 保存到本地数据库
