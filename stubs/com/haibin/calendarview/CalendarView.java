@@ -2,6 +2,7 @@
 package com.haibin.calendarview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -34,7 +35,7 @@ public class CalendarView extends FrameLayout {
             years.add(String.valueOf(y));
         }
         mYearList = new ListView(context);
-        mYearList.setBackgroundColor(0xFFFFFFFF);
+        mYearList.setBackgroundColor(Color.WHITE);
         mYearList.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, years));
         mYearList.setVisibility(GONE);
         addView(mYearList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
 import android.speech.RecognizerIntent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -48,7 +49,7 @@ public class MaterialSearchView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
-        column.setBackgroundColor(0xFFFFFFFF);
+        column.setBackgroundColor(Color.WHITE);
         LinearLayout bar = new LinearLayout(context);
         ImageButton back = new ImageButton(context);
         back.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);

@@ -4,6 +4,7 @@ package uk.co.deanwild.materialshowcaseview;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.Gravity;
 import android.view.View;
@@ -30,7 +31,7 @@ public class MaterialShowcaseView extends FrameLayout {
         box.setOrientation(LinearLayout.VERTICAL);
         box.setPadding(48, 48, 48, 48);
         mContent = new TextView(context);
-        mContent.setTextColor(0xFFFFFFFF);
+        mContent.setTextColor(Color.WHITE);
         mDismiss = new Button(context);
         mDismiss.setOnClickListener(v -> hide());
         box.addView(mContent);
