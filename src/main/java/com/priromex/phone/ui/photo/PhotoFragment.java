@@ -237,10 +237,10 @@ public class PhotoFragment extends BaseFragment implements IShareElements {
                                             // REQUEST_CODE_CHOOSE must match its case in
                                             // onActivityResult. Cases 1 and 2 differ only in the
                                             // last argument.
-                                            MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE, _mActivity, PhotoFragment.this, 0, 1, 1, MultiMediaSetting.MODE_CAMERA);
+                                            MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE, _mActivity, PhotoFragment.this, 0, 1, 1, 1);
                                             break;
                                         case 2:
-                                            MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE, _mActivity, PhotoFragment.this, 0, 1, 1, MultiMediaSetting.MODE_ALBUM);
+                                            MultiMediaUtil.getPermissions(ForResult.REQUEST_CODE_CHOOSE, _mActivity, PhotoFragment.this, 0, 1, 1, 0);
                                             break;
                                         default:
                                             break;
