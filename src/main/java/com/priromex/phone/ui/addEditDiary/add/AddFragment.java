@@ -50,6 +50,7 @@ import com.shehabic.droppy.DroppyMenuPopup;
 import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 import com.priromex.albumcamerarecorder.settings.MultiMediaSetting;
 import com.priromex.common.SDPath;
+import com.priromex.common.constant.DataKey;
 import com.priromex.common.constant.ForResult;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.DiaryTagLocalDataSource;
@@ -291,8 +292,8 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
         // 判断是否已有该权限
         if (ContextCompat.checkSelfPermission(_mActivity.getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            SharedPreferences sharedPreferences = _mActivity.getSharedPreferences("USERSTR", Context.MODE_PRIVATE);
-            boolean hasPrompted = sharedPreferences.getBoolean("ACCESS_FINE_LOCATION", false);
+            SharedPreferences sharedPreferences = _mActivity.getSharedPreferences(DataKey.USERSTR, Context.MODE_PRIVATE);
+            boolean hasPrompted = sharedPreferences.getBoolean(DataKey.ACCESS_FINE_LOCATION, false);
             // 判断是否提示过一次了，如果提示了一次，不反复提示
             if (!hasPrompted) {
                 // 之前并未提示过一次
@@ -303,7 +304,7 @@ public class AddFragment extends BaseFragment2 implements AddContract.View, User
                 // The flag is saved as soon as the dialog is shown, whatever the user picks. So
                 // this intro dialog is shown at most once per install.
                 SharedPreferences.Editor edi = sharedPreferences.edit();
-                edi.putBoolean("ACCESS_FINE_LOCATION", true);
+                edi.putBoolean(DataKey.ACCESS_FINE_LOCATION, true);
                 edi.apply();
             }
         }
