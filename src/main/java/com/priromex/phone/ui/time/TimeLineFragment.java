@@ -28,6 +28,7 @@ import com.lib.library.phone.BaseInitView;
 import com.lib.library.utils.java.ObjectUtils;
 import com.priromex.common.constant.ForResult;
 import com.priromex.common.constant.ListType;
+import com.priromex.common.constant.UserSetting;
 import com.priromex.data.source.local.DiaryMainLocalDataSource;
 import com.priromex.data.source.local.SearchHistoryLocalDataSource;
 import com.priromex.db.update.DbUtil;
@@ -425,7 +426,7 @@ public class TimeLineFragment extends BaseFragment implements Toolbar.OnMenuItem
                 }
                 case ListType.TIME_LINE: {
                     // 设置为0时显示首页，否则显示回忆
-                    if (ApplicationDiary.getInstance().getDiaryCache().getSettingMain() == 0) {
+                    if (ApplicationDiary.getInstance().getDiaryCache().getSettingMain() == UserSetting.SETTING_MAIN_0) {
                         initMainToolbarNav(toolbar, "首页", R.drawable.ic_menu_white_24dp, R.menu.menu_time, TimeLineFragment.this);
                     } else {
                         initMainToolbarNav(toolbar, "回忆", R.drawable.ic_menu_white_24dp, R.menu.menu_time, TimeLineFragment.this);
